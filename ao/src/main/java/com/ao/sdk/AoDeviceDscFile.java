@@ -1,0 +1,154 @@
+package com.ao.sdk;
+
+/**
+ * One file on the camera: its path, name, download URLs (raw file, thumbnail, scene image), time
+ * in seconds, type and details.
+ */
+public class AoDeviceDscFile {
+	private String mFullPath = "";
+	private String mFileName = "";
+	private String mDownloadPathRaw = "";
+	private String mDownloadPathThm = "";
+	private String mDownloadPathScn = "";
+	private long mTimeInterval;
+	private AoDeviceConstant._CST_DSC_FILE_TYPE mFileType = AoDeviceConstant._CST_DSC_FILE_TYPE.AO_TYPE_PHOTO;
+	private long mFileSize;
+	private int mFileAttribute;
+	private long mMovieDuration = -1;
+	private int mViewMode = -1;
+	private int mFileUnfoldType = -1;
+	private boolean mIsTimeLapseFile;
+	private boolean mHasAudio;
+
+	public AoDeviceDscFile() {
+	}
+
+	public AoDeviceDscFile(AoDeviceDscFile other) {
+		this.mFullPath = other.mFullPath;
+		this.mFileName = other.mFileName;
+		this.mDownloadPathRaw = other.mDownloadPathRaw;
+		this.mDownloadPathThm = other.mDownloadPathThm;
+		this.mDownloadPathScn = other.mDownloadPathScn;
+		this.mTimeInterval = other.mTimeInterval;
+		this.mFileType = other.mFileType;
+		this.mFileSize = other.mFileSize;
+		this.mFileAttribute = other.mFileAttribute;
+		this.mMovieDuration = other.mMovieDuration;
+		this.mViewMode = other.mViewMode;
+		this.mFileUnfoldType = other.mFileUnfoldType;
+		this.mIsTimeLapseFile = other.mIsTimeLapseFile;
+		this.mHasAudio = other.mHasAudio;
+	}
+
+	public String getFullPath() {
+		return mFullPath;
+	}
+
+	public void setFullPath(String fullPath) {
+		this.mFullPath = fullPath;
+	}
+
+	public String getFileName() {
+		return mFileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.mFileName = fileName;
+	}
+
+	public String getDownloadPathRaw() {
+		return mDownloadPathRaw;
+	}
+
+	public void setDownloadPathRaw(String downloadPathRaw) {
+		this.mDownloadPathRaw = downloadPathRaw;
+	}
+
+	public String getDownloadPathThm() {
+		return mDownloadPathThm;
+	}
+
+	public void setDownloadPathThm(String downloadPathThm) {
+		this.mDownloadPathThm = downloadPathThm;
+	}
+
+	public String getDownloadPathScn() {
+		return mDownloadPathScn;
+	}
+
+	public void setDownloadPathScn(String downloadPathScn) {
+		this.mDownloadPathScn = downloadPathScn;
+	}
+
+	public long getTimeInterval() {
+		return mTimeInterval;
+	}
+
+	public void setTimeInterval(long timeInterval) {
+		this.mTimeInterval = timeInterval;
+	}
+
+	public AoDeviceConstant._CST_DSC_FILE_TYPE getFileType() {
+		return mFileType;
+	}
+
+	public void setFileType(AoDeviceConstant._CST_DSC_FILE_TYPE fileType) {
+		this.mFileType = fileType;
+	}
+
+	public long getFileSize() {
+		return mFileSize;
+	}
+
+	public void setFileSize(long fileSize) {
+		this.mFileSize = fileSize;
+	}
+
+	public int getFileAttribute() {
+		return mFileAttribute;
+	}
+
+	public void setFileAttribute(int fileAttribute) {
+		this.mFileAttribute = fileAttribute;
+	}
+
+	public long getMovieDuration() {
+		return mMovieDuration;
+	}
+
+	public void setMovieDuration(long movieDuration) {
+		this.mMovieDuration = movieDuration;
+	}
+
+	public int getViewMode() {
+		return mViewMode;
+	}
+
+	public void setViewMode(int viewMode) {
+		this.mViewMode = viewMode;
+	}
+
+	public int getFileUnfoldType() {
+		return mFileUnfoldType;
+	}
+
+	public void setFileUnfoldType(int fileUnfoldType) {
+		this.mFileUnfoldType = fileUnfoldType;
+	}
+
+	public boolean getIsTimeLapseFile() {
+		return mIsTimeLapseFile;
+	}
+
+	public void setIsTimeLapseFile(boolean isTimeLapseFile) {
+		this.mIsTimeLapseFile = isTimeLapseFile;
+	}
+
+	public boolean getHasAudio() {
+		return mHasAudio;
+	}
+
+	public void setHasAudio(boolean hasAudio) {
+		this.mHasAudio = hasAudio;
+	}
+}
