@@ -16,6 +16,7 @@ public class cAoExifInfo {
     public int mEisDepression = -1;
     public int mEisMargin = -1;
     public int mSphereType = 0;
+    public int mGPSTag = 0;
 
     public float mPitch = 0;
     public float mYaw = 0;

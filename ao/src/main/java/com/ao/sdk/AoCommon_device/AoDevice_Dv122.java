@@ -1,19 +1,47 @@
 package com.ao.sdk.AoCommon_device;
 
-import com.ao.sdk.AoModelInfo;
-import com.ao.sdk.AoRemoteDevice;
+import android.os.Bundle;
+
 import com.ao.sdk.IDeviceManagerResponse;
 
 /**
- * Device type 1: a DV122 camera driven through WifiComm122's text commands over TCP.
+ * Device type 1: a DV122 camera. The command flows are those of AoDevice_Common; the transport is
+ * WifiComm122, which speaks the camera's text commands over TCP (SocketClientThread) and answers
+ * with the same response ids as WifiComm.
  */
-public class AoDevice_Dv122 extends AoRemoteDevice {
+public class AoDevice_Dv122 extends AoDevice_Common
+        implements WifiComm122.CommandCallback, WifiComm122.NotifyCallback {
 
-    protected AoModelInfo mDeviceModelInfo = null;
+    private WifiComm122 mWifiComm122 = null;
 
     public AoDevice_Dv122(IDeviceManagerResponse dmResponse, String strModelInfo) {
-        mCallback = dmResponse;
-        mDeviceModelInfo = new AoModelInfo(strModelInfo);
-        mSupportList = mDeviceModelInfo.getSupportList();
+        super(dmResponse, strModelInfo);
+    }
+
+    @Override
+    protected void commStart() {
+        mWifiComm122 = new WifiComm122(this);
+        mWifiComm122.RegisterCmdCallback(this);
+        mWifiComm122.RegisterNotifyCallback(this);
+        mWifiComm122.start();
+    }
+
+    @Override
+    protected boolean commExecute(Bundle bundle) {
+        return mWifiComm122 != null && mWifiComm122.ExecuteCmd(bundle);
+    }
+
+    @Override
+    protected void commStop() {
+        if (mWifiComm122 != null) {
+            mWifiComm122.WifiCommStop();
+            mWifiComm122 = null;
+        }
+    }
+
+    /** The DV122 lists all its files at one address. */
+    @Override
+    protected String getFileListUrl(int latest) {
+        return "http://" + mDeviceModelInfo.getServerIPAddr() + "/:sda1:.xml:Sub";
     }
 }
