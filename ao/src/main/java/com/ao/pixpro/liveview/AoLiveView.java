@@ -631,7 +631,7 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
         Fragment f2 = (AofFrg_SlideMenuUI) getSupportFragmentManager().findFragmentByTag(AofFrg_SlideMenuUI.class.getName());
         if (f2 != null) {
             getSupportFragmentManager().beginTransaction().remove(f2).commitAllowingStateLoss();
-            AoFrg_Menu.delInstance();
+            AofFrg_SlideMenuUI.delInstance();
             AoDBug.d(LOG_TAG, "remove menu fragment");
         }
 
