@@ -1,0 +1,498 @@
+/*
+ * Stands in for the Wi-Fi camera, a device that can't be had here (it is not rebuilt). It speaks,
+ * on one loopback address only, what the two apps' own code sends and parses:
+ * - discovery over UDP ports 5175/5176 (Discovery),
+ * - for ao: the OSC protocol, HTTP/JSON on httpPort (HttpFront),
+ * - for aof: the 1.22 text protocol over TCP on cmdPort (TextChannel), its XML file list,
+ *   downloads and deletes on httpPort, and Motion-JPEG live view on mediaPort.
+ * It answers from its own state: a folder of media files (capture adds a JPEG, a recording adds a
+ * movie at stop, delete removes one), the current mode, the settings the apps set, and battery and
+ * storage figures it computes. Files sit directly in mediaDir and are served as /DCIM/100MEDIA/<name>.
+ *
+ * In-process: StandInCamera.start("127.0.0.2", dir) ... close(). Alone: see main.
+ */
+package stubs.camera;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class StandInCamera implements AutoCloseable {
+
+    /**
+     * Which app the discovery replies lead where: AO answers "AOFREPLY:..." with model type 22,
+     * which ao's discovery takes for its OSC device (type 4); AOF answers on the 1.22 port, which
+     * aof's discovery takes for its 1.22 text-protocol camera (WifiCommandStart122).
+     */
+    public enum Profile { AO, AOF }
+
+    static final String DIR = "/DCIM/100MEDIA/";
+    static final long CAPACITY = 4L << 30; // a 4 GiB card
+    static final String PRODUCT = "StandInCamera";
+    static final String DEFAULT_PASSWORD = "12345678";
+
+    final String address;
+    final File mediaDir;
+    final Profile profile;
+    final boolean verbose;
+    final long started = System.currentTimeMillis();
+    final AtomicLong frames = new AtomicLong();
+    volatile boolean running = true;
+
+    private final Map<String, Object> settings = new LinkedHashMap<>();
+    private String mode = "image"; // image, video or playback
+    private String password = DEFAULT_PASSWORD;
+    private long recordStart = -1;
+    private long clockOffset = 0;
+
+    private HttpFront http;
+    private HttpFront media;
+    private TextChannel text;
+    private Discovery discovery;
+
+    private StandInCamera(String address, File mediaDir, Profile profile, boolean verbose) {
+        this.address = address;
+        this.mediaDir = mediaDir;
+        this.profile = profile;
+        this.verbose = verbose || Boolean.getBoolean("camera.verbose");
+        defaults();
+    }
+
+    /**
+     * Starts every service on the address. The profile comes from the system property
+     * camera.profile (ao or aof); without it, from the app found on the class path.
+     */
+    public static StandInCamera start(String address, File mediaDir) {
+        String p = System.getProperty("camera.profile");
+        Profile profile;
+        if (p != null) {
+            profile = Profile.valueOf(p.toUpperCase(Locale.ROOT));
+        } else {
+            profile = onClassPath("com.fenveno.SDK.aofcameralib.AofCamManager") ? Profile.AOF : Profile.AO;
+        }
+        return start(address, mediaDir, profile);
+    }
+
+    public static StandInCamera start(String address, File mediaDir, Profile profile) {
+        return start(address, mediaDir, profile, false);
+    }
+
+    private static StandInCamera start(String address, File mediaDir, Profile profile, boolean verbose) {
+        System.setProperty("java.awt.headless", "true");
+        StandInCamera c = new StandInCamera(address, mediaDir, profile, verbose);
+        try {
+            if (!mediaDir.isDirectory() && !mediaDir.mkdirs()) throw new IOException("cannot make " + mediaDir);
+            c.http = new HttpFront(c, 80, false);
+            c.media = new HttpFront(c, 9176, true);
+            c.text = new TextChannel(c, 9175);
+            c.discovery = new Discovery(c);
+        } catch (IOException e) {
+            c.close();
+            throw new UncheckedIOException(e);
+        }
+        return c;
+    }
+
+    private static boolean onClassPath(String name) {
+        try {
+            Class.forName(name, false, StandInCamera.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+
+    public String address() { return address; }
+    public int httpPort() { return http.port(); }
+    public int cmdPort() { return text.port(); }
+    public int mediaPort() { return media.port(); }
+    public File mediaDir() { return mediaDir; }
+
+    /** The value the camera holds for a setting (OSC option name or 1.22 key), as text; null if none. */
+    public synchronized String setting(String key) {
+        if (key.equals("captureMode")) return captureMode();
+        if (key.equals("wifiPassword")) return password;
+        Object v = key.equals("fileFormat") ? settings.get(mode.equals("video") ? "videoFormat" : "imageFormat")
+                : settings.get(key);
+        if (v == null || v instanceof String) return (String) v;
+        return Json.write(v);
+    }
+
+    /** The operating mode: image, video or playback. */
+    public synchronized String mode() { return mode; }
+
+    public synchronized String password() { return password; }
+
+    @Override
+    public void close() {
+        running = false;
+        if (discovery != null) discovery.close();
+        if (text != null) text.close();
+        if (media != null) media.close();
+        if (http != null) http.close();
+    }
+
+    // ---- state the protocols share ----
+
+    synchronized void defaults() {
+        settings.clear();
+        // OSC options (ao)
+        settings.put("exposureProgram", 2L);
+        settings.put("exposureProgramSupport", List.of(2L));
+        settings.put("iso", 0L);
+        settings.put("isoSupport", List.of(0L, 100L, 200L, 400L, 800L, 1600L));
+        settings.put("shutterSpeed", 0L);
+        settings.put("shutterSpeedSupport", List.of(0L, 0.001, 0.01, 0.1));
+        settings.put("aperture", 2.0);
+        settings.put("apertureSupport", List.of(2.0));
+        settings.put("whiteBalance", "auto");
+        settings.put("whiteBalanceSupport",
+                List.of("auto", "daylight", "cloudy-daylight", "incandescent", "fluorescent", "shade", "twilight"));
+        settings.put("exposureCompensation", 0.0);
+        settings.put("exposureCompensationSupport",
+                List.of(-2.0, -1.7, -1.3, -1.0, -0.7, -0.3, 0.0, 0.3, 0.7, 1.0, 1.3, 1.7, 2.0));
+        settings.put("imageFormat", format("jpeg", 1280, 960, 0));
+        settings.put("videoFormat", format("mp4", 640, 360, 30));
+        settings.put("fileFormatSupport", List.of(format("jpeg", 1600, 1200, 0), format("jpeg", 1280, 960, 0),
+                format("jpeg", 640, 480, 0), format("mp4", 1280, 720, 30), format("mp4", 640, 360, 30)));
+        settings.put("exposureDelay", 0L);
+        settings.put("exposureDelaySupport", List.of(0L, 2L, 5L, 10L));
+        settings.put("sleepDelay", 180L);
+        settings.put("sleepDelaySupport", List.of(60L, 180L, 300L, 65535L));
+        settings.put("offDelay", 300L);
+        settings.put("offDelaySupport", List.of(300L, 600L, 1800L, 65535L));
+        settings.put("gpsInfo", map("lat", 65535L, "lng", 65535L));
+        settings.put("gyro", false);
+        settings.put("gyroSupport", false);
+        settings.put("gps", false);
+        settings.put("gpsSupport", false);
+        settings.put("imageStabilization", "off");
+        settings.put("imageStabilizationSupport", List.of("off", "on"));
+        settings.put("previewFormat", map("width", 640L, "height", 360L, "framerate", 10L));
+        settings.put("previewFormatSupport", List.of(map("width", 640L, "height", 360L, "framerate", 10L)));
+        settings.put("captureInterval", 10L);
+        settings.put("captureIntervalSupport", map("minInterval", 2L, "maxInterval", 3600L));
+        settings.put("captureNumber", 0L);
+        settings.put("captureNumberSupport", map("minNumber", 2L, "maxNumber", 9999L));
+        settings.put("pollingDelay", 3L);
+        settings.put("delayProcessing", false);
+        settings.put("delayProcessingSupport", List.of(false));
+        settings.put("clientVersion", 2L);
+        settings.put("_selfTimer", 0L);
+        settings.put("_selfTimerSupport", List.of(0L, 2L, 10L));
+        settings.put("_eis", "off");
+        settings.put("_eisSupport", List.of("off", "on"));
+        settings.put("_windCut", "off");
+        settings.put("_windCutSupport", List.of("off", "on"));
+        settings.put("_soundVolume", 2L);
+        settings.put("_soundVolumeSupport", List.of(0L, 1L, 2L, 3L));
+        // 1.22 settings (aof): indexes as the app sends them
+        for (String k : new String[]{"capSize", "capBurst", "capWB", "capFOV", "movieSize", "movieWB", "movieFOV"}) {
+            settings.put(k, "0");
+        }
+        settings.put("capSize", "1");
+        settings.put("movieSize", "2");
+        settings.put("capFOVMask", "15");
+        settings.put("movieFOVMask", "15");
+        settings.put("powerSave", "180");
+        mode = "image";
+        password = DEFAULT_PASSWORD;
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static Map<String, Object> format(String type, int w, int h, int fps) {
+        Map<String, Object> m = map("type", type, "width", (long) w, "height", (long) h);
+        if (fps > 0) m.put("framerate", (long) fps);
+        return m;
+    }
+
+    synchronized Object option(String name) {
+        switch (name) {
+            case "captureMode": return captureMode();
+            case "captureModeSupport": return List.of("image", "video");
+            case "fileFormat": return settings.get(mode.equals("video") ? "videoFormat" : "imageFormat");
+            case "wifiPassword": return password;
+            case "totalSpace": return CAPACITY;
+            case "remainingSpace": return freeBytes();
+            case "remainingPictures": return freePictures();
+            case "remainingVideoSeconds": return freeVideoSeconds();
+            case "dateTimeZone": return new SimpleDateFormat("yyyy:MM:dd HH:mm:ssXXX", Locale.US).format(new Date(clock()));
+            default: return settings.get(name);
+        }
+    }
+
+    /** Option names the camera holds beyond those asked for: its own (vendor) options. */
+    synchronized List<String> vendorOptions() {
+        List<String> l = new ArrayList<>();
+        for (String k : settings.keySet()) if (k.startsWith("_")) l.add(k);
+        return l;
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized void setOption(String name, Object value) {
+        switch (name) {
+            case "captureMode":
+                mode = "video".equals(value) ? "video" : "image";
+                break;
+            case "wifiPassword":
+                password = String.valueOf(value);
+                break;
+            case "fileFormat":
+                Map<String, Object> f = (Map<String, Object>) value;
+                settings.put("mp4".equals(f.get("type")) ? "videoFormat" : "imageFormat", f);
+                break;
+            case "dateTimeZone":
+                try {
+                    clockOffset = new SimpleDateFormat("yyyy:MM:dd HH:mm:ssXXX", Locale.US)
+                            .parse(String.valueOf(value)).getTime() - System.currentTimeMillis();
+                } catch (java.text.ParseException e) {
+                    // the text is kept; the clock stays as it was
+                }
+                settings.put(name, value);
+                break;
+            default:
+                settings.put(name, value);
+        }
+    }
+
+    synchronized void setSetting(String key, String value) {
+        settings.put(key, value);
+    }
+
+    synchronized void setPassword(String pwd) {
+        password = pwd;
+    }
+
+    synchronized void setMode(String m) {
+        mode = m;
+    }
+
+    /** Sets the camera's clock from the app's "yyyy/MM/dd, HH:mm:ss". */
+    synchronized void setClock(String dateTime) {
+        try {
+            clockOffset = new SimpleDateFormat("yyyy/MM/dd, HH:mm:ss", Locale.US).parse(dateTime).getTime()
+                    - System.currentTimeMillis();
+        } catch (java.text.ParseException e) {
+            // an unreadable date leaves the clock as it was
+        }
+    }
+
+    synchronized long clock() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    private String captureMode() {
+        return mode.equals("video") ? "video" : "image";
+    }
+
+    synchronized boolean recording() {
+        return recordStart >= 0;
+    }
+
+    synchronized int recordSeconds() {
+        return recordStart < 0 ? 0 : (int) ((System.currentTimeMillis() - recordStart) / 1000);
+    }
+
+    int uptime() {
+        return (int) ((System.currentTimeMillis() - started) / 1000);
+    }
+
+    /** Battery percentage: full at start, one percent less each minute, never below 10. */
+    int battery() {
+        return Math.max(10, 100 - uptime() / 60);
+    }
+
+    synchronized long freeBytes() {
+        long used = 0;
+        for (File f : files()) used += f.length();
+        return Math.max(0, CAPACITY - used);
+    }
+
+    long freePictures() {
+        return freeBytes() / 500_000;
+    }
+
+    long freeVideoSeconds() {
+        return freeBytes() / 1_000_000;
+    }
+
+    // ---- the media folder ----
+
+    static boolean isVideo(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.endsWith(".mov") || n.endsWith(".mp4");
+    }
+
+    /** The media files, newest first. */
+    synchronized List<File> files() {
+        File[] all = mediaDir.listFiles(f -> f.isFile() && f.getName().toLowerCase(Locale.ROOT).matches(".*\\.(jpg|mov|mp4)"));
+        List<File> l = new ArrayList<>(all == null ? List.of() : Arrays.asList(all));
+        l.sort((a, b) -> a.lastModified() != b.lastModified() ? Long.compare(b.lastModified(), a.lastModified())
+                : b.getName().compareTo(a.getName()));
+        return l;
+    }
+
+    /** The file with this name (any letter case), or null. */
+    synchronized File file(String name) {
+        for (File f : files()) if (f.getName().equalsIgnoreCase(name)) return f;
+        return null;
+    }
+
+    /** The file whose name without extension is base (any letter case), or null. */
+    synchronized File fileByBase(String base) {
+        for (File f : files()) {
+            String n = f.getName();
+            if (n.substring(0, n.lastIndexOf('.')).equalsIgnoreCase(base)) return f;
+        }
+        return null;
+    }
+
+    /** The DCF number of a file named like IMG_0007.JPG, else 0. */
+    static int number(File f) {
+        String digits = f.getName().replaceAll("^.*?(\\d+)\\.[^.]*$", "$1");
+        return digits.matches("\\d+") ? Integer.parseInt(digits) : 0;
+    }
+
+    private int nextNumber() {
+        int max = 0;
+        for (File f : files()) max = Math.max(max, number(f));
+        return max + 1;
+    }
+
+    private String stamp() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(clock()));
+    }
+
+    /** Takes a picture at the size the current settings give; returns the new file. */
+    synchronized File capture() throws IOException {
+        int w, h;
+        if (profile == Profile.AO) {
+            Map<?, ?> f = (Map<?, ?>) settings.get("imageFormat");
+            w = ((Number) f.get("width")).intValue();
+            h = ((Number) f.get("height")).intValue();
+        } else {
+            int[][] sizes = {{1600, 1200}, {1280, 960}, {640, 480}};
+            int[] s = sizes[Math.floorMod(intSetting("capSize"), sizes.length)];
+            w = s[0];
+            h = s[1];
+        }
+        File f = new File(mediaDir, String.format("IMG_%04d.JPG", nextNumber()));
+        java.nio.file.Files.write(f.toPath(), Media.jpeg(Media.draw(w, h, frames.incrementAndGet(),
+                PRODUCT, f.getName(), stamp(), "WB " + settings.get(profile == Profile.AO ? "whiteBalance" : "capWB"))));
+        f.setLastModified(clock());
+        log("captured " + f.getName() + " " + w + "x" + h);
+        return f;
+    }
+
+    synchronized boolean startRecording() {
+        if (recordStart >= 0) return false;
+        recordStart = System.currentTimeMillis();
+        mode = "video";
+        log("recording");
+        return true;
+    }
+
+    /** Ends the recording and writes its movie (two frames a second, at most 20); null if none ran. */
+    synchronized File stopRecording() throws IOException {
+        if (recordStart < 0) return null;
+        long ms = Math.max(1, System.currentTimeMillis() - recordStart);
+        recordStart = -1;
+        int w, h;
+        if (profile == Profile.AO) {
+            Map<?, ?> f = (Map<?, ?>) settings.get("videoFormat");
+            w = ((Number) f.get("width")).intValue();
+            h = ((Number) f.get("height")).intValue();
+        } else {
+            int[][] sizes = {{1280, 720}, {960, 540}, {640, 360}, {640, 480}, {480, 360}, {320, 240}, {320, 180}};
+            int[] s = sizes[Math.floorMod(intSetting("movieSize"), sizes.length)];
+            w = s[0];
+            h = s[1];
+        }
+        File f = new File(mediaDir, String.format(profile == Profile.AO ? "MOV_%04d.MP4" : "MOV_%04d.MOV", nextNumber()));
+        int n = (int) Math.min(20, Math.max(1, (ms + 499) / 500));
+        List<byte[]> pics = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            pics.add(Media.jpeg(Media.draw(w, h, frames.incrementAndGet(), PRODUCT, f.getName(),
+                    String.format("%.1f s", i * ms / 1000.0 / n))));
+        }
+        Media.writeMovie(f, pics, w, h, ms);
+        f.setLastModified(clock());
+        log("recorded " + f.getName() + " " + w + "x" + h + " " + ms + " ms");
+        return f;
+    }
+
+    synchronized boolean delete(File f) {
+        boolean ok = f.delete();
+        log((ok ? "deleted " : "could not delete ") + f.getName());
+        return ok;
+    }
+
+    /** Formats the card: every media file goes. */
+    synchronized void format() {
+        for (File f : files()) f.delete();
+        log("formatted");
+    }
+
+    synchronized void reset() {
+        defaults();
+        log("reset to defaults");
+    }
+
+    private int intSetting(String key) {
+        try {
+            return Integer.parseInt(String.valueOf(settings.get(key)).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** One live-view frame: the disc and counter move, the mode and a recording mark show. */
+    byte[] liveFrame() {
+        String rec = recording() ? String.format("REC %02d:%02d", recordSeconds() / 60, recordSeconds() % 60) : "";
+        return Media.jpeg(Media.draw(640, 360, frames.incrementAndGet(), "LIVE " + mode(),
+                "frame " + frames.get(), new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(clock())), rec));
+    }
+
+    void log(String s) {
+        if (verbose) System.out.println("[camera " + address + "] " + s);
+    }
+
+    /**
+     * Runs the camera alone until stopped: java stubs.camera.StandInCamera [address [folder [ao|aof]]]
+     * (defaults 127.0.0.2, a folder in the temp directory, ao). It prints what it listens on and
+     * each request.
+     */
+    public static void main(String[] args) throws InterruptedException {
+        String address = args.length > 0 ? args[0] : "127.0.0.2";
+        File dir = new File(args.length > 1 ? args[1] : System.getProperty("java.io.tmpdir") + "/stand-in-camera");
+        Profile profile = Profile.valueOf((args.length > 2 ? args[2]
+                : System.getProperty("camera.profile", "ao")).toUpperCase(Locale.ROOT));
+        StandInCamera c = start(address, dir, profile, true);
+        System.out.println("Stand-in camera (" + profile + " profile), media folder " + dir.getAbsolutePath());
+        System.out.println("  discovery  UDP " + address + ":5175 and :5176 (bound while an app's discovery holds those ports)");
+        System.out.println("  HTTP       http://" + address + ":" + c.httpPort() + "/  (OSC, file lists, downloads, deletes)");
+        System.out.println("  1.22 TCP   " + address + ":" + c.cmdPort());
+        System.out.println("  live view  http://" + address + ":" + c.mediaPort() + "/  (Motion-JPEG)");
+        CountDownLatch stop = new CountDownLatch(1);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            c.close();
+            stop.countDown();
+        }));
+        stop.await();
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Part of the stand-in for the Wi-Fi camera (a device), see StandInCamera.
+ * The 1.22 text protocol over TCP on cmdPort, as the app side (WifiComm122) sends it: lines
+ * "app <command> [value]" ended by CR LF. Replies are lines ended by LF alone (the app splits on
+ * LF and parses the number after the last '='):
+ *   app query              -> "capSize=..,capBurst=..,...,recTime=.." (16 pairs) then "dv query rslt=0"
+ *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording)
+ *   app cap                -> "dv cap rslt=N" (a new JPEG)
+ *   app record 1|0         -> "dv record rslt=N" (stop writes the movie)
+ *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=0"
+ *   app format, app reset, app password <pwd> -> "dv <command> rslt=0"
+ *   app heartBeat 1        -> "dv heartBeat rslt=0";  app ack_sts -> nothing
+ * The camera also sends "dv heartBeat" every 10 s.
+ */
+package stubs.camera;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class TextChannel {
+    private final StandInCamera cam;
+    private final ServerSocket server;
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
+
+    TextChannel(StandInCamera cam, int preferredPort) throws IOException {
+        this.cam = cam;
+        InetAddress a = InetAddress.getByName(cam.address);
+        ServerSocket s;
+        try {
+            s = new ServerSocket(preferredPort, 50, a);
+        } catch (BindException e) {
+            s = new ServerSocket(0, 50, a);
+        }
+        server = s;
+        daemon(this::accept, "camera-1.22");
+    }
+
+    int port() {
+        return server.getLocalPort();
+    }
+
+    void close() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+        for (Socket c : clients) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
+    }
+
+    private static void daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void accept() {
+        while (cam.running) {
+            try {
+                Socket c = server.accept();
+                clients.add(c);
+                cam.log("1.22 connection from " + c.getRemoteSocketAddress());
+                daemon(() -> serve(c), "camera-1.22-client");
+                daemon(() -> heartBeat(c), "camera-1.22-heartbeat");
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void heartBeat(Socket c) {
+        try {
+            while (!c.isClosed()) {
+                Thread.sleep(10_000);
+                send(c, "dv heartBeat");
+            }
+        } catch (IOException | InterruptedException e) {
+            // connection gone
+        }
+    }
+
+    private void send(Socket c, String line) throws IOException {
+        synchronized (c) {
+            OutputStream o = c.getOutputStream();
+            o.write((line + "\n").getBytes(StandardCharsets.US_ASCII));
+            o.flush();
+        }
+    }
+
+    private void serve(Socket c) {
+        try (c; BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.US_ASCII))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                cam.log("1.22 <- " + line);
+                for (String reply : answer(line)) {
+                    cam.log("1.22 -> " + reply);
+                    send(c, reply);
+                }
+            }
+        } catch (IOException e) {
+            // connection gone
+        } finally {
+            clients.remove(c);
+        }
+    }
+
+    private List<String> answer(String line) throws IOException {
+        if (!line.startsWith("app ")) return List.of();
+        String rest = line.substring(4).trim();
+        int sp = rest.indexOf(' ');
+        String cmd = sp < 0 ? rest : rest.substring(0, sp);
+        String value = sp < 0 ? "" : rest.substring(sp + 1).trim();
+        int rslt = 0;
+        switch (cmd) {
+            case "query":
+                return List.of(status(), "dv query rslt=0");
+            case "ack_sts":
+                return List.of();
+            case "heartBeat":
+                break;
+            case "changeMode":
+                if (cam.recording()) {
+                    rslt = 1;
+                } else {
+                    cam.setMode(value.equals("1") ? "video" : value.equals("2") ? "playback" : "image");
+                    cam.log("mode " + cam.mode());
+                }
+                break;
+            case "cap":
+                cam.capture();
+                break;
+            case "record":
+                if (value.equals("1")) rslt = cam.startRecording() ? 0 : 1;
+                else rslt = cam.stopRecording() != null ? 0 : 1;
+                break;
+            case "date":
+                cam.setClock(value);
+                cam.setSetting(cmd, value);
+                break;
+            case "format":
+                cam.format();
+                break;
+            case "reset":
+                cam.reset();
+                break;
+            case "password":
+            case "passwd":
+            case "pwd":
+                cam.setPassword(value);
+                cam.log("password " + value);
+                break;
+            default:
+                // settings: capSize, movieSize, capWB, movieWB, capFOV, movieFOV, capBurst, GPS, ...
+                cam.setSetting(cmd, value);
+                cam.log("setting " + cmd + " = " + value);
+        }
+        return List.of("dv " + cmd + " rslt=" + rslt);
+    }
+
+    /** The 16 name=value pairs app query reads, in its order. */
+    private String status() {
+        String m = cam.mode();
+        int mode = m.equals("video") ? 1 : m.equals("playback") ? 2 : 0;
+        return String.format(Locale.US, "capSize=%s,capBurst=%s,capWB=%s,capFOV=%s,capFOVMask=%s,movieSize=%s,"
+                        + "movieWB=%s,movieFOV=%s,movieFOVMask=%s,freePicNum=%d,maxRecTime=%d,mode=%d,battery=%d,"
+                        + "powerSave=%s,recStatus=%d,recTime=%d",
+                cam.setting("capSize"), cam.setting("capBurst"), cam.setting("capWB"), cam.setting("capFOV"),
+                cam.setting("capFOVMask"), cam.setting("movieSize"), cam.setting("movieWB"), cam.setting("movieFOV"),
+                cam.setting("movieFOVMask"), cam.freePictures(), cam.freeVideoSeconds(), mode, cam.battery(),
+                cam.setting("powerSave"), cam.recording() ? 1 : 0, cam.recordSeconds());
+    }
+}
