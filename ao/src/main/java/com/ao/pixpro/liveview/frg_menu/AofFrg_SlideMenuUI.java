@@ -53,7 +53,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
 
     /**
      * Fixes the model flags for this screen regardless of what the device reports. With
-     * mIsDV122Model true, Format, Reset and Password are hidden, and only the burst item can leave
+     * mIsDV122Model false, Format, Reset and Password are shown, and the burst item stays
      * INVISIBLE in aoUpdateDataSet_CapBurst.
      */
     private void aoUpdateSupportState() {
@@ -61,7 +61,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         mIsSupportLevelSensor = false;
         mIsSupportUnfoldMode = false;
         mIsDV136Model = false;
-        mIsDV122Model = true;
+        mIsDV122Model = false;
         return;
     }
 
@@ -1514,15 +1514,51 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         return;
     }
     private void aoChangeSetting_ColorFilter(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                13);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_WifiSaving( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                38);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_Fov(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                12);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_CapBurst(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                5);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_PowerOff(int value){
@@ -1538,15 +1574,51 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         return;
     }
     private void aoChangeSetting_LoopRecord(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                22);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_TimeLapse(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                6);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_LevelSensor( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                25);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_EIS( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                28);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_IndomeAutoMove( long value){

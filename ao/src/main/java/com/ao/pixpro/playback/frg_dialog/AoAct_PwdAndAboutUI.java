@@ -31,7 +31,7 @@ import com.ao.utility.AoDBug;
  */
 public class AoAct_PwdAndAboutUI extends
 		AoBaseActivity implements
-		IRequest_ActivityToDo, IDeviceManagerResponse, WifiRoamer.IWiFiCallback {
+		IRequest_ActivityToDo, IDeviceManagerResponse, WifiRoamer.IWiFiCallback, AoFrg_AboutUI.IAbout_Callback {
 
 	@SuppressWarnings("unused")
 	final String TAG = "AofAct_PwdAndAboutUI>> ";
@@ -386,7 +386,7 @@ public class AoAct_PwdAndAboutUI extends
 		
 	}
 
-	public void onBackKeyClick() {
+	public void IAo_About_onBackKeyClick() {
 		//from fragment to activity
 		Ao_BackToLv();
 	}
@@ -395,7 +395,7 @@ public class AoAct_PwdAndAboutUI extends
 	 * Returns null until the device has initialised and again after onStop. The about fragment
 	 * treats null as "not connected".
 	 */
-	public String getFWVersion() {
+	public String IAo_About_getFWVersion() {
 		// FW Version in the About dialog
 		if (mAoDeviceManager != null && mIsBootOK) {
 			return mAoDeviceManager.aoDeviceGetFWVersion();
@@ -404,11 +404,11 @@ public class AoAct_PwdAndAboutUI extends
 	}
 	
 	IActivityNotification mAboutCallback = null;
-	public void registerNotifyListener(IActivityNotification act) {
+	public void IAo_About_registerNotifyListener(IActivityNotification act) {
 		mAboutCallback = act;
 	}
 	
-	public void unregisterNotifyListener() {
+	public void IAo_About_unregisterNotifyListener() {
 		mAboutCallback = null;
 	}
 	
