@@ -200,6 +200,17 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 	 */
 	private InetAddress GetBroadcastAddr(){
 		InetAddress broadcast = null;
+		// The discovery setting: a run that names the camera's address asks only there (null, so
+		// no query at all, if the name does not resolve).
+		String discoveryAddr = System.getProperty("camera.discovery.address");
+		if(discoveryAddr != null){
+			try {
+				return InetAddress.getByName(discoveryAddr);
+			} catch (UnknownHostException e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
 		Enumeration<NetworkInterface> interfaces;
 		NetworkInterface myInterface =null;
 		try {

@@ -168,6 +168,9 @@ public class AoOSCDevice extends AoRemoteDevice {
                         mCallback.onDoResetResponse(-1, null, null);
                     }
                     break;
+                case DEVICE_COMMANDS.DELETE_FILE:
+                    mCallback.onDeleteFileResponse(cmdStatus.equals("done") ? 0 : -1, null, null);
+                    break;
             }
 
         }
@@ -208,6 +211,7 @@ public class AoOSCDevice extends AoRemoteDevice {
         String GET_FILE_LIST = "GET_FILE_LIST";
         String START_RECORD = "START_RECORD";
         String RESET_SYS = "RESET_SYS";
+        String DELETE_FILE = "DELETE_FILE";
     }
 
     private static final String DEVICE_COMMAND = "DEVICE_COMMAND";
@@ -394,7 +398,12 @@ public class AoOSCDevice extends AoRemoteDevice {
 
     @Override
     protected boolean sendCmd_DeleteFile(AoDeviceDscFile delAoDeviceFile) {
-        return super.sendCmd_DeleteFile(delAoDeviceFile);
+        // Version 1 names the file by its device uri, version 2 by its URL.
+        Bundle deleteFile = new Bundle();
+        deleteFile.putString(DEVICE_COMMAND, DEVICE_COMMANDS.DELETE_FILE);
+        deleteFile.putString(PARA_1, (oscApiVersion == 1) ? delAoDeviceFile.getFullPath() : delAoDeviceFile.getDownloadPathRaw());
+        executedCmdQ.offer(deleteFile);
+        return startExecuteCmd();
     }
 
     @Override
@@ -834,6 +843,38 @@ public class AoOSCDevice extends AoRemoteDevice {
                         respBundle.putString(RESP_STATUS, doneCmd);
                         message.setData(respBundle);
                         UIHandler.sendMessage(message);
+                        break;
+                    case DEVICE_COMMANDS.DELETE_FILE:
+                        respBundle.putString(DEVICE_COMMAND, deviceCommand);
+                        // As for a capture, the reply is sent from the listener: at once when the
+                        // camera has deleted the file, or later from the status timer.
+                        HttpEventListener deleteListener = new HttpEventListener() {
+                            @Override
+                            public void onObjectChanged(String latestUrl) {
+                            }
+
+                            @Override
+                            public void onCheckStatus(boolean isDone) {
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                respBundle.putString(RESP_STATUS, "done");
+                                message.setData(respBundle);
+                                UIHandler.sendMessage(message);
+                            }
+
+                            @Override
+                            public void onError(String errorMsg) {
+                                respBundle.putString(RESP_STATUS, errorMsg);
+                                message.setData(respBundle);
+                                UIHandler.sendMessage(message);
+                            }
+                        };
+                        if (oscApiVersion == 1)
+                            delete(mBundle.getString(PARA_1), deleteListener);
+                        else
+                            delete(new String[]{mBundle.getString(PARA_1)}, deleteListener);
                         break;
                 }
             }
@@ -1319,8 +1360,7 @@ public class AoOSCDevice extends AoRemoteDevice {
         try {
             input.put("name", "camera.delete");
             JSONObject parameters = new JSONObject();
-            // The array is put into the JSON as given.
-            parameters.put("fileUrls", fileUrls);
+            parameters.put("fileUrls", new JSONArray(Arrays.asList(fileUrls)));
             input.put("parameters", parameters);
             OutputStream os = connection.getOutputStream();
             os.write(input.toString().getBytes());
