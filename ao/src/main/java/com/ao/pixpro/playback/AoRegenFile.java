@@ -307,7 +307,7 @@ public class AoRegenFile
                 int ori_height = Integer.valueOf(data_retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 Log.d(TAG, "GenerateThmScnFileFromLocalRaw: get width & height");
 
-                mOrientation = Integer.parseInt((data_retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ROTATE)));
+                mOrientation = Integer.parseInt((data_retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)));
                 Log.d(TAG, "AoRenFile mOrientation VIDEO: " + mOrientation);
 
                 // Converts the duration from milliseconds to seconds, truncating: 12345 ms becomes
