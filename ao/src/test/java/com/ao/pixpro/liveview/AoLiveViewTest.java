@@ -64,7 +64,7 @@ public class AoLiveViewTest {
     public void close() {
         // the app's singletons outlive a test: end the screen (it stops its stream) and the session
         try {
-            if (!lv.get().isDestroyed()) lv.pause().stop().destroy();
+            if (lv != null && !lv.get().isDestroyed()) lv.pause().stop().destroy();
         } finally {
             AoDeviceManager.delInstance();
             cam.close();
