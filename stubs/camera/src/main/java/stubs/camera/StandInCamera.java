@@ -70,7 +70,7 @@ public final class StandInCamera implements AutoCloseable {
 
     /**
      * Starts every service on the address. The profile comes from the system property
-     * camera.profile (ao or aof); without it, from the app found on the class path.
+     * camera.profile (ao or aof); without it, AOF when aof's classes are on the class path, else AO.
      */
     public static StandInCamera start(String address, File mediaDir) {
         String p = System.getProperty("camera.profile");
@@ -78,7 +78,8 @@ public final class StandInCamera implements AutoCloseable {
         if (p != null) {
             profile = Profile.valueOf(p.toUpperCase(Locale.ROOT));
         } else {
-            profile = onClassPath("com.fenveno.SDK.aofcameralib.AofCamManager") ? Profile.AOF : Profile.AO;
+            // aof's R class (its manifest package) is there whenever the aof module is
+            profile = onClassPath("com.arcsoft.aofmediaplus.R") ? Profile.AOF : Profile.AO;
         }
         return start(address, mediaDir, profile);
     }
@@ -231,7 +232,7 @@ public final class StandInCamera implements AutoCloseable {
             case "remainingSpace": return freeBytes();
             case "remainingPictures": return freePictures();
             case "remainingVideoSeconds": return freeVideoSeconds();
-            case "dateTimeZone": return new SimpleDateFormat("yyyy:MM:dd HH:mm:ssXXX", Locale.US).format(new Date(clock()));
+            case "dateTimeZone": return new SimpleDateFormat("yyyy:MM:dd HH:mm:ssxxx", Locale.US).format(new Date(clock()));
             default: return settings.get(name);
         }
     }
