@@ -10,7 +10,7 @@
  *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=0"
  *   app format, app reset, app password <pwd> -> "dv <command> rslt=0"
  *   app heartBeat 1        -> "dv heartBeat rslt=0";  app ack_sts -> nothing
- * The camera also sends "dv heartBeat" every 10 s.
+ * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
 
@@ -162,8 +162,6 @@ final class TextChannel {
                 cam.reset();
                 break;
             case "password":
-            case "passwd":
-            case "pwd":
                 cam.setPassword(value);
                 cam.log("password " + value);
                 break;
