@@ -4,7 +4,9 @@ package com.ao.sdk.AoCommon_device;
  * Converts the values of a common-protocol camera to the common ones and back. Settings whose
  * choices the camera reports as bit masks (white balance 7, flash 8, photo size 9, movie size 10,
  * quality 11, FOV 12, colour 13, self-timer 16, loop recording 24) hold one bit as their value:
- * the common value is that bit's index. All other values are the same on both sides.
+ * the common value is that bit's index. Unfold mode 26: the camera's 1 (rectangle) is common 0,
+ * its 0 (fish/ortho) common 5, as AoDevice_Pana reads them. All other values are the same on
+ * both sides.
  * The camera's operating modes are bits too (1 still, 64 movie, 4096 burst, as WifiComm122 reports
  * them); the common ones are 12 still, 13 movie and 1 burst.
  */
@@ -34,6 +36,9 @@ public class ConvertMap {
     }
 
     public int selfLongToCommonValue_At(int paraID, long val) {
+        if (paraID == 26) {
+            return val == 1 ? 0 : 5;
+        }
         if (isMaskPara(paraID)) {
             return val == 0 ? 0 : Long.numberOfTrailingZeros(val);
         }
@@ -45,6 +50,9 @@ public class ConvertMap {
     }
 
     public long commonToSelfLongValue_At(int paraID, int val) {
+        if (paraID == 26) {
+            return val == 0 ? 1 : 0;
+        }
         if (isMaskPara(paraID)) {
             return 1L << val;
         }
