@@ -302,26 +302,26 @@ public class AoDevice_nt9666x extends AoRemoteDevice {
         mCameraInfo.mDeviceParaInfoMap.clear();
         ArrayList<Integer> support = new ArrayList<>();
         for (CameraResponse.cMenu menu : mCameraInfo.mMenu) {
-            int paraId;
             try {
-                paraId = convMap.selfToCommonValue_ParaId(menu.mCmd);
-            } catch (RuntimeException e) {
-                continue; // a setting with no common counterpart
-            }
-            int cur = 0;
-            for (CameraResponse.cCmdStatus st : mCameraInfo.mCmdStatusList) {
-                if (st.mCmd == menu.mCmd) {
-                    cur = convMap.selfToCommonValue_At(paraId, st.mStatus);
+                int paraId = convMap.selfToCommonValue_ParaId(menu.mCmd);
+                int cur = 0;
+                for (CameraResponse.cCmdStatus st : mCameraInfo.mCmdStatusList) {
+                    if (st.mCmd == menu.mCmd) {
+                        cur = convMap.selfToCommonValue_At(paraId, st.mStatus);
+                    }
                 }
+                int[] items = new int[menu.mOption.size()];
+                for (int i = 0; i < items.length; i++) {
+                    items[i] = convMap.selfToCommonValue_At(paraId, menu.mOption.get(i).mIndex);
+                }
+                _CST_PARA_STATUS status = items.length > 0 ? _CST_PARA_STATUS.CST_PARA_STATUS_VISIBLE
+                        : _CST_PARA_STATUS.CST_PARA_STATUS_GRAY;
+                mCameraInfo.mDeviceParaInfoMap.put(paraId, new AoDeviceParaInfo(paraId, cur, status, items, items));
+                support.add(convMap.paraIDtoSupportID(paraId));
+            } catch (RuntimeException e) {
+                // a setting (or value) ConvertMap has no common counterpart for is left out
+                Dbug.w(TAG, "setting " + menu.mCmd + " left out: " + e.getMessage());
             }
-            int[] items = new int[menu.mOption.size()];
-            for (int i = 0; i < items.length; i++) {
-                items[i] = convMap.selfToCommonValue_At(paraId, menu.mOption.get(i).mIndex);
-            }
-            _CST_PARA_STATUS status = items.length > 0 ? _CST_PARA_STATUS.CST_PARA_STATUS_VISIBLE
-                    : _CST_PARA_STATUS.CST_PARA_STATUS_GRAY;
-            mCameraInfo.mDeviceParaInfoMap.put(paraId, new AoDeviceParaInfo(paraId, cur, status, items, items));
-            support.add(convMap.paraIDtoSupportID(paraId));
         }
         mSupportList = new int[support.size()];
         for (int i = 0; i < mSupportList.length; i++) {
