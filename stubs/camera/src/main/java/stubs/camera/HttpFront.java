@@ -67,6 +67,7 @@ final class HttpFront {
                     handle(ex);
                 }
             } catch (RuntimeException e) {
+                if (cam.verbose) e.printStackTrace();
                 send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             } finally {
                 ex.close();

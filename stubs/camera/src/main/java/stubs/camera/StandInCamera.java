@@ -232,7 +232,7 @@ public final class StandInCamera implements AutoCloseable {
             case "remainingSpace": return freeBytes();
             case "remainingPictures": return freePictures();
             case "remainingVideoSeconds": return freeVideoSeconds();
-            case "dateTimeZone": return new SimpleDateFormat("yyyy:MM:dd HH:mm:ssxxx", Locale.US).format(new Date(clock()));
+            case "dateTimeZone": return new SimpleDateFormat("yyyy:MM:dd HH:mm:ssXXX", Locale.US).format(new Date(clock()));
             default: return settings.get(name);
         }
     }
