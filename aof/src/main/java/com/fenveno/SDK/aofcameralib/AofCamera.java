@@ -68,6 +68,7 @@ public class AofCamera {
 		if(wifiThread==null) {
 			Log.d(LOG_TAG,"WifiCommandStart !!!");
 			wifiThread=new WifiComm(this, parentMsgHandler);
+			mAofCameraController=wifiThread.mAofCameraController;
 			wifiThread.start();
 		}
 	}
@@ -78,6 +79,7 @@ public class AofCamera {
 			Log.d(LOG_TAG,"WifiCommandStart !!!");
 			wifiThread122=new WifiComm122(this, parentMsgHandler);
 			wifiThread=wifiThread122;
+			mAofCameraController=wifiThread.mAofCameraController;
 			wifiThread.start();
 		}
 	}

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
@@ -76,12 +77,16 @@ public class Broadcast extends Thread {
       while (true) {
          try {
 
-            UDPsocket = new DatagramSocket(UDPClientPort);
+            UDPsocket = new DatagramSocket(null);
+            UDPsocket.setReuseAddress(true);
+            UDPsocket.bind(new InetSocketAddress(UDPClientPort));
 
             UDPsocket.setReuseAddress(true);
             UDPsocket.setSoTimeout(500);
 
-            UDPsocket122 = new DatagramSocket(UDPServerPort);
+            UDPsocket122 = new DatagramSocket(null);
+            UDPsocket122.setReuseAddress(true);
+            UDPsocket122.bind(new InetSocketAddress(UDPServerPort));
             UDPsocket122.setReuseAddress(true);
             UDPsocket122.setSoTimeout(500);
 
@@ -125,7 +130,13 @@ public class Broadcast extends Thread {
         
       InetAddress broadcastAddr;
         
-      broadcastAddr = AofCamManager.broadcastAddr;
+      // the discovery setting names the address the query goes to; without it the query stays on this machine
+      try {
+         broadcastAddr = InetAddress.getByName(System.getProperty("camera.discovery.address", "127.0.0.1"));
+      } catch (IOException e) {
+         Log.e(LOG_TAG, "Bad discovery address ! => " + e.toString());
+         return false;
+      }
       Log.d(LOG_TAG, "Set broadcast Address = " + broadcastAddr.toString());
 
       /* The UDP client sent command to port UDPServerPort */

@@ -1,0 +1,720 @@
+package com.fenveno.SDK.aofcameralib;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.StringTokenizer;
+
+/**
+ * The 1.22 text protocol over SocketClientThread: the app sends "app ..." lines (CR LF), the camera answers
+ * "dv ... rslt=N" lines, the "app query" status line, and notifications ("dv status=N", "dv battery=N", ...),
+ * which are acknowledged with "app ack_sts"; "dv heartBeat" is answered with "app heartBeat 1".
+ * One request is outstanding at a time (tcpState). Boot: query, then date; its result ends the boot (0xA0000401).
+ */
+public class WifiComm122 extends WifiComm {
+	private static final String LOG_TAG = "WifiComm122";
+
+	public volatile int PB_State = 0;
+
+	private static final int tcp_idle				= 0;
+	private static final int tcp_wait_query_data	= 1;
+	private static final int tcp_wait_query_rslt	= 2;
+	private static final int tcp_wait_date_rslt		= 3;
+	private static final int tcp_wait_gps_rslt		= 4;
+	private static final int tcp_wait_cap_rslt		= 5;
+	private static final int tcp_wait_chgMode_rslt	= 6;
+	private static final int tcp_wait_setDspPara	= 8;
+	private static final int tcp_wait_rec_ack		= 11;
+
+	private static final int wifi_cur_set_live_mode		= 0x1FA;
+	private static final int wifi_cur_set_dsc_pb_mode	= 0x1FB;
+	private static final int wifi_cur_get_dsc_para		= 0x1F7;
+	private static final int wifi_cur_set_dsc_para		= 0x1F8;
+	private static final int wifi_cur_set_start_capture	= 0x20E;
+	private static final int wifi_cur_set_start_record	= 0x211;
+	private static final int wifi_cur_set_stop_record	= 0x212;
+	private static final int wifi_cur_stop_session_finish = 0x214;
+
+	private static final int DSC_OP_MODE_CAPTURE	= 0;
+	private static final int DSC_OP_MODE_VIDEO		= 1;
+	private static final int DSC_OP_MODE_PLAYBACK	= 2;
+
+	// available/visible masks reported for this device
+	private static final long op_visible	= 4097;
+	private static final long wb_visible	= 8215;
+	private static final long cs_visible	= 17440;
+	private static final long mov_visible	= 25774882816L;
+
+	private volatile int tcpState = tcp_idle;
+	private boolean mStopping = false;
+	private int mInfoID = 0;
+	private SocketClientThread TCPclientThread = null;
+
+	public WifiComm122(AofCamera target, Handler parentHandler)
+	{
+		super(target, parentHandler);
+		mAofCameraController.mAofDSCStatus.mProtocolVersion = "1.22";
+	}
+
+	@Override
+	public void run()
+	{
+		Looper.prepare();
+		myLooper = Looper.myLooper();
+		WifiThreadHandler = new cWifiHandler();
+
+		TCPclientThread = new SocketClientThread(this);
+		TCPclientThread.start();
+		TCPclientThread.EnableTCP();
+		Looper.loop();
+	}
+
+	@Override
+	public void WifiCommStop()
+	{
+		mStopping = true;
+		if (TCPclientThread != null) {
+			final SocketClientThread client = TCPclientThread;
+			if (client.clientThreadHandler != null && wifiTCP_connected)
+				client.clientThreadHandler.post(new Runnable() { public void run() { client.TcpStop(); } });
+			else
+				client.ClientCloseSocket();
+		}
+		super.WifiCommStop();
+	}
+
+	public void SendMessageToHandler(int tcpresID)
+	{
+		WifiThreadHandler.sendEmptyMessage(tcpresID);
+	}
+
+	private boolean SendCommand(String cmd, boolean inRetry)
+	{
+		if (tcpState != tcp_idle && !inRetry) {
+			Log.d(LOG_TAG, "TCP command sending is not allowed ! cmd: " + cmd);
+			return false;
+		}
+		Log.d(LOG_TAG, "TCP command sending cmd: " + cmd);
+		final byte[] buf = (cmd + "\r\n").getBytes();
+		TCPclientThread.clientThreadHandler.post(new Runnable() {
+			public void run() {
+				TCPclientThread.ClientSendMessage(buf, buf.length);
+			}
+		});
+		return true;
+	}
+
+	/** Waits (up to ms) for the outstanding request to be answered, so the next one can go out. */
+	private void WaitIdle(long ms)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (tcpState != tcp_idle && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private boolean Request(String cmd, int state, int timeoutMsg, long timeout)
+	{
+		WaitIdle(Math.min(timeout, 5000));
+		if (!SendCommand(cmd, false))
+			return false;
+		tcpState = state;
+		WifiThreadHandler.sendEmptyMessageDelayed(timeoutMsg, timeout);
+		return true;
+	}
+
+	private void StartUpCmd()
+	{
+		wifiTCP_connected = true;
+		wifiCtl.bapp_bootup = true;
+		QueryStatus();
+	}
+
+	private boolean QueryStatus()
+	{
+		return Request("app query", tcp_wait_query_data, 4097, 15000);
+	}
+
+	private void SendDateTime()
+	{
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd, HH:mm:ss", Locale.ENGLISH);
+		if (!Request("app date " + sdf.format(new Date()), tcp_wait_date_rslt, 4129, 20000))
+			SendOutMessage(0xA0000402);
+	}
+
+	private void SetDscMode(int dsc_mode, int cur_state)
+	{
+		wifiCtl.wifi_cur_state = cur_state;
+		if (!Request("app changeMode " + dsc_mode, tcp_wait_chgMode_rslt, 4132, 25000)) {
+			if (cur_state == wifi_cur_set_dsc_pb_mode)
+				PB_State = -1;
+			else
+				SendOutMessage(0xA0000802);
+		}
+	}
+
+	@Override
+	public void EnterLiveView()
+	{
+		SetDscMode(DSC_OP_MODE_CAPTURE, wifi_cur_set_live_mode);
+	}
+
+	@Override
+	public void EnterPlayback(int camera_phone_sel)
+	{
+		if (mAofCameraController.mAofDSCStatus.mOperatingMode == 256) {
+			PB_State = 1;
+			return;
+		}
+		SetDscMode(DSC_OP_MODE_PLAYBACK, wifi_cur_set_dsc_pb_mode);
+	}
+
+	@Override
+	public void SetLiveModeCapture()
+	{
+		SetDscMode(DSC_OP_MODE_CAPTURE, wifi_cur_set_live_mode);
+	}
+
+	@Override
+	public void SetLiveModeRecord()
+	{
+		SetDscMode(DSC_OP_MODE_VIDEO, wifi_cur_set_live_mode);
+	}
+
+	@Override
+	public void SetLiveModeLoopRecord()
+	{
+		// 1.22 has no loop record mode
+		SendOutMessage(0xA0000802);
+	}
+
+	@Override
+	public void ReStartSession()
+	{
+		StartUpCmd();
+	}
+
+	@Override
+	public void SetStopSession()
+	{
+		wifiCtl.wifi_cur_state = wifi_cur_stop_session_finish;
+	}
+
+	@Override
+	public void SetGPS2DSC(AofCameraController.AofGPSInfo gps)
+	{
+		double latitude = gps.latitude, longitude = gps.longitude;
+		// -255 marks an unknown position; the camera takes 255/255 for it
+		if (longitude == -255)
+			latitude = longitude = 255;
+		Request("app GPS " + String.format(Locale.ENGLISH, "%f, %f", longitude, latitude), tcp_wait_gps_rslt, 4130, 2000);
+	}
+
+	@Override
+	public void SetStartCapture()
+	{
+		wifiCtl.wifi_cur_state = wifi_cur_set_start_capture;
+		if (!Request("app cap", tcp_wait_cap_rslt, 4131, 60000))
+			SendOutMessage(0xA0000502);
+	}
+
+	@Override
+	public void SetStopCapture()
+	{
+		// 1.22 captures one picture per "app cap": nothing to stop
+		SendOutMessage(0x90000017);
+	}
+
+	@Override
+	public void SetStartRecord()
+	{
+		wifiCtl.wifi_cur_state = wifi_cur_set_start_record;
+		if (!Request("app record 1", tcp_wait_rec_ack, 4105, 2500))
+			SendOutMessage(0xA0000602);
+	}
+
+	@Override
+	public void SetStopRecord()
+	{
+		wifiCtl.wifi_cur_state = wifi_cur_set_stop_record;
+		if (!Request("app record 0", tcp_wait_rec_ack, 4106, 3600000))
+			SendOutMessage(0xA0000602);
+	}
+
+	@Override
+	public void SetDscPara(int infoID, long value)
+	{
+		int val = covertValue_CommonToDV122(infoID, value);
+		boolean bCaptureMode = (mAofCameraController.mAofWiFiInfo.cap_op_mode.value != 64);
+		String cmd;
+		switch (infoID) {
+			case 11: cmd = "app movieSize " + val; break;
+			case 10: cmd = "app capSize " + val; break;
+			case 8: cmd = (bCaptureMode ? "app capWB " : "app movieWB ") + val; break;
+			case 13: cmd = (bCaptureMode ? "app capFOV " : "app movieFOV ") + val; break;
+			case 25: cmd = "app capBurst " + val; break;
+			case 18:
+				if (value == 4096) cmd = "app capBurst 1";
+				else if (value == 1) cmd = "app capBurst 0";
+				else cmd = null;
+				break;
+			default: cmd = null; break;
+		}
+		if (cmd == null) {
+			SendOutMessage(0xA0000D03);
+			return;
+		}
+		mInfoID = infoID;
+		wifiCtl.wifi_cur_state = wifi_cur_set_dsc_para;
+		if (!Request(cmd, tcp_wait_setDspPara, 4101, 2500))
+			SendOutMessage(0xA0000D02);
+	}
+
+	@Override
+	public void SetDSC_CAP_OPERAT_MODE(int mode)
+	{
+		SetDscPara(18, mode);
+	}
+
+	// 1.22 has no lines for these: they are answered as failed
+	@Override
+	public void SetLens(int mode) { SendOutMessage(0xA0000907); }
+	@Override
+	public void SetTouchFocus(int x_pos, int y_pos) { SendOutMessage(0xA0000702); }
+	@Override
+	public void SetPrivateProfile(byte[] password, int power_saving_time) { SendOutMessage(0xA0001006); }
+	@Override
+	public void SetPrivateProfile(byte[] password) { SendOutMessage(0xA000100A); }
+	@Override
+	public void SetPrivateProfile(int power_saving_time) { SendOutMessage(0xA000100E); }
+	@Override
+	public void SetPrivateProfileWifi(int wifi_saving_time) { SendOutMessage(0xA000100E); }
+	@Override
+	public void GetDefaultAPPName() { SendOutMessage(0xA0000C02); }
+	@Override
+	public void SetDefaultAPPName(String app_name) { SendOutMessage(0xA0000B02); }
+	@Override
+	public void SetDeleteFle(int[] file_list) { SendOutMessage(0xA0002004); }
+	@Override
+	public void SetDeleteFle(int file_indx) { SendOutMessage(0xA0002004); }
+	@Override
+	public void SetRegenThmScnFle(int[] file_list, int regen_type) { SendOutMessage(0xA0003004); }
+	@Override
+	public void SetRegenThmScnFle(int file_indx, int regen_type) { SendOutMessage(0xA0003004); }
+	@Override
+	public void SetFormatSD() { SendOutMessage(0xA0000E02); }
+	@Override
+	public void SetResetWifi() { SendOutMessage(0xA0000E07); }
+
+	@Override
+	public void GetPrivateProfile()
+	{
+		// the power saving time comes with the status query
+		SendOutMessage(0xA0001001);
+	}
+
+	@Override
+	public void SendAppNotify2DSC(int msgid)
+	{
+		// the 1.22 camera keeps the link alive with its own heartbeat
+	}
+
+	@Override
+	public boolean IsTCP_Idle()
+	{
+		return tcpState == tcp_idle;
+	}
+
+	@Override
+	public int GetAppProtocolVersion()
+	{
+		return 122;
+	}
+
+	@Override
+	public int GetDSCProtocolVersion()
+	{
+		return 122;
+	}
+
+	/**
+	 * Parses the "app query" reply: name=value pairs in a fixed order (capture size, burst, capture WB, capture
+	 * FOV and mask, movie size, movie WB, movie FOV and mask, free pictures, max record time, mode, battery,
+	 * power saving, record status, record time).
+	 */
+	private void GET_DSC_STATUS(String cmdStr)
+	{
+		AofDSCStatus status = mAofCameraController.mAofDSCStatus;
+		AofWiFiInfo info = mAofCameraController.mAofWiFiInfo;
+		StringTokenizer st = new StringTokenizer(cmdStr, "=,");
+		int[] v = new int[16];
+		for (int i = 0; i < v.length && st.hasMoreTokens(); i++) {
+			st.nextToken(); // name
+			if (st.hasMoreTokens())
+				v[i] = Integer.parseInt(st.nextToken().trim());
+		}
+		int cap_size_id = v[0], cap_burst = v[1], cap_wb_id = v[2], cap_fov = v[3], cap_fovMask = v[4];
+		int mov_size_id = v[5], movie_wb_id = v[6], movie_fov = v[7], movie_fovMask = v[8];
+		info.burst_cap = cap_burst;
+		status.mCaptureNumber = v[9];
+		status.mRemainingRecordTime = v[10];
+
+		// mode: 0 capture, 1 video, 2 playback
+		int mode = v[11];
+		boolean movie;
+		if (mode != 2) {
+			if (mode == 0 && cap_burst == 1)
+				mode = 3;
+			UpdateWifInfo(18, covertValue_DV122ToCommon(18, mode), op_visible, op_visible);
+			movie = (mode == 1);
+			status.mOperatingMode = movie ? 16 : 8;
+		} else {
+			status.mOperatingMode = 256;
+			movie = (info.cap_op_mode.value == 64);
+		}
+		UpdateWifInfo(10, covertValue_DV122ToCommon(10, cap_size_id), movie ? 0 : cs_visible, movie ? 0 : cs_visible);
+		UpdateWifInfo(11, covertValue_DV122ToCommon(11, mov_size_id), movie ? mov_visible : 0, movie ? mov_visible : 0);
+		UpdateWifInfo(13, covertValue_DV122ToCommon(13, movie ? movie_fov : cap_fov), movie ? movie_fovMask : cap_fovMask, movie ? movie_fovMask : cap_fovMask);
+		UpdateWifInfo(8, covertValue_DV122ToCommon(8, movie ? movie_wb_id : cap_wb_id), wb_visible, wb_visible);
+
+		// battery level, 101 means charging
+		SetBattery(v[12]);
+
+		AofPrivateProfile profile = mAofCameraController.mAofPrivateProfile;
+		profile.power_saving_time.value = v[13];
+		profile.power_saving_time.count = 0;
+		profile.wifi_saving_time.value = v[13];
+		profile.wifi_saving_time.count = 0;
+
+		status.mRecordingTime = (v[14] == 0) ? -1 : v[15];
+	}
+
+	private void SetBattery(int value)
+	{
+		AofDSCStatus status = mAofCameraController.mAofDSCStatus;
+		if (value == 101) {
+			status.mBatteryStatus = 1;
+		} else {
+			status.mBatteryStatus = 3;
+			status.mBatteryUsage = value;
+		}
+	}
+
+	private int covertValue_CommonToDV122(int infoID, long value)
+	{
+		long[] table = ValueTable(infoID);
+		if (table != null) {
+			for (int i = 0; i < table.length; i++)
+				if (table[i] == value)
+					return i;
+		}
+		return (int) value;
+	}
+
+	private long covertValue_DV122ToCommon(int infoID, int value)
+	{
+		if (infoID == 18) // capture operating mode, anything unknown maps to still
+			return value == 1 ? 64L : (value == 3 ? 4096L : 1L);
+		long[] table = ValueTable(infoID);
+		if (table != null && value >= 0 && value < table.length)
+			return table[value];
+		return 0;
+	}
+
+	private static long[] ValueTable(int infoID)
+	{
+		switch (infoID) {
+			case 10: return new long[] {16384L, 1024L, 32L};
+			case 11: return new long[] {4194304L, 17179869184L, 8589934592L, 524288L, 262144L, 32768L, 65536L};
+			case 8: return new long[] {1L, 2L, 4L, 16L, 8192L};
+			case 18: return new long[] {1L, 64L};
+			case 13: return new long[] {1L, 2L, 4L, 8L};
+		}
+		return null;
+	}
+
+	private void UpdateWifInfo(int infoId, long value, long available, long visible)
+	{
+		AofWiFiInfo info = mAofCameraController.mAofWiFiInfo;
+		switch (infoId) {
+			case 11:
+				info.mov_size.available = available;
+				info.mov_size.visible = visible;
+				info.mov_size.value = value;
+				if (available != 0)
+					info.cs_aspectratio = (value == 17179869184L || value == 8589934592L) ? 1 : 3;
+				break;
+			case 10:
+				info.cap_size.available = available;
+				info.cap_size.visible = visible;
+				info.cap_size.value = value;
+				if (available != 0) {
+					if (value == 1024)
+						info.cs_aspectratio = 3;
+					else if (value == 32 || value == 16384)
+						info.cs_aspectratio = 1;
+				}
+				break;
+			case 8:
+				info.wb.available = available;
+				info.wb.visible = visible;
+				info.wb.value = value;
+				break;
+			case 18:
+				info.cap_op_mode.available = available;
+				info.cap_op_mode.visible = visible;
+				info.cap_op_mode.value = value;
+				break;
+			case 13:
+				info.fov.available = available;
+				info.fov.visible = visible;
+				info.fov.value = value;
+				break;
+		}
+	}
+
+	/** The integer after the last '=' of a result line, or -1. */
+	private int checkCmdRsltCode(String cmdstr)
+	{
+		try {
+			return Integer.parseInt(cmdstr.substring(cmdstr.lastIndexOf("=") + 1).trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * Handles unsolicited notifications; true when the line was one (the caller then acknowledges it with
+	 * "app ack_sts").
+	 */
+	private boolean NotifyInterpreter(String cmdstr)
+	{
+		StringTokenizer st = new StringTokenizer(cmdstr, "=");
+		String notifyName = st.hasMoreTokens() ? st.nextToken().trim() : "";
+		if (notifyName.equals("dv record rslt") || !st.hasMoreTokens()) {
+			return false;
+		}
+		int notifyValue;
+		try {
+			notifyValue = Integer.parseInt(st.nextToken().trim());
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		AofDSCStatus status = mAofCameraController.mAofDSCStatus;
+		if (notifyName.equals("dv status")) {
+			// status codes are forwarded as system messages
+			switch (notifyValue) {
+				case 1: SendOutMessage(0x90000010); break;
+				case 2: SendOutMessage(0x9000001B); SendOutMessage(0x90000002); break;
+				case 3: SendOutMessage(0x9000001B); SendOutMessage(0x90000005); break;
+				case 4: SendOutMessage(0x90001001); break;
+				case 6: SendOutMessage(0x90000001); break;
+				case 7: SendOutMessage(0x9000001A); break;
+				case 11: SendOutMessage(0x9000001D); break;
+				case 12: SendOutMessage(0x90003001); break;
+				case 13:
+					SendOutMessage(0x9000001B); SendOutMessage(0x9000001C); SendOutMessage(0x90000018);
+					// status 13 ends a recording: any record request is answered
+					status.mRecordingTime = -1;
+					tcpState = tcp_idle;
+					WifiThreadHandler.removeMessages(4106);
+					break;
+				case 14: SendOutMessage(0x90003002); break;
+				case 15: SendOutMessage(0x9000001B); SendOutMessage(0x90000003); break;
+			}
+		} else if (notifyName.equals("dv freePicNum")) {
+			status.mCaptureNumber = notifyValue;
+			SendOutMessage(0x80001000);
+		} else if (notifyName.equals("dv battery")) {
+			SetBattery(notifyValue);
+			SendOutMessage(0x80001000);
+		} else if (notifyName.equals("dv maxRecTime")) {
+			status.mRemainingRecordTime = notifyValue;
+			SendOutMessage(0x80001000);
+		} else if (notifyName.equals("dv capFOV") || notifyName.equals("dv movieFOV")) {
+			mAofCameraController.mAofWiFiInfo.fov.value = covertValue_DV122ToCommon(13, notifyValue);
+			SendOutMessage(0xA0000A00 + 13);
+		} else if (notifyName.equals("dv capFOVMask") || notifyName.equals("dv movieFOVMask")) {
+			mAofCameraController.mAofWiFiInfo.fov.available = notifyValue;
+			mAofCameraController.mAofWiFiInfo.fov.visible = notifyValue;
+			SendOutMessage(0xA0000A00 + 13);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Called by SocketClientThread with each line the camera sends. */
+	public void CommandInterpreter(String cmdstr)
+	{
+		cmdstr = cmdstr.trim();
+		if (cmdstr.length() == 0)
+			return;
+		if (cmdstr.equals("dv heartBeat")) {
+			SendCommand("app heartBeat 1", true);
+			return;
+		} else if (cmdstr.contains("dv heartBeat rslt")) {
+			return;
+		}
+		Log.i(LOG_TAG, "Interpreter received command: " + cmdstr);
+
+		if (NotifyInterpreter(cmdstr)) {
+			SendCommand("app ack_sts", true);
+			return;
+		}
+
+		int rslt;
+		switch (tcpState) {
+			case tcp_wait_query_data:
+				WifiThreadHandler.removeMessages(4097);
+				tcpState = tcp_wait_query_rslt;
+				try {
+					GET_DSC_STATUS(cmdstr);
+				} catch (NumberFormatException e) {
+					Log.e(LOG_TAG, "bad status line: " + cmdstr);
+				}
+				WifiThreadHandler.sendEmptyMessageDelayed(4128, 2500);
+				break;
+
+			case tcp_wait_query_rslt:
+				WifiThreadHandler.removeMessages(4128);
+				tcpState = tcp_idle;
+				if (wifiCtl.bapp_bootup) {
+					SendOutMessage(0xA0000001);	// session started
+					SendOutMessage(0xA0000101);	// state read
+					SendOutMessage(0xA0000201);	// parameters read
+					WifiThreadHandler.post(new Runnable() { public void run() { SendDateTime(); } });
+				} else if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode) {
+					SendOutMessage(0xA0000801);
+				} else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para) {
+					SendOutMessage(0xA0000A00 + mInfoID);
+					SendOutMessage(0xA0000201);
+				} else {
+					SendOutMessage(0x80001000);
+				}
+				break;
+
+			case tcp_wait_date_rslt:
+				WifiThreadHandler.removeMessages(4129);
+				tcpState = tcp_idle;
+				wifiCtl.bapp_bootup = false;
+				SendOutMessage(0xA0000401);	// date set: boot finished
+				break;
+
+			case tcp_wait_gps_rslt:
+				WifiThreadHandler.removeMessages(4130);
+				tcpState = tcp_idle;
+				break;
+
+			case tcp_wait_chgMode_rslt:
+				WifiThreadHandler.removeMessages(4132);
+				tcpState = tcp_idle;
+				rslt = checkCmdRsltCode(cmdstr);
+				if (wifiCtl.wifi_cur_state == wifi_cur_set_dsc_pb_mode) {
+					if (rslt == 0)
+						mAofCameraController.mAofDSCStatus.mOperatingMode = 256;
+					PB_State = (rslt == 0) ? 1 : -1;
+				} else if (rslt == 0) {
+					// the new mode's settings come with the next status query
+					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
+				} else {
+					SendOutMessage(0xA0000802);
+				}
+				break;
+
+			case tcp_wait_cap_rslt:
+				WifiThreadHandler.removeMessages(4131);
+				tcpState = tcp_idle;
+				rslt = checkCmdRsltCode(cmdstr);
+				if (rslt == 0) {
+					SendOutMessage(0xA0000501);	// ready
+					SendOutMessage(0xA0000505);	// final
+					SendOutMessage(0x90000017);	// capture done
+					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
+				} else if (rslt == 1) {
+					SendOutMessage(0xA0000502);	// busy
+				} else if (rslt == 2 || rslt == 3) {
+					SendOutMessage(0xA0000503);	// card full
+				} else {
+					SendOutMessage(0xA0000507);
+				}
+				break;
+
+			case tcp_wait_rec_ack:
+				WifiThreadHandler.removeMessages(4105);
+				WifiThreadHandler.removeMessages(4106);
+				tcpState = tcp_idle;
+				rslt = checkCmdRsltCode(cmdstr);
+				if (rslt == 0) {
+					if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
+						mAofCameraController.mAofDSCStatus.mRecordingTime = 0;
+						SendOutMessage(0xA0000601);	// ready
+						SendOutMessage(0xA0000605);	// started
+					} else {
+						mAofCameraController.mAofDSCStatus.mRecordingTime = -1;
+						SendOutMessage(0xA0000608);	// saving
+						SendOutMessage(0xA0000606);	// stopped
+						SendOutMessage(0x90000018);	// record done
+					}
+				} else if (rslt == 1) {
+					SendOutMessage(0xA0000602);	// busy
+				} else if (rslt == 2 || rslt == 3) {
+					SendOutMessage(0xA0000603);	// card full
+				} else {
+					SendOutMessage(0xA0000607);
+				}
+				break;
+
+			case tcp_wait_setDspPara:
+				WifiThreadHandler.removeMessages(4101);
+				tcpState = tcp_idle;
+				if (checkCmdRsltCode(cmdstr) == 0) {
+					wifiCtl.wifi_cur_state = wifi_cur_get_dsc_para;
+					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
+				} else {
+					SendOutMessage(0xA0000D03);
+				}
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	private class cWifiHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what) {
+				case 256: // TCP connected
+					StartUpCmd();
+					break;
+				case 8192: // TCP connect failed
+				case 8193: // TCP closed
+					wifiTCP_connected = false;
+					if (!mStopping)
+						SendMessageToParent(msg.what);
+					break;
+				case 4132: // changeMode timeout
+					if (wifiCtl.wifi_cur_state == wifi_cur_set_dsc_pb_mode)
+						PB_State = -1;
+					tcpState = tcp_idle;
+					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
+					break;
+				case 4097: case 4101: case 4105: case 4106: case 4128: case 4129: case 4130: case 4131:
+					tcpState = tcp_idle;
+					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
+					break;
+			}
+		}
+	}
+}
