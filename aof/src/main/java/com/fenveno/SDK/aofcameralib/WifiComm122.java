@@ -93,12 +93,9 @@ public class WifiComm122 extends WifiComm {
 		WifiThreadHandler.sendEmptyMessage(tcpresID);
 	}
 
-	private boolean SendCommand(String cmd, boolean inRetry)
+	/** Sends one line; requests go through Request, which keeps them one at a time. */
+	private boolean SendCommand(String cmd)
 	{
-		if (tcpState != tcp_idle && !inRetry) {
-			Log.d(LOG_TAG, "TCP command sending is not allowed ! cmd: " + cmd);
-			return false;
-		}
 		Log.d(LOG_TAG, "TCP command sending cmd: " + cmd);
 		final byte[] buf = (cmd + "\r\n").getBytes();
 		TCPclientThread.clientThreadHandler.post(new Runnable() {
@@ -125,11 +122,14 @@ public class WifiComm122 extends WifiComm {
 	private boolean Request(String cmd, int state, int timeoutMsg, long timeout)
 	{
 		WaitIdle(Math.min(timeout, 5000));
-		if (!SendCommand(cmd, false))
+		if (tcpState != tcp_idle) {
+			Log.d(LOG_TAG, "TCP command sending is not allowed ! cmd: " + cmd);
 			return false;
+		}
+		// the state is set before the line goes out: the answer may come before this thread runs again
 		tcpState = state;
 		WifiThreadHandler.sendEmptyMessageDelayed(timeoutMsg, timeout);
-		return true;
+		return SendCommand(cmd);
 	}
 
 	private void StartUpCmd()
@@ -560,7 +560,7 @@ public class WifiComm122 extends WifiComm {
 		if (cmdstr.length() == 0)
 			return;
 		if (cmdstr.equals("dv heartBeat")) {
-			SendCommand("app heartBeat 1", true);
+			SendCommand("app heartBeat 1");
 			return;
 		} else if (cmdstr.contains("dv heartBeat rslt")) {
 			return;
@@ -568,7 +568,7 @@ public class WifiComm122 extends WifiComm {
 		Log.i(LOG_TAG, "Interpreter received command: " + cmdstr);
 
 		if (NotifyInterpreter(cmdstr)) {
-			SendCommand("app ack_sts", true);
+			SendCommand("app ack_sts");
 			return;
 		}
 

@@ -1,0 +1,79 @@
+package com.fenveno.aofstartup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
+import stubs.camera.StandInCamera;
+
+/**
+ * Starts aof: the stand-in camera on 127.0.0.2 (serving target/aof-media), the discovery setting, a phone with
+ * its permissions granted and Wi-Fi joined to the camera's network; then the launcher activity, whose own code
+ * discovers, connects and opens the live view. What shows is written to target/aof-start-*.png, the app's log
+ * to target/aof-start.log.
+ *   mvn -q -pl aof -am test -Dtest=AofStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AofStart {
+    private static final String CAMERA = "127.0.0.2";
+
+    @Test
+    public void start() throws Exception {
+        File target = new File("target");
+        File media = new File(target, "aof-media");
+        media.mkdirs();
+        ShadowLog.stream = new PrintStream(new FileOutputStream(new File(target, "aof-start.log")), true);
+        System.setProperty("camera.discovery.address", CAMERA);
+        StandInCamera camera = StandInCamera.start(CAMERA, media);
+        try {
+            Phone.ready();
+            Phone.setWifi("StandInCamera_AOF");
+
+            Activity startup = Robolectric.buildActivity(AofStartupActivity.class).setup().get();
+            Phone.runUntil(1000, () -> false);
+            screen(startup, new File(target, "aof-start-1-connecting.png"));
+
+            Phone.runUntil(30000, startup::isFinishing);
+            Intent next = shadowOf(startup).getNextStartedActivity();
+            if (next == null) {
+                screen(startup, new File(target, "aof-start-2-startup.png"));
+                return;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity shown = Robolectric.buildActivity(cls, next).setup().get();
+            Phone.runUntil(10000, () -> false);
+            screen(shown, new File(target, "aof-start-2-" + cls.getSimpleName() + ".png"));
+        } finally {
+            Phone.end();
+            camera.close();
+            ShadowLog.stream.close();
+        }
+    }
+
+    private static void screen(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
