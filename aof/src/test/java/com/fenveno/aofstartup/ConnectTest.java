@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.arcsoft.aofmediaplus.R;
 
 import com.fenveno.SDK.aofcameralib.AofCamManager;
 import com.fenveno.aofbase.Aof_BaseActivity;
@@ -65,5 +69,24 @@ public class ConnectTest {
         // the camera goes away: its connection closes and the manager lets it go
         mCamera.close();
         assertTrue(Phone.runUntil(10000, () -> AofCamManager.Aof_GetDeviceCount() == 0));
+    }
+
+    @Test
+    public void aPickedCameraIsJoinedWithTheTypedPasswordWhichIsSavedOnceConnected() {
+        Phone.setScanResults("StandInCamera_AOF");
+        mController = Robolectric.buildActivity(AofStartupActivity.class).setup();
+        AofStartupActivity activity = mController.get();
+        ListView list = activity.findViewById(R.id.lvDeviceViewInSearch);
+        assertTrue(Phone.runUntil(1000, () -> list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        ((EditText) activity.findViewById(R.id.etInPassword)).setText("12345678");
+        activity.findViewById(R.id.btnConnect).performClick();
+
+        // the phone's Wi-Fi joins the camera's network
+        Phone.setWifi("StandInCamera_AOF");
+        assertTrue(Phone.runUntil(30000, activity::isFinishing));
+        assertEquals(AofRemoteLiveViewBase.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Phone.runUntil(5000, () -> mCamera.setting("date") != null));
+        assertEquals("12345678", new DataCenter(Phone.app(), "AOF_DB", null, 3).GetPassword("StandInCamera_AOF"));
     }
 }

@@ -80,10 +80,10 @@ public class WifiComm122 extends WifiComm {
 		mStopping = true;
 		if (TCPclientThread != null) {
 			final SocketClientThread client = TCPclientThread;
-			if (client.clientThreadHandler != null && wifiTCP_connected)
+			// the socket thread's looper runs once it is connected: TcpStop closes the socket and ends it
+			if (client.clientThreadHandler != null)
 				client.clientThreadHandler.post(new Runnable() { public void run() { client.TcpStop(); } });
-			else
-				client.ClientCloseSocket();
+			client.ClientCloseSocket();
 		}
 		super.WifiCommStop();
 	}
