@@ -78,16 +78,14 @@ public class Broadcast extends Thread {
          try {
 
             UDPsocket = new DatagramSocket(null);
-            UDPsocket.setReuseAddress(true);
-            UDPsocket.bind(new InetSocketAddress(UDPClientPort));
 
             UDPsocket.setReuseAddress(true);
+            UDPsocket.bind(new InetSocketAddress(UDPClientPort));
             UDPsocket.setSoTimeout(500);
 
             UDPsocket122 = new DatagramSocket(null);
             UDPsocket122.setReuseAddress(true);
             UDPsocket122.bind(new InetSocketAddress(UDPServerPort));
-            UDPsocket122.setReuseAddress(true);
             UDPsocket122.setSoTimeout(500);
 
             try{
