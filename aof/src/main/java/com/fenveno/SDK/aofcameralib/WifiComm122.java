@@ -15,6 +15,8 @@ import java.util.StringTokenizer;
  * "dv ... rslt=N" lines, the "app query" status line, and notifications ("dv status=N", "dv battery=N", ...),
  * which are acknowledged with "app ack_sts"; "dv heartBeat" is answered with "app heartBeat 1".
  * One request is outstanding at a time (tcpState). Boot: query, then date; its result ends the boot (0xA0000401).
+ * Requests: query, date, GPS, changeMode, cap, record, capSize/movieSize/capWB/movieWB/capFOV/movieFOV/capBurst,
+ * and format, reset, password and powerSave (answered "dv <command> rslt=N" like the others).
  */
 public class WifiComm122 extends WifiComm {
 	private static final String LOG_TAG = "WifiComm122";
@@ -30,6 +32,7 @@ public class WifiComm122 extends WifiComm {
 	private static final int tcp_wait_chgMode_rslt	= 6;
 	private static final int tcp_wait_setDspPara	= 8;
 	private static final int tcp_wait_rec_ack		= 11;
+	private static final int tcp_wait_simple_rslt	= 12;
 
 	private static final int wifi_cur_set_live_mode		= 0x1FA;
 	private static final int wifi_cur_set_dsc_pb_mode	= 0x1FB;
@@ -54,6 +57,9 @@ public class WifiComm122 extends WifiComm {
 	private boolean mStopping = false;
 	private int mInfoID = 0;
 	private SocketClientThread TCPclientThread = null;
+	// a request answered by one result line: the message for success and failure, and what success changes
+	private int mSimpleOk, mSimpleFail;
+	private Runnable mSimpleDone;
 
 	public WifiComm122(AofCamera target, Handler parentHandler)
 	{
@@ -285,6 +291,60 @@ public class WifiComm122 extends WifiComm {
 		SetDscPara(18, mode);
 	}
 
+	/** A request answered by one "dv <command> rslt=N" line; N = 0 runs done and sends ok, else fail. */
+	private void SimpleRequest(String cmd, int ok, int fail, Runnable done)
+	{
+		mSimpleOk = ok;
+		mSimpleFail = fail;
+		mSimpleDone = done;
+		if (!Request(cmd, tcp_wait_simple_rslt, 4102, 5000))
+			SendOutMessage(fail);
+	}
+
+	@Override
+	public void SetPrivateProfile(byte[] password)
+	{
+		final String pwd = new String(password);
+		SimpleRequest("app password " + pwd, 0xA0001005, 0xA0001006, new Runnable() {
+			public void run() { mAofCameraController.mAofPrivateProfile.passwd = pwd; }
+		});
+	}
+
+	@Override
+	public void SetPrivateProfile(int power_saving_time)
+	{
+		SetPowerSave(power_saving_time);
+	}
+
+	@Override
+	public void SetPrivateProfileWifi(int wifi_saving_time)
+	{
+		SetPowerSave(wifi_saving_time);
+	}
+
+	/** 1.22 has one power saving time, for the camera and its Wi-Fi alike (see GET_DSC_STATUS). */
+	private void SetPowerSave(final int seconds)
+	{
+		SimpleRequest("app powerSave " + seconds, 0xA0001005, 0xA0001006, new Runnable() {
+			public void run() {
+				mAofCameraController.mAofPrivateProfile.power_saving_time.value = seconds;
+				mAofCameraController.mAofPrivateProfile.wifi_saving_time.value = seconds;
+			}
+		});
+	}
+
+	@Override
+	public void SetFormatSD()
+	{
+		SimpleRequest("app format", 0xA0000E01, 0xA0000E02, null);
+	}
+
+	@Override
+	public void SetResetWifi()
+	{
+		SimpleRequest("app reset", 0xA0000E06, 0xA0000E07, null);
+	}
+
 	// 1.22 has no lines for these: they are answered as failed
 	@Override
 	public void SetLens(int mode) { SendOutMessage(0xA0000907); }
@@ -292,12 +352,6 @@ public class WifiComm122 extends WifiComm {
 	public void SetTouchFocus(int x_pos, int y_pos) { SendOutMessage(0xA0000702); }
 	@Override
 	public void SetPrivateProfile(byte[] password, int power_saving_time) { SendOutMessage(0xA0001006); }
-	@Override
-	public void SetPrivateProfile(byte[] password) { SendOutMessage(0xA000100A); }
-	@Override
-	public void SetPrivateProfile(int power_saving_time) { SendOutMessage(0xA000100E); }
-	@Override
-	public void SetPrivateProfileWifi(int wifi_saving_time) { SendOutMessage(0xA000100E); }
 	@Override
 	public void GetDefaultAPPName() { SendOutMessage(0xA0000C02); }
 	@Override
@@ -310,10 +364,6 @@ public class WifiComm122 extends WifiComm {
 	public void SetRegenThmScnFle(int[] file_list, int regen_type) { SendOutMessage(0xA0003004); }
 	@Override
 	public void SetRegenThmScnFle(int file_indx, int regen_type) { SendOutMessage(0xA0003004); }
-	@Override
-	public void SetFormatSD() { SendOutMessage(0xA0000E02); }
-	@Override
-	public void SetResetWifi() { SendOutMessage(0xA0000E07); }
 
 	@Override
 	public void GetPrivateProfile()
@@ -685,6 +735,18 @@ public class WifiComm122 extends WifiComm {
 				}
 				break;
 
+			case tcp_wait_simple_rslt:
+				WifiThreadHandler.removeMessages(4102);
+				tcpState = tcp_idle;
+				if (checkCmdRsltCode(cmdstr) == 0) {
+					if (mSimpleDone != null)
+						mSimpleDone.run();
+					SendOutMessage(mSimpleOk);
+				} else {
+					SendOutMessage(mSimpleFail);
+				}
+				break;
+
 			default:
 				break;
 		}
@@ -709,6 +771,10 @@ public class WifiComm122 extends WifiComm {
 						PB_State = -1;
 					tcpState = tcp_idle;
 					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
+					break;
+				case 4102: // format, reset, password or power saving unanswered
+					tcpState = tcp_idle;
+					SendOutMessage(mSimpleFail);
 					break;
 				case 4097: case 4101: case 4105: case 4106: case 4128: case 4129: case 4130: case 4131:
 					tcpState = tcp_idle;
