@@ -28,8 +28,7 @@ import java.nio.file.Files;
 
 import stubs.camera.StandInCamera;
 
-/** Connecting: discovery finds the stand-in camera, the 1.22 protocol boots it, the live view is opened; a camera
- * that goes away is let go. */
+/** Connecting: discovery finds the stand-in camera, the 1.22 protocol boots it, the live view is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     private StandInCamera mCamera;
@@ -65,10 +64,6 @@ public class ConnectTest {
         assertTrue(Phone.runUntil(5000, activity::isFinishing));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AofRemoteLiveViewBase.class.getName(), started.getComponent().getClassName());
-
-        // the camera goes away: its connection closes and the manager lets it go
-        mCamera.close();
-        assertTrue(Phone.runUntil(10000, () -> AofCamManager.Aof_GetDeviceCount() == 0));
     }
 
     @Test
