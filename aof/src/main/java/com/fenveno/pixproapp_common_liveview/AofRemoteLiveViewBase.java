@@ -3863,6 +3863,10 @@ public class AofRemoteLiveViewBase
     private void Aof_InitConnectFailedUIComponent() {
     }
     private void Aof_LoadTheLastThumb() {
+        Bundle thumbInfo = request_ActivityToDo(0x80000B04, null, null);
+        if(thumbInfo != null) {
+            Aof_SendRequest(5, thumbInfo, null);
+        }
     }
 
     /**

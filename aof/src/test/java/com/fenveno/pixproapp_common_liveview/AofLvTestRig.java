@@ -1,0 +1,117 @@
+package com.fenveno.pixproapp_common_liveview;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.fenveno.aofstartup.AofStartupActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.camera.StandInCamera;
+
+/**
+ * What the live-view tests share: the stand-in camera, the program's start up to its live view,
+ * and letting the main looper run (at the pace of real time, so the app's timeouts keep their
+ * length) while real sockets talk to the camera.
+ */
+final class AofLvTestRig {
+
+    static final long TIMEOUT_MS = 40000;
+
+    final StandInCamera cam;
+    ActivityController<AofStartupActivity> startup;
+    ActivityController<AofRemoteLiveViewBase> liveView;
+
+    AofLvTestRig(File mediaDir) throws Exception {
+        cam = StandInCamera.start("127.0.0.2", mediaDir);
+    }
+
+    /** Starts the program as a person would and follows it to its live view, ready to use. */
+    AofRemoteLiveViewBase openLiveView() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startup = Robolectric.buildActivity(AofStartupActivity.class).setup();
+        Intent lv = nextStarted(startup.get(), AofRemoteLiveViewBase.class);
+        assertNotNull("the start page opens the live view", lv);
+        liveView = Robolectric.buildActivity(AofRemoteLiveViewBase.class, lv).setup();
+        final AofRemoteLiveViewBase activity = liveView.get();
+        assertTrue("the live view gets ready", waitUntil(() ->
+                activity.getFragmentManager().findFragmentByTag("aof.AofFrg_FunctionOsd") != null
+                && activity.findViewById(com.arcsoft.aofmediaplus.R.id.progressLayout).getVisibility() == View.GONE));
+        return activity;
+    }
+
+    /** The next activity the given one starts of that class, waiting for it. */
+    static Intent nextStarted(Activity from, Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds. */
+    static boolean waitUntil(BooleanSupplier condition) {
+        return waitUntil(condition, TIMEOUT_MS);
+    }
+
+    static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long start = System.nanoTime();
+        long last = start;
+        while (true) {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if ((now - start) / 1000000 > timeoutMs) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Lets the app run for a while. */
+    static void idle(long ms) {
+        waitUntil(() -> false, ms);
+    }
+
+    void close() {
+        if (liveView != null) {
+            try { liveView.pause().stop().destroy(); } catch (Exception e) { }
+        }
+        if (startup != null) {
+            try { startup.pause().stop().destroy(); } catch (Exception e) { }
+        }
+        cam.close();
+    }
+}
