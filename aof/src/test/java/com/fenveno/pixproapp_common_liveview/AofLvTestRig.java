@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenveno.aofbase.Aof_BaseActivity;
 import com.fenveno.aofstartup.AofStartupActivity;
 
 import org.robolectric.Robolectric;
@@ -50,7 +51,10 @@ final class AofLvTestRig {
         startup = Robolectric.buildActivity(AofStartupActivity.class).setup();
         Intent lv = nextStarted(startup.get(), AofRemoteLiveViewBase.class);
         assertNotNull("the start page opens the live view", lv);
+        // as the system does: the start page pauses, the live view comes up, the start page stops
+        startup.pause();
         liveView = Robolectric.buildActivity(AofRemoteLiveViewBase.class, lv).setup();
+        startup.stop();
         final AofRemoteLiveViewBase activity = liveView.get();
         assertTrue("the live view gets ready", waitUntil(() ->
                 activity.getFragmentManager().findFragmentByTag("aof.AofFrg_FunctionOsd") != null
@@ -105,13 +109,24 @@ final class AofLvTestRig {
         waitUntil(() -> false, ms);
     }
 
+    /** Ends what a test started; a new process would start without the app's statics. */
     void close() {
-        if (liveView != null) {
-            try { liveView.pause().stop().destroy(); } catch (Exception e) { }
-        }
-        if (startup != null) {
-            try { startup.pause().stop().destroy(); } catch (Exception e) { }
-        }
+        finish(liveView);
+        finish(startup);
         cam.close();
+        if (Aof_BaseActivity.mCamManager_Base != null) {
+            Aof_BaseActivity.mCamManager_Base.Aof_deAofCamManager();
+            Aof_BaseActivity.mCamManager_Base = null;
+        }
+        Aof_BaseActivity.m_AofApplication_Base = null;
+    }
+
+    static void finish(ActivityController<?> c) {
+        if (c == null) {
+            return;
+        }
+        try { c.pause(); } catch (RuntimeException e) { }
+        try { c.stop(); } catch (RuntimeException e) { }
+        try { c.destroy(); } catch (RuntimeException e) { }
     }
 }

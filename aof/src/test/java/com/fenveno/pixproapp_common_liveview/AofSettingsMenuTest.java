@@ -58,9 +58,7 @@ public class AofSettingsMenuTest {
 
     @After
     public void tearDown() {
-        if (pwdAbout != null) {
-            try { pwdAbout.pause().stop().destroy(); } catch (Exception e) { }
-        }
+        AofLvTestRig.finish(pwdAbout);
         rig.close();
     }
 
@@ -184,7 +182,9 @@ public class AofSettingsMenuTest {
         Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
         assertNotNull(i);
         assertEquals(requestCode, i.getIntExtra("Aof_RequestCode_Key", 0));
+        rig.liveView.pause();
         pwdAbout = Robolectric.buildActivity(AofAct_PwdAndAboutUI.class, i).setup();
+        rig.liveView.stop();
         AofLvTestRig.idle(500);
         return pwdAbout.get();
     }
