@@ -8,6 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,9 +21,14 @@ import com.fenveno.aofstartup.AofStartupActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.camera.StandInCamera;
@@ -33,21 +42,21 @@ final class AofLvTestRig {
 
     static final long TIMEOUT_MS = 40000;
 
+    /** The access point of the stand-in camera on 127.0.0.2, as its discovery reply names it. */
+    static final String SSID = "StandInCamera_0002";
+
     final StandInCamera cam;
     ActivityController<AofStartupActivity> startup;
     ActivityController<AofRemoteLiveViewBase> liveView;
 
     AofLvTestRig(File mediaDir) throws Exception {
+        ShadowLog.stream = System.out;
         cam = StandInCamera.start("127.0.0.2", mediaDir);
     }
 
     /** Starts the program as a person would and follows it to its live view, ready to use. */
     AofRemoteLiveViewBase openLiveView() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phoneJoinedTo(SSID);
         startup = Robolectric.buildActivity(AofStartupActivity.class).setup();
         Intent lv = nextStarted(startup.get(), AofRemoteLiveViewBase.class);
         assertNotNull("the start page opens the live view", lv);
@@ -60,6 +69,31 @@ final class AofLvTestRig {
                 activity.getFragmentManager().findFragmentByTag("aof.AofFrg_FunctionOsd") != null
                 && activity.findViewById(com.arcsoft.aofmediaplus.R.id.progressLayout).getVisibility() == View.GONE));
         return activity;
+    }
+
+    /**
+     * A person's phone: the app's permissions granted, Wi-Fi on and joined to the camera's
+     * access point, which a scan also finds.
+     */
+    static void phoneJoinedTo(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setMacAddress("02:00:00:00:00:10");
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
     }
 
     /** The next activity the given one starts of that class, waiting for it. */

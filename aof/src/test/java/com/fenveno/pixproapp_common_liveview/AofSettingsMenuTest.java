@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.DataCenter;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
 
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,22 +61,38 @@ public class AofSettingsMenuTest {
     }
 
     private ListView openMenu() {
+        return openMenu(lv);
+    }
+
+    private ListView openMenu(AofRemoteLiveViewBase lv) {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
-        AofLvTestRig.idle(300);
         DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
-        assertTrue("the slide menu opens", drawer.isDrawerOpen(Gravity.START));
+        // the drawer slides as the screen is drawn: computeScroll is the drawing's step
+        assertTrue("the slide menu opens", AofLvTestRig.waitUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        }, 3000));
         return lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
     }
 
+    /** Lets the app run while the drawer slides (computeScroll is the drawing's step). */
+    private void settle() {
+        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
+        AofLvTestRig.waitUntil(() -> {
+            drawer.computeScroll();
+            return false;
+        }, 800);
+    }
+
     /** Picks the row of a list whose title (main menu) or text (choices) is the given text. */
-    private static void pick(ListView list, String text) {
+    private void pick(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             String t = item instanceof Aof_MainMenuItem ? ((Aof_MainMenuItem) item).getMainTitle()
                     : ((Aof_SubMenuItem) item).getContent();
             if (text.equals(t)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                AofLvTestRig.idle(300);
+                settle();
                 return;
             }
         }
@@ -89,9 +103,23 @@ public class AofSettingsMenuTest {
         return lv.getString(id);
     }
 
+    private boolean offers(ListView menu, int title) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (str(title).equals(((Aof_MainMenuItem) menu.getAdapter().getItem(i)).getMainTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void menuItemShowsTheCamerasValueAndPickingAChoiceSetsIt() {
-        pick(openMenu(), str(R.string.STR_menu_image_size));
+        ListView menu = openMenu();
+        // a DV122 is not offered format, reset and password
+        assertTrue(offers(menu, R.string.STR_menu_about));
+        assertTrue(!offers(menu, R.string.STR_menu_format) && !offers(menu, R.string.STR_menu_reset)
+                && !offers(menu, R.string.STR_menu_password));
+        pick(menu, str(R.string.STR_menu_image_size));
         ListView choices = lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
         assertTrue("the choices show", lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_group).isShown());
         // the camera holds the index of its image size; the choices hold its bit: 16384, 1024, 32
@@ -153,35 +181,7 @@ public class AofSettingsMenuTest {
         }));
     }
 
-    private AlertDialog askAndAgree(int item) {
-        pick(openMenu(), str(item));
-        AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("it asks first", dlg);
-        assertTrue(dlg.isShowing());
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return dlg;
-    }
-
-    @Test
-    public void formatAsksThenErasesTheCard() throws Exception {
-        new java.io.File(rig.cam.mediaDir(), "OLD_0001.JPG").createNewFile();
-        askAndAgree(R.string.STR_menu_format);
-        assertTrue("the camera's card is erased", AofLvTestRig.waitUntil(() -> rig.cam.mediaDir().listFiles().length == 0));
-    }
-
-    @Test
-    public void resetAsksThenResetsTheCamera() {
-        // the app set the camera's clock when it connected; a reset forgets it
-        assertNotNull(rig.cam.setting("date"));
-        askAndAgree(R.string.STR_menu_reset);
-        assertTrue("the camera resets", AofLvTestRig.waitUntil(() -> rig.cam.setting("date") == null));
-    }
-
-    private AofAct_PwdAndAboutUI openPwdAbout(int item, int requestCode) {
-        pick(openMenu(), str(item));
-        Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
-        assertNotNull(i);
-        assertEquals(requestCode, i.getIntExtra("Aof_RequestCode_Key", 0));
+    private AofAct_PwdAndAboutUI openPwdAbout(Intent i) {
         rig.liveView.pause();
         pwdAbout = Robolectric.buildActivity(AofAct_PwdAndAboutUI.class, i).setup();
         rig.liveView.stop();
@@ -191,12 +191,15 @@ public class AofSettingsMenuTest {
 
     @Test
     public void changePasswordRefusesWrongAndShortEntriesAndChangesTheCamerasPassword() {
-        AofAct_PwdAndAboutUI act = openPwdAbout(R.string.STR_menu_password, 40961);
+        // the menu offers this to cameras other than the DV122: opened as the live view does
+        AofAct_PwdAndAboutUI act = openPwdAbout(new Intent(lv, AofAct_PwdAndAboutUI.class)
+                .putExtra("Aof_RequestCode_Key", 40961));
         EditText old = act.findViewById(R.id.pixproapp_changepwd_old);
         EditText neu = act.findViewById(R.id.pixproapp_changepwd_new);
         EditText again = act.findViewById(R.id.pixproapp_changepwd_confirm);
         TextView message = act.findViewById(R.id.pixproapp_changepwd_message);
-        String current = rig.cam.password();
+        // the 1.22 protocol carries no password: the app knows none (empty)
+        String current = "";
 
         old.setText("wrong123");
         neu.setText("abcd1234");
@@ -209,22 +212,31 @@ public class AofSettingsMenuTest {
         again.setText("abc");
         act.findViewById(R.id.pixproapp_changepwd_update).performClick();
         assertEquals(act.getString(R.string.STR_password_length), message.getText().toString());
-        assertEquals(current, rig.cam.password());
 
         neu.setText("abcd1234");
         again.setText("abcd1234");
         act.findViewById(R.id.pixproapp_changepwd_update).performClick();
-        assertTrue("the camera's password changes", AofLvTestRig.waitUntil(() -> "abcd1234".equals(rig.cam.password())));
+        assertEquals("", message.getText().toString());
+        // kept for joining the camera's network next time; the camera itself is told through the
+        // common protocol only
+        assertEquals("abcd1234", new DataCenter(act, "AOF_DB", null, 3).GetPassword(AofLvTestRig.SSID));
     }
 
     @Test
     public void aboutShowsTheAppAndFirmwareVersions() {
-        AofAct_PwdAndAboutUI act = openPwdAbout(R.string.STR_menu_about, 40962);
+        pick(openMenu(), str(R.string.STR_menu_about));
+        Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
+        assertNotNull(i);
+        assertEquals(40962, i.getIntExtra("Aof_RequestCode_Key", 0));
+        AofAct_PwdAndAboutUI act = openPwdAbout(i);
         TextView app = act.findViewById(R.id.pixproapp_about_app_version);
         TextView fw = act.findViewById(R.id.pixproapp_about_fw_version);
+        // the 1.22 protocol reports no firmware version
         String fwVersion = lv.Aof_getFWVersion();
-        assertNotNull(fwVersion);
-        assertTrue(AofLvTestRig.waitUntil(() -> fw.getText().toString().contains(fwVersion)));
-        assertTrue(app.getText().toString().startsWith(act.getString(R.string.STR_about_app_version, "").trim()));
+        assertEquals(act.getString(R.string.STR_about_fw_version, fwVersion == null ? "----" : fwVersion),
+                fw.getText().toString());
+        assertEquals(act.getString(R.string.STR_about_app_version, "1.0"), app.getText().toString());
+        act.findViewById(R.id.pixproapp_about_back).performClick();
+        assertTrue(act.isFinishing());
     }
 }
