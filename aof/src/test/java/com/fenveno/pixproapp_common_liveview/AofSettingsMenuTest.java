@@ -1,0 +1,242 @@
+package com.fenveno.pixproapp_common_liveview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.DataCenter;
+import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
+import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The slide menu's jobs, from the program's start against the stand-in camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AofSettingsMenuTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private AofLvTestRig rig;
+    private AofRemoteLiveViewBase lv;
+    private ActivityController<AofAct_PwdAndAboutUI> pwdAbout;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AofLvTestRig(tmp.newFolder("media"));
+        lv = rig.openLiveView();
+    }
+
+    @After
+    public void tearDown() {
+        AofLvTestRig.finish(pwdAbout);
+        rig.close();
+    }
+
+    private ListView openMenu() {
+        return openMenu(lv);
+    }
+
+    private ListView openMenu(AofRemoteLiveViewBase lv) {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
+        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
+        // the drawer slides as the screen is drawn: computeScroll is the drawing's step
+        assertTrue("the slide menu opens", AofLvTestRig.waitUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        }, 3000));
+        return lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
+    }
+
+    /** Lets the app run while the drawer slides (computeScroll is the drawing's step). */
+    private void settle() {
+        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
+        AofLvTestRig.waitUntil(() -> {
+            drawer.computeScroll();
+            return false;
+        }, 800);
+    }
+
+    /** Picks the row of a list whose title (main menu) or text (choices) is the given text. */
+    private void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String t = item instanceof Aof_MainMenuItem ? ((Aof_MainMenuItem) item).getMainTitle()
+                    : ((Aof_SubMenuItem) item).getContent();
+            if (text.equals(t)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private String str(int id) {
+        return lv.getString(id);
+    }
+
+    private boolean offers(ListView menu, int title) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (str(title).equals(((Aof_MainMenuItem) menu.getAdapter().getItem(i)).getMainTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void menuItemShowsTheCamerasValueAndPickingAChoiceSetsIt() {
+        ListView menu = openMenu();
+        // a DV122 is not offered format, reset and password
+        assertTrue(offers(menu, R.string.STR_menu_about));
+        assertTrue(!offers(menu, R.string.STR_menu_format) && !offers(menu, R.string.STR_menu_reset)
+                && !offers(menu, R.string.STR_menu_password));
+        pick(menu, str(R.string.STR_menu_image_size));
+        ListView choices = lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
+        assertTrue("the choices show", lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_group).isShown());
+        // the camera holds the index of its image size; the choices hold its bit: 16384, 1024, 32
+        long[] bits = { 16384, 1024, 32 };
+        int current = Integer.parseInt(rig.cam.setting("capSize"));
+        Aof_SubMenuItem other = null;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            Aof_SubMenuItem item = (Aof_SubMenuItem) choices.getAdapter().getItem(i);
+            assertEquals(item.getContent(), item.getItemValue() == bits[current], item.getFocusState());
+            if (!item.getFocusState()) {
+                other = item;
+            }
+        }
+        assertNotNull(other);
+        pick(choices, other.getContent());
+        int index = 0;
+        while (bits[index] != other.getItemValue()) {
+            index++;
+        }
+        final String chosen = String.valueOf(index);
+        assertTrue("the camera takes the choice", AofLvTestRig.waitUntil(() ->
+                chosen.equals(rig.cam.setting("capSize"))));
+    }
+
+    @Test
+    public void geotaggingShowsItsNoticeAndAgreedTurnsTaggingOn() {
+        LocationManager lm = (LocationManager) lv.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.0);
+        here.setLongitude(121.5);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+
+        pick(openMenu(), str(R.string.STR_menu_geotagging));
+        assertTrue("the notice shows", AofLvTestRig.waitUntil(() -> {
+            View preface = lv.findViewById(R.id.rlGeo_Preface);
+            return preface != null && preface.isShown();
+        }));
+        lv.findViewById(R.id.ibSwitch_Agree).performClick();
+        AofLvTestRig.idle(500);
+        Button agree = lv.findViewById(R.id.btnClause_YES);
+        assertTrue("the rules show", lv.findViewById(R.id.rlGeo_Clause).isShown());
+        assertTrue("agreeing is possible once read", AofLvTestRig.waitUntil(agree::isEnabled));
+        agree.performClick();
+        AofLvTestRig.idle(300);
+        assertTrue(lv.getSharedPreferences("aof.lv.sharedpreferences", Context.MODE_PRIVATE)
+                .getBoolean("com.fenveno.gps.info.value", false));
+
+        lv.findViewById(R.id.ibTitle_Back).performClick();
+        AofLvTestRig.idle(300);
+        View shutter = lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture);
+        long t = android.os.SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue("the picture is tagged with the phone's place", AofLvTestRig.waitUntil(() -> {
+            String gps = rig.cam.setting("GPS");
+            return gps != null && gps.contains("121.5") && gps.contains("25.0");
+        }));
+    }
+
+    private AofAct_PwdAndAboutUI openPwdAbout(Intent i) {
+        rig.liveView.pause();
+        pwdAbout = Robolectric.buildActivity(AofAct_PwdAndAboutUI.class, i).setup();
+        rig.liveView.stop();
+        AofLvTestRig.idle(500);
+        return pwdAbout.get();
+    }
+
+    @Test
+    public void changePasswordRefusesWrongAndShortEntriesAndChangesTheCamerasPassword() {
+        // the menu offers this to cameras other than the DV122: opened as the live view does
+        AofAct_PwdAndAboutUI act = openPwdAbout(new Intent(lv, AofAct_PwdAndAboutUI.class)
+                .putExtra("Aof_RequestCode_Key", 40961));
+        EditText old = act.findViewById(R.id.pixproapp_changepwd_old);
+        EditText neu = act.findViewById(R.id.pixproapp_changepwd_new);
+        EditText again = act.findViewById(R.id.pixproapp_changepwd_confirm);
+        TextView message = act.findViewById(R.id.pixproapp_changepwd_message);
+        // the 1.22 protocol carries no password: the app knows none (empty)
+        String current = "";
+
+        old.setText("wrong123");
+        neu.setText("abcd1234");
+        again.setText("abcd1234");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertEquals(act.getString(R.string.STR_password_wrong), message.getText().toString());
+
+        old.setText(current);
+        neu.setText("abc");
+        again.setText("abc");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertEquals(act.getString(R.string.STR_password_length), message.getText().toString());
+
+        neu.setText("abcd1234");
+        again.setText("abcd1234");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertEquals("", message.getText().toString());
+        // kept for joining the camera's network next time; the camera itself is told through the
+        // common protocol only
+        assertEquals("abcd1234", new DataCenter(act, "AOF_DB", null, 3).GetPassword(AofLvTestRig.SSID));
+    }
+
+    @Test
+    public void aboutShowsTheAppAndFirmwareVersions() {
+        pick(openMenu(), str(R.string.STR_menu_about));
+        Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
+        assertNotNull(i);
+        assertEquals(40962, i.getIntExtra("Aof_RequestCode_Key", 0));
+        AofAct_PwdAndAboutUI act = openPwdAbout(i);
+        TextView app = act.findViewById(R.id.pixproapp_about_app_version);
+        TextView fw = act.findViewById(R.id.pixproapp_about_fw_version);
+        // the 1.22 protocol reports no firmware version
+        String fwVersion = lv.Aof_getFWVersion();
+        assertEquals(act.getString(R.string.STR_about_fw_version, fwVersion == null ? "----" : fwVersion),
+                fw.getText().toString());
+        assertEquals(act.getString(R.string.STR_about_app_version, "1.0"), app.getText().toString());
+        act.findViewById(R.id.pixproapp_about_back).performClick();
+        assertTrue(act.isFinishing());
+    }
+}
