@@ -4,7 +4,7 @@
  * - on httpPort (80 when it can be had): the OSC API as ao's AoOSCDevice calls it (/osc/info,
  *   /osc/state, /osc/checkForUpdates, /osc/commands/execute, /osc/commands/status), the live view
  *   on GET /osc/commands/execute, the 1.22 file lists (/:sda1:.xml:Sub, and /?custom=1 with
- *   upper-case tags), downloads of /DCIM/100MEDIA/<name> with .thm/.scn and ?type=THM|SCN images,
+ *   upper-case tags), downloads of /DCIM/100MEDIA/<name> with .thm/.scn (1.22: <name>.thu/.scr) and ?type=THM|SCN images,
  *   and deletes (<path>.delete.chipsipcmd);
  * - on mediaPort: the Motion-JPEG live view for any GET.
  */
@@ -355,20 +355,25 @@ final class HttpFront {
         return dot < 0 ? name : name.substring(0, dot);
     }
 
-    /** Thumbnails (.thm) and screennails (.scn) go with their file; deleting the file deletes them. */
+    /**
+     * Thumbnails (.thm, or 1.22's <file>.thu) and screennails (.scn, or 1.22's <file>.scr) go with
+     * their file; deleting the file deletes them.
+     */
     private void delete122(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         String e = ext(name);
-        File f = e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name)) : cam.file(name);
-        boolean ok = f != null && (e.equals("thm") || e.equals("scn") || cam.delete(f));
+        File f = e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name))
+                : e.equals("thu") || e.equals("scr") ? cam.file(base(name)) : cam.file(name);
+        boolean ok = f != null && (e.equals("thm") || e.equals("scn") || e.equals("thu") || e.equals("scr") || cam.delete(f));
         send(ex, ok ? 200 : 404, "text/plain", new byte[0]);
     }
 
     private void download(HttpExchange ex, String path, String query) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         String e = ext(name);
-        String kind = query.contains("type=THM") ? "thm" : query.contains("type=SCN") ? "scn" : e;
-        File f = e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name)) : cam.file(name);
+        String kind = query.contains("type=THM") || e.equals("thu") ? "thm" : query.contains("type=SCN") || e.equals("scr") ? "scn" : e;
+        File f = e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name))
+                : e.equals("thu") || e.equals("scr") ? cam.file(base(name)) : cam.file(name);
         if (f == null) {
             send(ex, 404, "text/plain", new byte[0]);
             return;
