@@ -708,7 +708,7 @@ public class WifiComm122 extends WifiComm {
 					if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = 0;
 						SendOutMessage(0xA0000601);	// ready
-						SendOutMessage(0xA0000605);	// started
+						SendOutMessage(0x90000014);	// recording started
 					} else {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = -1;
 						SendOutMessage(0xA0000608);	// saving
