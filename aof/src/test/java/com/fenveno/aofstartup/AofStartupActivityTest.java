@@ -26,18 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiManager;
 
-import java.io.ByteArrayOutputStream;
+import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
 
-/** The start activity's ways in: an NFC tag, and the error page when no camera answers. */
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+
+import stubs.camera.StandInCamera;
+
+/** The start activity's ways in: an NFC tag, and the error page when no camera answers, with its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class AofStartupActivityTest {
     private ActivityController<AofStartupActivity> mController;
-    private String mDiscovery;
+    private StandInCamera mCamera;
 
     @Before
     public void setUp() {
         Phone.ready();
-        mDiscovery = System.getProperty("camera.discovery.address");
     }
 
     @After
@@ -45,8 +49,8 @@ public class AofStartupActivityTest {
         if (mController != null)
             mController.pause().stop().destroy();
         Phone.end();
-        if (mDiscovery != null)
-            System.setProperty("camera.discovery.address", mDiscovery);
+        if (mCamera != null)
+            mCamera.close();
     }
 
     private static WifiConfiguration joining() {
@@ -80,21 +84,24 @@ public class AofStartupActivityTest {
     }
 
     @Test
-    public void withNoCameraTheErrorPageShowsAndRetryConnectsAgain() {
-        System.setProperty("camera.discovery.address", "127.0.0.9");   // nothing answers there
-        Phone.setWifi("PIXPRO SP360_5555");
+    public void withNoCameraTheErrorPageShowsAndRetryConnectsOnceItIsBack() throws Exception {
+        Phone.setWifi("StandInCamera_AOF");
         mController = Robolectric.buildActivity(AofStartupActivity.class).setup();
         AofStartupActivity activity = mController.get();
         Phone.runUntil(500, () -> false);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlConnectOSD).getVisibility());
 
+        // nothing answers: the connection times out onto the error page
         assertTrue(Phone.runUntil(75000, () -> activity.findViewById(R.id.pixproapp_connectfail_retryagain) != null));
         assertNull(activity.getFragmentManager().findFragmentByTag("SESSION"));
 
+        // the camera is back; retry returns to the session page, which connects
+        mCamera = StandInCamera.start(System.getProperty("camera.discovery.address"), Files.createTempDirectory("aof-retry").toFile());
         activity.findViewById(R.id.pixproapp_connectfail_retryagain).performClick();
         Phone.runUntil(500, () -> false);
         assertNull(activity.findViewById(R.id.pixproapp_connectfail_retryagain));
         assertNotNull(activity.getFragmentManager().findFragmentByTag("SESSION"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlConnectOSD).getVisibility());
+        assertTrue(Phone.runUntil(30000, activity::isFinishing));
+        assertEquals(AofRemoteLiveViewBase.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
