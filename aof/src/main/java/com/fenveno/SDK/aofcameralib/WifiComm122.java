@@ -54,7 +54,7 @@ public class WifiComm122 extends WifiComm {
 	private static final long mov_visible	= 25774882816L;
 
 	private volatile int tcpState = tcp_idle;
-	private boolean mStopping = false;
+	private volatile boolean mStopping = false;
 	private int mInfoID = 0;
 	private SocketClientThread TCPclientThread = null;
 	// a request answered by one result line: the message for success and failure, and what success changes
