@@ -84,14 +84,14 @@ public class ScopedStorageUtility {
     public static Bitmap createBitmap(String path, Context context, int width, int height, boolean keepRatio, String pathPart, int orientation) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap src = BitmapFactory.decodeFile(path, options);
+        Bitmap src = decodeFile(path, options);
         if (src == null || width <= 0 || height <= 0) {
             return null;
         }
@@ -107,5 +107,15 @@ public class ScopedStorageUtility {
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
         return Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), matrix, true);
+    }
+
+    // through a stream of our own (BitmapFactory.decodeFile closes its descriptor in a way the
+    // JVM host refuses)
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

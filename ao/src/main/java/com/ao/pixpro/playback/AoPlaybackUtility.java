@@ -127,7 +127,7 @@ public class AoPlaybackUtility {
     public static Bitmap decodeSampledBitmapFromUri(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         int sample = 1;
         if (width > 0 && height > 0) {
             while ((options.outWidth / (sample * 2)) >= width && (options.outHeight / (sample * 2)) >= height) {
@@ -136,7 +136,7 @@ public class AoPlaybackUtility {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeFile(path, options);
     }
 
     // The EXIF orientation of the file in degrees
@@ -161,5 +161,15 @@ public class AoPlaybackUtility {
     public static boolean IsVideoFile(String path) {
         String lower = path.toLowerCase(Locale.ENGLISH);
         return lower.endsWith(".mov") || lower.endsWith(".mp4");
+    }
+
+    // through a stream of our own (BitmapFactory.decodeFile closes its descriptor in a way the
+    // JVM host refuses)
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -16,7 +16,7 @@ import java.util.Set;
  * The playback database: one table of FileTable rows, one row per file and location type
  * (100 camera thumbnail, 101 phone thumbnail, 102 phone raw file, 104 camera screennail,
  * 105 phone screennail, 106 camera file list). "By time" means newest first; rows of the same
- * time keep the order they were written in.
+ * time keep the order they were written in; the camera list keeps its own order.
  */
 public class DBSQLiteHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "AOF_DB";
@@ -212,8 +212,10 @@ public class DBSQLiteHelper extends SQLiteOpenHelper {
         return GetFileTableOrderByTimeList(locType).size();
     }
 
+    // The camera list (106) keeps the order it was written in, the order of the activity's list of
+    // camera files, so that positions in both agree.
     public ArrayList<FileTable> GetFileTableOrderByTimeList(int locType) {
-        return query("loc_type = ?", new String[]{String.valueOf(locType)}, ORDER_BY_TIME);
+        return query("loc_type = ?", new String[]{String.valueOf(locType)}, locType == 106 ? "id ASC" : ORDER_BY_TIME);
     }
 
     public ArrayList<FileTable> GetLocalRawFileTableOrderByTimeList() {

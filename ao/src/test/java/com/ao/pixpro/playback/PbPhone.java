@@ -1,0 +1,199 @@
+package com.ao.pixpro.playback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import com.ao.AoSPConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The host's part for the playback tests: the phone's state (permissions, Wi-Fi on the camera's
+ * network), its media store and media scanner (Android's, which Robolectric lacks: rows of
+ * _data paths, filled and emptied by the scan broadcasts the app sends), and the playback
+ * activity launched as the live view launches it.
+ */
+final class PbPhone {
+    private PbPhone() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A JPEG of one colour, dated time (ms), as the camera's media folder holds it. */
+    static File jpeg(File dir, String name, long time, Color color) throws IOException {
+        BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 320, 240);
+        g.dispose();
+        File f = new File(dir, name);
+        ImageIO.write(img, "jpg", f);
+        f.setLastModified(time);
+        return f;
+    }
+
+    static void phoneReady() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiManager wm = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"StandInCamera\"");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wm).setConnectionInfo(info);
+        MediaStoreProvider.reset();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                MediaStoreProvider.scan(new File(intent.getData().getPath()));
+            }
+        }, scan);
+    }
+
+    /** The playback activity as the live view's last-shot thumbnail opens it. */
+    static ActivityController<AoPlaybackActivity> fromLiveView() {
+        Intent intent = new Intent(app(), AoPlaybackActivity.class).putExtra(AoSPConstants.KEY_STARTUP_ACTIVER, "AoLiveView");
+        return Robolectric.buildActivity(AoPlaybackActivity.class, intent).setup();
+    }
+
+    /** Lets the main looper run in step with real time until done, at most timeoutMs. */
+    static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Android's media store, as far as the app uses it: files by path, name and kind. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private static SQLiteDatabase sDb;
+
+        static synchronized SQLiteDatabase db() {
+            if (sDb == null) {
+                sDb = SQLiteDatabase.create(null);
+                sDb.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT, media_type INTEGER)");
+            }
+            return sDb;
+        }
+
+        // the media scanner: a file that is there gets its row, one that is gone loses it
+        static void scan(File f) {
+            String path = f.getAbsolutePath();
+            if (!f.isFile()) {
+                db().delete("files", "_data = ?", new String[]{path});
+                return;
+            }
+            String lower = path.toLowerCase(Locale.ROOT);
+            ContentValues cv = new ContentValues();
+            cv.put("_data", path);
+            cv.put("_display_name", f.getName());
+            cv.put("media_type", lower.endsWith(".mp4") || lower.endsWith(".mov") ? 3 : 1);
+            db().insertWithOnConflict("files", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+
+        static synchronized void reset() {
+            sDb = null;
+        }
+
+        private static String kind(Uri uri) {
+            return uri.getPath().contains("/video/") ? "3" : "1";
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String where = "media_type = " + kind(uri);
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                where += " AND _id = " + uri.getLastPathSegment();
+            }
+            if (selection != null) {
+                where += " AND (" + selection + ")";
+            }
+            return db().query("files", projection, where, args, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return kind(uri).equals("3") ? "video/mp4" : "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+                if (!c.moveToFirst()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+    }
+}
