@@ -21,7 +21,16 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
 import com.ao.AoSPConstants;
+import com.ao.pixpro.R;
+import com.ao.pixpro.playback.frg_imageview.AoFrg_SingleViewer;
+import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +45,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +77,30 @@ final class PbPhone {
         ImageIO.write(img, "jpg", f);
         f.setLastModified(time);
         return f;
+    }
+
+    private static java.net.DatagramSocket sHeld;
+
+    /**
+     * The stand-in camera on loopback. Port 5175 is held first so the camera already answers the
+     * app's first query: the app's discovery (BroadcastCommon) otherwise may read its own query
+     * on its wildcard 5175 socket and take it for a 1.22 camera's answer.
+     */
+    static stubs.camera.StandInCamera camera(File media) throws Exception {
+        stubs.camera.StandInCamera cam = stubs.camera.StandInCamera.start(System.getProperty("camera.discovery.address"), media);
+        sHeld = new java.net.DatagramSocket(null);
+        sHeld.setReuseAddress(true);
+        sHeld.bind(new java.net.InetSocketAddress(5175));
+        Thread.sleep(300);
+        return cam;
+    }
+
+    static void closeCamera(stubs.camera.StandInCamera cam) {
+        cam.close();
+        if (sHeld != null) {
+            sHeld.close();
+            sHeld = null;
+        }
     }
 
     static void phoneReady() {
@@ -99,6 +134,71 @@ final class PbPhone {
     static ActivityController<AoPlaybackActivity> fromLiveView() {
         Intent intent = new Intent(app(), AoPlaybackActivity.class).putExtra(AoSPConstants.KEY_STARTUP_ACTIVER, "AoLiveView");
         return Robolectric.buildActivity(AoPlaybackActivity.class, intent).setup();
+    }
+
+    /** The playback activity as the start screen opens it. */
+    static ActivityController<AoPlaybackActivity> fromStartup() {
+        Intent intent = new Intent(app(), AoPlaybackActivity.class).putExtra(AoSPConstants.KEY_STARTUP_ACTIVER, "AoStartupActivity");
+        return Robolectric.buildActivity(AoPlaybackActivity.class, intent).setup();
+    }
+
+    /** Wi-Fi off: the phone left the camera's network. */
+    static void wifiOff() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The page shown in the playback screen. */
+    static Fragment page(AoPlaybackActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.pb_placeholder);
+    }
+
+    /** The date rows' grids of the index, top to bottom. */
+    static List<GridView> grids(AoPlaybackActivity a) {
+        List<GridView> grids = new ArrayList<>();
+        if (!(page(a) instanceof AoFrg_IndexViewer) || page(a).getView() == null) {
+            return grids;
+        }
+        ListView list = page(a).getView().findViewById(R.id.thumbnailList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            GridView g = list.getChildAt(i).findViewById(R.id.pb_row_grid);
+            if (g != null) {
+                grids.add(g);
+            }
+        }
+        return grids;
+    }
+
+    /** Opened from the live view: waits for the first camera file at full size, then goes to the index. */
+    static void openCameraIndex(AoPlaybackActivity a, int days) throws InterruptedException {
+        if (!runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
+                && ((ImageView) page(a).getView().findViewById(R.id.pb_single_image)).getDrawable() != null, 20000)) {
+            throw new AssertionError("the first camera file did not show");
+        }
+        page(a).getView().findViewById(R.id.pb_single_index).performClick();
+        if (!runUntil(() -> grids(a).size() == days, 10000)) {
+            throw new AssertionError("the camera's index did not show");
+        }
+    }
+
+    /** Draws the activity's window, as the screen does each frame (animations advance in draw). */
+    static void frame(android.app.Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        b.recycle();
+    }
+
+    static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    static void longPress(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
     }
 
     /** Lets the main looper run in step with real time until done, at most timeoutMs. */

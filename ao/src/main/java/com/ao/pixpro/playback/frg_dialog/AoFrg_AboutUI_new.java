@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import java.util.Locale;
+
 import com.ao.pixpro.R;
 
 /**
@@ -47,8 +49,8 @@ public class AoFrg_AboutUI_new extends DialogFragment implements IActivityNotifi
         } catch (PackageManager.NameNotFoundException e) {
             version = "";
         }
-        appVersion.setText(getString(R.string.STR_app_version) + " " + (version != null ? version : ""));
-        mFWVersion.setText(getString(R.string.STR_camera_version) + " " + mCallback.IAo_About_getFWVersion());
+        appVersion.setText(String.format(getString(R.string.STR_app_version), "Android", version != null ? version : ""));
+        notifyFWVersion(mCallback.IAo_About_getFWVersion());
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.STR_menu_about)
                 .setView(view)
@@ -71,13 +73,13 @@ public class AoFrg_AboutUI_new extends DialogFragment implements IActivityNotifi
     @Override
     public void notifyFWVersion(String version) {
         if (mFWVersion != null) {
-            mFWVersion.setText(getString(R.string.STR_camera_version) + " " + version);
+            mFWVersion.setText(String.format(Locale.US, getString(R.string.STR_camera_version), version));
         }
     }
 
     public void notifyCameraDisconnection() {
         if (mFWVersion != null) {
-            mFWVersion.setText(getString(R.string.STR_camera_version) + " " + getString(R.string.STR_nodevice_title));
+            mFWVersion.setText(getString(R.string.STR_nodevice_title));
         }
     }
 }
