@@ -3,6 +3,9 @@ package com.ao.pixpro.playback;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import androidx.fragment.app.Fragment;
+
+import com.ao.pixpro.playback.frg_dialog.AoFrg_DownloadBox;
 import com.ao.utility.AoDBug;
 import com.ao.utility.DownloadUtility;
 
@@ -270,6 +273,13 @@ public class AoDownloadFile {
     private void checkAllFinished() {
         if (mActivity.IAo_GetDownloadCountFinish() >= mActivity.IAo_GetTotalDownloadCount()) {
             mActivity.IAo_SetDownloadingFlag(false);
+            // the box shows the result before the finish message zeroes the counters
+            mActivity.runOnUiThread(() -> {
+                Fragment box = mActivity.getSupportFragmentManager().findFragmentByTag("com.ao.pixpro.playback.frg_dialog.AoFrg_DownloadBox");
+                if (box instanceof AoFrg_DownloadBox) {
+                    ((AoFrg_DownloadBox) box).UpdateUI();
+                }
+            });
             mActivity.IAo_SendDownloadAllFinish();
         }
     }

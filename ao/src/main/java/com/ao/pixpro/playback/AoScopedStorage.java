@@ -24,8 +24,10 @@ public class AoScopedStorage {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+    // From Android 10 the database is kept in the app's own storage (the activity opens it
+    // without a folder), so it is always there; before, in the media folder's .Database.
     public static boolean checkDataBaseDirExist(String path) {
-        return path != null && new File(path).isDirectory();
+        return getAndroidVersion() || (path != null && new File(path).isDirectory());
     }
 
     // fileType 0 a cache file, 1 a raw file; both are checked on disk

@@ -82,7 +82,7 @@ public class AoPlaybackBrowseTest {
         assertTrue(PbPhone.runUntil(() -> {
             for (GridView g : grids(a)) {
                 for (int i = 0; i < g.getCount(); i++) {
-                    if (a.IAo_getBitmapFromMemCache(((AoMediaInfo) g.getItemAtPosition(i)).getFilePath()) == null) {
+                    if (a.IAo_getBitmapFromMemCache(((AoMediaInfo) g.getItemAtPosition(i)).getLocMacFilename(100)) == null) {
                         return false;
                     }
                 }

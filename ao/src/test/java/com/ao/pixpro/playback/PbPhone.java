@@ -118,6 +118,12 @@ final class PbPhone {
         shadowOf(info).setSSID("\"StandInCamera\"");
         shadowOf(info).setNetworkId(1);
         shadowOf(wm).setConnectionInfo(info);
+        // the system's chooser, for the app's share and open-with requests
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
         MediaStoreProvider.reset();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -148,6 +154,7 @@ final class PbPhone {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
@@ -191,6 +198,58 @@ final class PbPhone {
                 android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(b));
         b.recycle();
+    }
+
+    /** Each camera file's entry in the index, by its name. */
+    static AoMediaInfo item(AoPlaybackActivity a, String name, int[] where) {
+        List<GridView> grids = grids(a);
+        for (int g = 0; g < grids.size(); g++) {
+            for (int i = 0; i < grids.get(g).getCount(); i++) {
+                AoMediaInfo info = (AoMediaInfo) grids.get(g).getItemAtPosition(i);
+                if (info.getFilePath().endsWith("/" + name.toLowerCase(Locale.ROOT))) {
+                    where[0] = g;
+                    where[1] = i;
+                    return info;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the file's thumbnail; in multi-select this toggles it. */
+    static void tap(AoPlaybackActivity a, String name) {
+        int[] w = new int[2];
+        if (item(a, name, w) == null) {
+            throw new AssertionError(name + " not in the index");
+        }
+        tap(grids(a).get(w[0]), w[1]);
+    }
+
+    static void longPress(AoPlaybackActivity a, String name) {
+        int[] w = new int[2];
+        if (item(a, name, w) == null) {
+            throw new AssertionError(name + " not in the index");
+        }
+        longPress(grids(a).get(w[0]), w[1]);
+    }
+
+    /** The number of files the index shows. */
+    static int shown(AoPlaybackActivity a) {
+        int n = 0;
+        for (GridView g : grids(a)) {
+            n += g.getCount();
+        }
+        return n;
+    }
+
+    /** The phone's copy of a camera file, where a download puts it. */
+    static File phoneCopy(AoPlaybackActivity a, String name) {
+        for (HttpFileInfo f : a.IAo_GetDownloadFileList()) {
+            if (f.filename.equalsIgnoreCase(name)) {
+                return new File(f.GetLocalRawFile());
+            }
+        }
+        throw new AssertionError(name + " not on the camera");
     }
 
     static void tap(GridView grid, int position) {

@@ -31,6 +31,8 @@ public class AoFrg_DownloadBox extends AoBaseDialogFragment implements View.OnCl
     private Button mCancelButton;
     private Button mOKButton;
     private Handler mHandler = null;
+    // The batch's result stays shown once complete: the activity zeroes its counters right after
+    private boolean mDone = false;
 
     private final Runnable mRefresh = new Runnable() {
         @Override
@@ -75,8 +77,8 @@ public class AoFrg_DownloadBox extends AoBaseDialogFragment implements View.OnCl
         super.onPause();
     }
 
-    private void UpdateUI() {
-        if (mFrgView == null || mCallBack == null) {
+    public void UpdateUI() {
+        if (mFrgView == null || mCallBack == null || mDone) {
             return;
         }
         int total = mCallBack.IAo_GetTotalDownloadCount();
@@ -90,6 +92,7 @@ public class AoFrg_DownloadBox extends AoBaseDialogFragment implements View.OnCl
         if (done) {
             mResult.setText(getString(R.string.STR_download_result, mCallBack.IAo_GetDownloadCountSuccess(), mCallBack.IAo_GetDownloadCountFail()));
         }
+        mDone = done;
         mResult.setVisibility(done ? View.VISIBLE : View.INVISIBLE);
         mOKButton.setVisibility(done ? View.VISIBLE : View.GONE);
         mCancelButton.setVisibility(done ? View.GONE : View.VISIBLE);
@@ -108,6 +111,7 @@ public class AoFrg_DownloadBox extends AoBaseDialogFragment implements View.OnCl
 
     @Override
     public void clearThmFile() {
+        mDone = false;
         if (mProgressBar != null) {
             mProgressBar.setProgress(0);
         }

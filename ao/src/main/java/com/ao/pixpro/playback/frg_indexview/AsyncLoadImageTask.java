@@ -19,27 +19,30 @@ public class AsyncLoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     private final ArrayList<AsyncLoadImageTask> mTasks;
     private final AoMediaInfo mInfo;
     private final ImageView mImageView;
+    private final String mKey;
     private final IAo_Playback mCallBack;
 
     public AsyncLoadImageTask(AoFrg_IndexViewer fragment) {
-        this(fragment, new ArrayList<>(), null, null);
+        this(fragment, new ArrayList<>(), null, null, null);
     }
 
-    private AsyncLoadImageTask(AoFrg_IndexViewer fragment, ArrayList<AsyncLoadImageTask> tasks, AoMediaInfo info, ImageView imageView) {
+    private AsyncLoadImageTask(AoFrg_IndexViewer fragment, ArrayList<AsyncLoadImageTask> tasks, AoMediaInfo info, ImageView imageView, String key) {
         mFragment = fragment;
         mTasks = tasks;
         mInfo = info;
         mImageView = imageView;
+        mKey = key;
         mCallBack = (IAo_Playback) fragment.getActivity();
     }
 
-    public void loadImage(AoMediaInfo info, ImageView imageView) {
+    // key: the cache key of the thumbnail, also the image view's tag while it waits for it
+    public void loadImage(AoMediaInfo info, ImageView imageView, String key) {
         for (AsyncLoadImageTask task : mTasks) {
-            if (task.mInfo.equals(info)) {
+            if (task.mKey.equals(key)) {
                 return; // already on its way
             }
         }
-        AsyncLoadImageTask task = new AsyncLoadImageTask(mFragment, mTasks, info, imageView);
+        AsyncLoadImageTask task = new AsyncLoadImageTask(mFragment, mTasks, info, imageView, key);
         mTasks.add(task);
         task.execute();
     }
@@ -65,8 +68,8 @@ public class AsyncLoadImageTask extends AsyncTask<Void, Void, Bitmap> {
         if (bitmap == null) {
             return;
         }
-        mCallBack.IAo_addBitmapToMemoryCache(mInfo.getFilePath(), bitmap);
-        if (mInfo.getFilePath().equals(mImageView.getTag())) {
+        mCallBack.IAo_addBitmapToMemoryCache(mKey, bitmap);
+        if (mKey.equals(mImageView.getTag())) {
             mImageView.setImageBitmap(bitmap);
         }
     }

@@ -63,14 +63,17 @@ public class GridAdapter extends BaseAdapter {
         AoMediaInfo info = mItems.get(position);
 
         ImageView thumb = (ImageView) item.findViewById(R.id.pb_grid_thumb);
-        thumb.setTag(info.getFilePath());
-        Bitmap bitmap = ((IAo_Playback) mContext).IAo_getBitmapFromMemCache(info.getFilePath());
+        // cached under the thumbnail's name, which tells the camera's from the phone's
+        IAo_Playback callBack = (IAo_Playback) mContext;
+        String key = info.getLocMacFilename(callBack.IAo_IsCameraSelected() ? 100 : 101);
+        thumb.setTag(key);
+        Bitmap bitmap = callBack.IAo_getBitmapFromMemCache(key);
         if (bitmap != null) {
             thumb.setImageBitmap(bitmap);
         } else {
             thumb.setImageResource(R.mipmap.pbk_imageerror);
             if (mInfo instanceof AoFrg_IndexViewer && ((AoFrg_IndexViewer) mInfo).mAsyncLoadImageTask != null) {
-                ((AoFrg_IndexViewer) mInfo).mAsyncLoadImageTask.loadImage(info, thumb);
+                ((AoFrg_IndexViewer) mInfo).mAsyncLoadImageTask.loadImage(info, thumb, key);
             }
         }
 
