@@ -140,6 +140,19 @@ public class AoPlaybackActionsTest {
     }
 
     @Test
+    public void downloadingAgainKeepsBothCopies() throws Exception {
+        openIndex();
+        download("IMG_0001.JPG");
+        download("IMG_0001.JPG");
+        File first = PbPhone.phoneCopy(a, "IMG_0001.JPG");
+        File second = new File(first.getParent(), "img_0001_1.jpg");
+        assertArrayEquals(onCamera("IMG_0001.JPG"), Files.readAllBytes(first.toPath()));
+        assertArrayEquals(onCamera("IMG_0001.JPG"), Files.readAllBytes(second.toPath()));
+        toPhone();
+        assertEquals(2, PbPhone.shown(a));
+    }
+
+    @Test
     public void cancelStopsTheDownload() throws Exception {
         openIndex();
         PbPhone.longPress(a, "IMG_0001.JPG");
