@@ -20,7 +20,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -67,16 +67,15 @@ public final class AoPhone {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo ri = app().getPackageManager().resolveActivity(main, 0);
         Intent intent = new Intent(main).setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
-        ActivityController<? extends Activity> c = launch(intent);
-        sStack.clear();
-        sStack.push(c);
-        return c;
+        return launch(intent);
     }
 
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        sStack.push(c);
+        return c;
     }
 
     private static final java.util.ArrayDeque<ActivityController<? extends Activity>> sStack = new java.util.ArrayDeque<>();
@@ -90,8 +89,7 @@ public final class AoPhone {
      */
     public static ActivityController<? extends Activity> run(ActivityController<? extends Activity> front,
                                                             BooleanSupplier done, long timeoutMs) throws Exception {
-        if (sStack.isEmpty() || sStack.peek() != front) {
-            sStack.clear();
+        if (sStack.peek() != front) {
             sStack.push(front);
         }
         long end = System.currentTimeMillis() + timeoutMs;
@@ -107,7 +105,10 @@ public final class AoPhone {
 
     private static ActivityController<? extends Activity> step() throws Exception {
         ActivityController<? extends Activity> front = sStack.peek();
-        ShadowInstrumentation.IntentForResult next = shadowOf(app()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(front.get()).getNextStartedActivityForResult();
+        if (next != null) {
+            shadowOf(app()).getNextStartedActivity();
+        }
         if (next != null && next.intent.getComponent() != null
                 && next.intent.getComponent().getPackageName().equals(app().getPackageName())) {
             Activity prev = front.get();
@@ -164,6 +165,24 @@ public final class AoPhone {
         return run(launchLauncher(), () -> front() instanceof com.ao.pixpro.liveview.AoLiveView
                 && com.ao.sdk.AoDeviceManager.getInstance().aoDeviceConnectStatus()
                         == com.ao.sdk.AoDeviceConstant._CST_DEVICE_STATUS.CST_DEVICE_INITIATED, 30000);
+    }
+
+    /**
+     * Closes every activity the app has open, as leaving the app does (the app then lets go of the
+     * camera), so the next test starts afresh.
+     */
+    public static void closeAll() {
+        while (!sStack.isEmpty()) {
+            ActivityController<? extends Activity> c = sStack.pop();
+            if (c.get().isDestroyed()) {
+                continue;
+            }
+            try { c.pause(); } catch (RuntimeException e) { /* not resumed */ }
+            try { c.stop(); } catch (RuntimeException e) { /* not started */ }
+            c.destroy();
+        }
+        sRequests.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity in front. */

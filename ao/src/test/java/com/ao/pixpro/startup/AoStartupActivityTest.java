@@ -1,6 +1,7 @@
 package com.ao.pixpro.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,14 @@ import com.ao.pixpro.liveview.AoLiveView;
 import com.ao.sdk.AoDeviceManager;
 import com.ao.utility.AoPermissionApply;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 
@@ -36,6 +38,11 @@ public class AoStartupActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void closeApp() {
+        AoPhone.closeAll();
+    }
 
     private static String message(Activity a) {
         return ((TextView) a.findViewById(R.id.tvStartupMessage)).getText().toString();
@@ -106,10 +113,12 @@ public class AoStartupActivityTest {
     @Test
     public void refusedPermissionsOpenThePermissionScreenInsteadOfTheLiveView() throws Exception {
         AoPhone.wifiOn("\"StandInCamera\"");
-        AoPhone.launchLauncher();
-        ShadowInstrumentation.IntentForResult next = shadowOf(AoPhone.app()).getNextStartedActivityForResult();
+        ActivityController<? extends Activity> c = AoPhone.launchLauncher();
+        ShadowActivity.IntentForResult next = shadowOf(c.get()).getNextStartedActivityForResult();
         assertEquals(AoPermissionApply.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(4, next.requestCode);
-        assertNull(shadowOf(AoPhone.app()).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(AoPhone.app()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AoLiveView.class.getName(), i.getComponent().getClassName());
+        }
     }
 }

@@ -492,6 +492,9 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
                 this.mMainItemList.get(this.ITEM_CHANGPWD).setVisivbleState(Aof_MainMenuItem.VISIBLE);
             }
         }
+        // Reads every parameter, as the OSD does once the device is initialised; the items then
+        // show the camera's values and the list is refreshed with the states set above.
+        this.toGetParamInfoAt(0);
         return;
     }
 

@@ -65,6 +65,7 @@ public class AoSettingsDrawerTest {
 
     @After
     public void close() {
+        AoPhone.closeAll();
         cam.close();
     }
 
@@ -78,7 +79,12 @@ public class AoSettingsDrawerTest {
 
     private void openDrawer() throws Exception {
         AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
-        idle(300);
+        // the drawer slides in as frames are drawn (computeScroll); Robolectric draws none itself
+        DrawerLayout drawer = (DrawerLayout) AoPhone.front().findViewById(R.id.dlbaseui_MenuBox);
+        lv = AoPhone.run(lv, () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 3000);
     }
 
     /** Clicks the main-list row with this title. */
@@ -195,29 +201,39 @@ public class AoSettingsDrawerTest {
     }
 
     @Test
-    public void formatAndResetAskFirstThenRunOnTheCamera() throws Exception {
+    public void formatAsksFirstThenEmptiesTheCamerasCard() throws Exception {
         Files.write(new File(cam.mediaDir(), "OLD_0001.JPG").toPath(), new byte[]{1, 2, 3});
         openDrawer();
         clickMainItem(R.string.STR_menu_format);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
-        assertTrue(cam.mediaDir().list().length > 0);
+        assertEquals(1, cam.mediaDir().list().length);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         lv = AoPhone.run(lv, () -> cam.mediaDir().list().length == 0, 10000);
         assertEquals(0, cam.mediaDir().list().length);
+    }
+
+    @Test
+    public void resetAsksFirstThenRestoresTheCamerasSettings() throws Exception {
+        // white balance (parameter 7) away from the camera's default, through the app
+        AoDeviceManager mgr = AoDeviceManager.getInstance();
+        int cur = mgr.aoDeviceGetParaInfoAt(7).getParaCurValue();
+        for (int v : mgr.aoDeviceGetParaInfoAt(7).getAvailableList()) {
+            if (v != cur) {
+                mgr.sendCommandSetDevicePara(7, v);
+                break;
+            }
+        }
+        lv = AoPhone.run(lv, () -> !"auto".equals(cam.setting("whiteBalance")), 5000);
+        assertNotEquals("auto", cam.setting("whiteBalance"));
 
         openDrawer();
-        clickMainItem(R.string.STR_menu_power_off);
-        pickOtherSubItem();
-        String changed = cam.setting("offDelay");
-        lv = AoPhone.run(lv, () -> !"300".equals(cam.setting("offDelay")), 5000);
-        openDrawer();
         clickMainItem(R.string.STR_menu_reset);
-        ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        lv = AoPhone.run(lv, () -> "300".equals(cam.setting("offDelay")), 10000);
-        assertNotEquals("300", changed);
-        assertEquals("300", cam.setting("offDelay"));
+        lv = AoPhone.run(lv, () -> "auto".equals(cam.setting("whiteBalance")), 10000);
+        assertEquals("auto", cam.setting("whiteBalance"));
     }
 
     @Test
