@@ -37,6 +37,9 @@ import java.util.function.BooleanSupplier;
 public final class AoPhone {
     private AoPhone() {}
 
+    /** Where the stand-in camera listens: the address the app's discovery asks (surefire sets it). */
+    public static final String CAMERA_ADDRESS = System.getProperty("camera.discovery.address", "127.0.0.2");
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

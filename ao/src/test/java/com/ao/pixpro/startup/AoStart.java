@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ao.pixpro.liveview.AoLiveView;
 import com.ao.sdk.AoDeviceConstant;
 import com.ao.sdk.AoDeviceManager;
+import com.ao.utility.AoPermissionApply;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +37,15 @@ public class AoStart {
         File out = new File("target/ao-start");
         out.mkdirs();
         ShadowLog.stream = new PrintStream(new FileOutputStream(new File(out, "app.log")), true);
-        System.setProperty("camera.discovery.address", "127.0.0.2");
+        // the discovery setting: the stand-in's loopback address
+        String address = System.getProperty("camera.discovery.address", "127.0.0.2");
+        System.setProperty("camera.discovery.address", address);
 
         StandInCamera cam = null;
         if (!"off".equals(System.getProperty("ao.start.camera"))) {
             File media = new File(out, "camera-media");
             media.mkdirs();
-            cam = StandInCamera.start("127.0.0.2", media);
+            cam = StandInCamera.start(address, media);
         }
         try {
             if (!"refused".equals(System.getProperty("ao.start.permissions"))) {
@@ -56,7 +59,8 @@ public class AoStart {
             // until connected and initialised, or back on the start screen with a message
             front = AoPhone.run(front, () -> (AoPhone.front() instanceof AoLiveView
                     && AoDeviceManager.getInstance().aoDeviceConnectStatus() == AoDeviceConstant._CST_DEVICE_STATUS.CST_DEVICE_INITIATED)
-                    || "ERR_DV_DISCONNECT".equals(AoPhone.front().getIntent().getAction()), 30000);
+                    || "ERR_DV_DISCONNECT".equals(AoPhone.front().getIntent().getAction())
+                    || AoPhone.front() instanceof AoPermissionApply, 30000);
             front = AoPhone.run(front, () -> false, 1000L * Integer.getInteger("ao.start.seconds", 5));
             AoPhone.screenshot(front.get(), new File(out, "2-" + front.get().getClass().getSimpleName() + ".png"));
         } finally {

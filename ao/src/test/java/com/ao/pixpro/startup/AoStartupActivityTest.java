@@ -50,7 +50,7 @@ public class AoStartupActivityTest {
 
     @Test
     public void launcherOpensTheLiveViewWhichConnectsToTheCamera() throws Exception {
-        try (StandInCamera cam = StandInCamera.start("127.0.0.2", tmp.newFolder())) {
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
             ActivityController<? extends Activity> front = AoPhone.startConnected();
             assertTrue(front.get() instanceof AoLiveView);
             assertEquals("StandInCamera", AoDeviceManager.getInstance().aoDeviceGetProductName());

@@ -56,7 +56,7 @@ public class AoSettingsDrawerTest {
 
     @Before
     public void connect() throws Exception {
-        cam = StandInCamera.start("127.0.0.2", tmp.newFolder());
+        cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder());
         lv = AoPhone.startConnected();
         // the drawer's fragment is added once the camera is initialised
         lv = AoPhone.run(lv, () -> list(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer) != null
