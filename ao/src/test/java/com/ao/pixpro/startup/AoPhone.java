@@ -138,8 +138,10 @@ public final class AoPhone {
             return created;
         }
         if (front.get().isFinishing() && sStack.size() > 1) {
+            // as Android does: the finishing one pauses, the one below comes back (with the
+            // result), then the finishing one stops
             Activity done = front.get();
-            front.pause().stop().destroy();
+            front.pause();
             sStack.pop();
             ActivityController<? extends Activity> back = sStack.peek();
             Intent request = sRequests.remove(done);
@@ -147,6 +149,7 @@ public final class AoPhone {
                 shadowOf(back.get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             }
             back.restart().resume();
+            front.stop().destroy();
             return back;
         }
         return front;
