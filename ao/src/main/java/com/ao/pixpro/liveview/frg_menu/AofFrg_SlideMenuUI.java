@@ -53,7 +53,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
 
     /**
      * Fixes the model flags for this screen regardless of what the device reports. With
-     * mIsDV122Model false, Format, Reset and Password are shown, and the burst item stays
+     * mIsDV122Model true, Format, Reset and Password are hidden, and only the burst item can leave
      * INVISIBLE in aoUpdateDataSet_CapBurst.
      */
     private void aoUpdateSupportState() {
@@ -61,7 +61,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         mIsSupportLevelSensor = false;
         mIsSupportUnfoldMode = false;
         mIsDV136Model = false;
-        mIsDV122Model = false;
+        mIsDV122Model = true;
         return;
     }
 

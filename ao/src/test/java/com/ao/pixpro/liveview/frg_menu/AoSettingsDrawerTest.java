@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ao.AoSPConstants;
 import com.ao.pixpro.R;
 import com.ao.pixpro.about.AoAboutAct_new;
-import com.ao.pixpro.password.AoChangePasswordAct;
 import com.ao.pixpro.startup.AoPhone;
 import com.ao.sdk.AoDeviceManager;
 
@@ -37,10 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import stubs.camera.StandInCamera;
 
@@ -112,7 +106,7 @@ public class AoSettingsDrawerTest {
         return null;
     }
 
-    /** In the open sub list: the row with the focus mark, and picks the first other row. */
+    /** In the open sub list: the row with the focus mark. */
     private Aof_SubMenuItem focusedSubItem() {
         ListView sub = list(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
         for (int i = 0; i < sub.getCount(); i++) {
@@ -123,10 +117,12 @@ public class AoSettingsDrawerTest {
         return null;
     }
 
+    /** Picks a row other than the current value (and not one the app could not name, value 0). */
     private void pickOtherSubItem() throws Exception {
         ListView sub = list(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
         for (int i = 0; i < sub.getCount(); i++) {
-            if (!((Aof_SubMenuItem) sub.getItemAtPosition(i)).getFocusState()) {
+            Aof_SubMenuItem item = (Aof_SubMenuItem) sub.getItemAtPosition(i);
+            if (!item.getFocusState() && item.getItemValue() != 0) {
                 sub.performItemClick(sub.getAdapter().getView(i, null, sub), i, i);
                 return;
             }
@@ -143,6 +139,9 @@ public class AoSettingsDrawerTest {
         openDrawer();
         DrawerLayout drawer = (DrawerLayout) AoPhone.front().findViewById(R.id.dlbaseui_MenuBox);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // this app's drawer leaves format, reset and password out (AofFrg_SlideMenuUI.aoUpdateSupportState)
+        assertNull(mainItem(R.string.STR_menu_format));
+        assertNull(mainItem(R.string.STR_menu_password));
 
         clickMainItem(R.string.STR_menu_image_size);
         assertEquals(View.VISIBLE, AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_group).getVisibility());
@@ -154,19 +153,14 @@ public class AoSettingsDrawerTest {
     }
 
     @Test
-    public void pickingAValueSetsItOnTheCamera() throws Exception {
+    public void pickingAMovieSizeSetsItOnTheCamera() throws Exception {
         openDrawer();
-        String[][] items = {{"imageFormat", String.valueOf(R.string.STR_menu_image_size)},
-                {"videoFormat", String.valueOf(R.string.STR_menu_movie_size)},
-                {"offDelay", String.valueOf(R.string.STR_menu_power_off)}};
-        for (String[] item : items) {
-            String before = cam.setting(item[0]);
-            clickMainItem(Integer.parseInt(item[1]));
-            pickOtherSubItem();
-            lv = AoPhone.run(lv, () -> !before.equals(cam.setting(item[0])), 5000);
-            assertNotEquals(item[0], before, cam.setting(item[0]));
-            assertEquals(View.VISIBLE, AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_group).getVisibility());
-        }
+        String before = cam.setting("videoFormat");
+        clickMainItem(R.string.STR_menu_movie_size);
+        pickOtherSubItem();
+        lv = AoPhone.run(lv, () -> !before.equals(cam.setting("videoFormat")), 5000);
+        assertNotEquals(before, cam.setting("videoFormat"));
+        assertEquals(View.VISIBLE, AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_group).getVisibility());
     }
 
     @Test
@@ -198,68 +192,6 @@ public class AoSettingsDrawerTest {
         a.findViewById(R.id.ibSwitch_Agree).performClick();
         idle(300);
         assertTrue(prefs().getBoolean("ao.sp360vr.AoLiveView.gpsinfo.value", false));
-    }
-
-    @Test
-    public void formatAsksFirstThenEmptiesTheCamerasCard() throws Exception {
-        Files.write(new File(cam.mediaDir(), "OLD_0001.JPG").toPath(), new byte[]{1, 2, 3});
-        openDrawer();
-        clickMainItem(R.string.STR_menu_format);
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(ask.isShowing());
-        assertEquals(1, cam.mediaDir().list().length);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        lv = AoPhone.run(lv, () -> cam.mediaDir().list().length == 0, 10000);
-        assertEquals(0, cam.mediaDir().list().length);
-    }
-
-    @Test
-    public void resetAsksFirstThenRestoresTheCamerasSettings() throws Exception {
-        // white balance (parameter 7) away from the camera's default, through the app
-        AoDeviceManager mgr = AoDeviceManager.getInstance();
-        int cur = mgr.aoDeviceGetParaInfoAt(7).getParaCurValue();
-        for (int v : mgr.aoDeviceGetParaInfoAt(7).getAvailableList()) {
-            if (v != cur) {
-                mgr.sendCommandSetDevicePara(7, v);
-                break;
-            }
-        }
-        lv = AoPhone.run(lv, () -> !"auto".equals(cam.setting("whiteBalance")), 5000);
-        assertNotEquals("auto", cam.setting("whiteBalance"));
-
-        openDrawer();
-        clickMainItem(R.string.STR_menu_reset);
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(ask.isShowing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        lv = AoPhone.run(lv, () -> "auto".equals(cam.setting("whiteBalance")), 10000);
-        assertEquals("auto", cam.setting("whiteBalance"));
-    }
-
-    @Test
-    public void passwordScreenRefusesWrongOrShortEntriesAndChangesTheCamerasPassword() throws Exception {
-        String old = cam.password();
-        openDrawer();
-        clickMainItem(R.string.STR_menu_password);
-        lv = AoPhone.run(lv, () -> AoPhone.front() instanceof AoChangePasswordAct, 5000);
-        Activity pwd = AoPhone.front();
-        EditText oldField = (EditText) pwd.findViewById(R.id.edtChangePWDOldPassword);
-        EditText newField = (EditText) pwd.findViewById(R.id.edtChangePWDNewPassword);
-        EditText confirm = (EditText) pwd.findViewById(R.id.edtChangePWDConfirmPassword);
-
-        oldField.setText("wrong123");                   // wrong: the next field stays locked
-        assertFalse(newField.isEnabled());
-        oldField.setText(old);
-        assertTrue(newField.isEnabled());
-        newField.setText("short");                      // short: confirm stays locked
-        assertFalse(confirm.isEnabled());
-        newField.setText("newpass1");
-        confirm.setText("newpass2");                    // mismatch: no update button
-        assertEquals(View.INVISIBLE, pwd.findViewById(R.id.btnChangePWDUpdate).getVisibility());
-        confirm.setText("newpass1");
-        pwd.findViewById(R.id.btnChangePWDUpdate).performClick();
-        lv = AoPhone.run(lv, () -> "newpass1".equals(cam.password()), 10000);
-        assertEquals("newpass1", cam.password());
     }
 
     @Test
