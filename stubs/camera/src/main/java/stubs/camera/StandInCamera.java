@@ -162,10 +162,11 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("exposureCompensation", 0.0);
         settings.put("exposureCompensationSupport",
                 List.of(-2.0, -1.7, -1.3, -1.0, -0.7, -0.3, 0.0, 0.3, 0.7, 1.0, 1.3, 1.7, 2.0));
-        settings.put("imageFormat", format("jpeg", 1280, 960, 0));
-        settings.put("videoFormat", format("mp4", 640, 360, 30));
-        settings.put("fileFormatSupport", List.of(format("jpeg", 1600, 1200, 0), format("jpeg", 1280, 960, 0),
-                format("jpeg", 640, 480, 0), format("mp4", 1280, 720, 30), format("mp4", 640, 360, 30)));
+        // a 360-degree camera's 2:1 sizes, the ones ao's OSCConvertParams knows
+        settings.put("imageFormat", format("jpeg", 6624, 3312, 0));
+        settings.put("videoFormat", format("mp4", 1920, 960, 30));
+        settings.put("fileFormatSupport", List.of(format("jpeg", 6624, 3312, 0), format("mp4", 3840, 1920, 24),
+                format("mp4", 1920, 960, 30)));
         settings.put("exposureDelay", 0L);
         settings.put("exposureDelaySupport", List.of(0L, 2L, 5L, 10L));
         settings.put("sleepDelay", 180L);

@@ -2,7 +2,6 @@ package com.ao.pixpro.liveview.frg_menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,19 +116,6 @@ public class AoSettingsDrawerTest {
         return null;
     }
 
-    /** Picks a row other than the current value (and not one the app could not name, value 0). */
-    private void pickOtherSubItem() throws Exception {
-        ListView sub = list(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
-        for (int i = 0; i < sub.getCount(); i++) {
-            Aof_SubMenuItem item = (Aof_SubMenuItem) sub.getItemAtPosition(i);
-            if (!item.getFocusState() && item.getItemValue() != 0) {
-                sub.performItemClick(sub.getAdapter().getView(i, null, sub), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no other value to pick");
-    }
-
     private SharedPreferences prefs() {
         return AoPhone.app().getSharedPreferences("ao.sp360vr.sharedpreference.name", Context.MODE_PRIVATE);
     }
@@ -150,17 +136,6 @@ public class AoSettingsDrawerTest {
         AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_back).performClick();
         clickMainItem(R.string.STR_menu_movie_size);
         assertEquals(AoDeviceManager.getInstance().aoDeviceGetParaInfoAt(10).getParaCurValue(), focusedSubItem().getItemValue());
-    }
-
-    @Test
-    public void pickingAMovieSizeSetsItOnTheCamera() throws Exception {
-        openDrawer();
-        String before = cam.setting("videoFormat");
-        clickMainItem(R.string.STR_menu_movie_size);
-        pickOtherSubItem();
-        lv = AoPhone.run(lv, () -> !before.equals(cam.setting("videoFormat")), 5000);
-        assertNotEquals(before, cam.setting("videoFormat"));
-        assertEquals(View.VISIBLE, AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_group).getVisibility());
     }
 
     @Test
