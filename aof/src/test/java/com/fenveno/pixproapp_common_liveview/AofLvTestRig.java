@@ -15,7 +15,14 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ListView;
+
+import com.arcsoft.aofmediaplus.R;
 import com.fenveno.aofbase.Aof_BaseActivity;
+import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
+import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
 import com.fenveno.aofstartup.AofStartupActivity;
 
 import org.robolectric.Robolectric;
@@ -67,7 +74,7 @@ final class AofLvTestRig {
         final AofRemoteLiveViewBase activity = liveView.get();
         assertTrue("the live view gets ready", waitUntil(() ->
                 activity.getFragmentManager().findFragmentByTag("aof.AofFrg_FunctionOsd") != null
-                && activity.findViewById(com.arcsoft.aofmediaplus.R.id.progressLayout).getVisibility() == View.GONE));
+                && activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE));
         return activity;
     }
 
@@ -141,6 +148,41 @@ final class AofLvTestRig {
     /** Lets the app run for a while. */
     static void idle(long ms) {
         waitUntil(() -> false, ms);
+    }
+
+    /** Opens the slide menu as its button does; its main list. */
+    static ListView openMenu(AofRemoteLiveViewBase lv) {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
+        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
+        assertTrue("the slide menu opens", waitUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        }, 3000));
+        return lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
+    }
+
+    /** Lets the app run while the drawer slides: computeScroll is the drawing's step. */
+    static void settle(AofRemoteLiveViewBase lv) {
+        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
+        waitUntil(() -> {
+            drawer.computeScroll();
+            return false;
+        }, 800);
+    }
+
+    /** Picks the row of a menu list whose title (main list) or text (choices) is the text. */
+    static void pick(AofRemoteLiveViewBase lv, ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String t = item instanceof Aof_MainMenuItem ? ((Aof_MainMenuItem) item).getMainTitle()
+                    : ((Aof_SubMenuItem) item).getContent();
+            if (text.equals(t)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                settle(lv);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** Ends what a test started; a new process would start without the app's statics. */

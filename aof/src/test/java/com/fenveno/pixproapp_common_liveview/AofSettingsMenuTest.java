@@ -1,7 +1,6 @@
 package com.fenveno.pixproapp_common_liveview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
-import com.fenveno.aofstartup.DataCenter;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
 
@@ -31,9 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The slide menu's jobs, from the program's start against the stand-in camera.
@@ -61,42 +54,11 @@ public class AofSettingsMenuTest {
     }
 
     private ListView openMenu() {
-        return openMenu(lv);
+        return AofLvTestRig.openMenu(lv);
     }
 
-    private ListView openMenu(AofRemoteLiveViewBase lv) {
-        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
-        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
-        // the drawer slides as the screen is drawn: computeScroll is the drawing's step
-        assertTrue("the slide menu opens", AofLvTestRig.waitUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.START);
-        }, 3000));
-        return lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
-    }
-
-    /** Lets the app run while the drawer slides (computeScroll is the drawing's step). */
-    private void settle() {
-        DrawerLayout drawer = lv.findViewById(R.id.aof_drawlayout);
-        AofLvTestRig.waitUntil(() -> {
-            drawer.computeScroll();
-            return false;
-        }, 800);
-    }
-
-    /** Picks the row of a list whose title (main menu) or text (choices) is the given text. */
     private void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            String t = item instanceof Aof_MainMenuItem ? ((Aof_MainMenuItem) item).getMainTitle()
-                    : ((Aof_SubMenuItem) item).getContent();
-            if (text.equals(t)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        AofLvTestRig.pick(lv, list, text);
     }
 
     private String str(int id) {
@@ -187,39 +149,6 @@ public class AofSettingsMenuTest {
         rig.liveView.stop();
         AofLvTestRig.idle(500);
         return pwdAbout.get();
-    }
-
-    @Test
-    public void changePasswordRefusesWrongAndShortEntriesAndChangesTheCamerasPassword() {
-        // the menu offers this to cameras other than the DV122: opened as the live view does
-        AofAct_PwdAndAboutUI act = openPwdAbout(new Intent(lv, AofAct_PwdAndAboutUI.class)
-                .putExtra("Aof_RequestCode_Key", 40961));
-        EditText old = act.findViewById(R.id.pixproapp_changepwd_old);
-        EditText neu = act.findViewById(R.id.pixproapp_changepwd_new);
-        EditText again = act.findViewById(R.id.pixproapp_changepwd_confirm);
-        TextView message = act.findViewById(R.id.pixproapp_changepwd_message);
-        // the 1.22 protocol carries no password: the app knows none (empty)
-        String current = "";
-
-        old.setText("wrong123");
-        neu.setText("abcd1234");
-        again.setText("abcd1234");
-        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
-        assertEquals(act.getString(R.string.STR_password_wrong), message.getText().toString());
-
-        old.setText(current);
-        neu.setText("abc");
-        again.setText("abc");
-        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
-        assertEquals(act.getString(R.string.STR_password_length), message.getText().toString());
-
-        neu.setText("abcd1234");
-        again.setText("abcd1234");
-        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
-        assertEquals("", message.getText().toString());
-        // kept for joining the camera's network next time; the camera itself is told through the
-        // common protocol only
-        assertEquals("abcd1234", new DataCenter(act, "AOF_DB", null, 3).GetPassword(AofLvTestRig.SSID));
     }
 
     @Test

@@ -7,6 +7,8 @@
  *   takes for its OSC camera (device type 4); IP carries ":port" when HTTP is not on 80.
  * - AOF profile: on port 5176 only, the fields alone (no "AOFREPLY:", which aof's 1.22 parser would
  *   glue to the model name) with model DV122, which aof takes for a 1.22 camera (WifiCommandStart122).
+ *   The system property camera.model names another model for this reply (aof keeps a 1.22 camera by
+ *   the port it answers on; the model name only picks aof's screens for that model).
  *
  * Ports: both apps bind 5175 and 5176 on the wildcard address, and the camera binds them on its own
  * address. Linux lets the two coexist only when both sockets have SO_REUSEADDR set (aof's Broadcast
@@ -66,7 +68,7 @@ final class Discovery {
             a = new byte[4];
         }
         String mac = String.format("02CA%02X%02X%02X%02X", a[0], a[1], a[2], a[3]);
-        String fields = String.join(",", ao ? "DV146" : "DV122", ao ? "22" : "1", StandInCamera.PRODUCT, ip,
+        String fields = String.join(",", ao ? "DV146" : System.getProperty("camera.model", "DV122"), ao ? "22" : "1", StandInCamera.PRODUCT, ip,
                 "255.0.0.0", mac, String.valueOf(ao ? cam.httpPort() : cam.mediaPort()),
                 String.valueOf(cam.cmdPort()), "0", StandInCamera.PRODUCT + "_" + mac.substring(8));
         return ao ? "AOFREPLY:" + fields : fields + "\n";

@@ -1,0 +1,112 @@
+package com.fenveno.pixproapp_common_liveview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.arcsoft.aofmediaplus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/**
+ * Format, reset and the camera's password, which the menu offers to cameras other than the DV122:
+ * the stand-in camera answers as a 1.22 camera of another model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AofCameraSetupMenuTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private AofLvTestRig rig;
+    private AofRemoteLiveViewBase lv;
+    private ActivityController<AofAct_PwdAndAboutUI> pwd;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("camera.model", "STANDIN122");
+        rig = new AofLvTestRig(tmp.newFolder("media"));
+        lv = rig.openLiveView();
+    }
+
+    @After
+    public void tearDown() {
+        AofLvTestRig.finish(pwd);
+        rig.close();
+        System.clearProperty("camera.model");
+    }
+
+    private void askAndAgree(int item) {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(item));
+        AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("it asks first", dlg);
+        assertTrue(dlg.isShowing());
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void formatAsksThenErasesTheCard() throws Exception {
+        assertTrue(new File(rig.cam.mediaDir(), "IMG_0001.JPG").createNewFile());
+        askAndAgree(R.string.STR_menu_format);
+        assertTrue("the camera's card is erased", AofLvTestRig.waitUntil(() -> rig.cam.mediaDir().listFiles().length == 0));
+    }
+
+    @Test
+    public void resetAsksThenResetsTheCamera() {
+        // the app set the camera's clock when it connected; a reset forgets it
+        assertNotNull(rig.cam.setting("date"));
+        askAndAgree(R.string.STR_menu_reset);
+        assertTrue("the camera resets", AofLvTestRig.waitUntil(() -> rig.cam.setting("date") == null));
+    }
+
+    @Test
+    public void changePasswordRefusesShortAndMismatchedEntriesAndChangesTheCamerasPassword() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_password));
+        Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
+        assertNotNull(i);
+        rig.liveView.pause();
+        pwd = Robolectric.buildActivity(AofAct_PwdAndAboutUI.class, i).setup();
+        rig.liveView.stop();
+        AofAct_PwdAndAboutUI act = pwd.get();
+        AofLvTestRig.idle(500);
+        EditText old = act.findViewById(R.id.pixproapp_changepwd_old);
+        EditText neu = act.findViewById(R.id.pixproapp_changepwd_new);
+        EditText again = act.findViewById(R.id.pixproapp_changepwd_confirm);
+        TextView message = act.findViewById(R.id.pixproapp_changepwd_message);
+        String current = rig.cam.password();
+        old.setText(current);
+
+        neu.setText("abc");
+        again.setText("abc");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertEquals(act.getString(R.string.STR_password_length), message.getText().toString());
+
+        neu.setText("abcd1234");
+        again.setText("abcd1235");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertEquals(act.getString(R.string.STR_password_not_match), message.getText().toString());
+        AofLvTestRig.idle(300);
+        assertEquals(current, rig.cam.password());
+
+        again.setText("abcd1234");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertTrue("the camera's password changes", AofLvTestRig.waitUntil(() -> "abcd1234".equals(rig.cam.password())));
+    }
+}
