@@ -28,10 +28,10 @@ public class HttpFileInfo {
 
 	public void SetData(AofMediaFiles amf, String aofdir, String localdir){
 		String	fullpath_local_dir			= ""				+ localdir;//local dir
-		String	fullpath_local_thm_camera	= aofdir + "/.Thmnail/.Camera";
-		String	fullpath_local_thm_phone	= aofdir + "/.Thmnail/.Phone";
-		String	fullpath_local_scn_camera	= aofdir + "/.Scnnail/.Camera";
-		String	fullpath_local_scn_phone	= aofdir + "/.Scnnail/.Phone";
+		fullpath_local_thm_camera	= aofdir + "/.Thmnail/.Camera";
+		fullpath_local_thm_phone	= aofdir + "/.Thmnail/.Phone";
+		fullpath_local_scn_camera	= aofdir + "/.Scnnail/.Camera";
+		fullpath_local_scn_phone	= aofdir + "/.Scnnail/.Phone";
 		String	fullpath_server				= amf.getFileName();			  		//file name
 		String  fullpath_server_jpg			= amf.getFilePath();					//server path of the file
 		filename 		= fullpath_server;
@@ -87,10 +87,10 @@ public class HttpFileInfo {
 
 	    String fullpath_local_dir = ""+localdir;
 
-	    String fullpath_local_thm_camera = aofdir + "/.Thmnail/.Camera";
-	    String fullpath_local_thm_phone  = aofdir + "/.Thmnail/.Phone";
-	    String fullpath_local_scn_camera = aofdir + "/.Scnnail/.Camera";
-	    String fullpath_local_scn_phone  = aofdir + "/.Scnnail/.Phone";
+	    fullpath_local_thm_camera = aofdir + "/.Thmnail/.Camera";
+	    fullpath_local_thm_phone  = aofdir + "/.Thmnail/.Phone";
+	    fullpath_local_scn_camera = aofdir + "/.Scnnail/.Camera";
+	    fullpath_local_scn_phone  = aofdir + "/.Scnnail/.Phone";
 
 	    String fullpath_server     = amf.getFileName();
 	    String fullpath_server_tmp = amf.getFilePath();

@@ -1,0 +1,133 @@
+package com.fenveno.playback;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.fenveno.aofbase.Aof_BaseActivity;
+import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.camera.StandInCamera;
+
+/**
+ * What the playback tests share: the stand-in camera, the program's start until it has joined the
+ * camera and would open its live view, then the playback page as the start page opens it, and
+ * letting the main looper run with real time while real sockets talk to the camera.
+ */
+final class AofPbTestRig {
+
+    static final long TIMEOUT_MS = 30000;
+
+    final StandInCamera cam;
+    ActivityController<AofStartupActivity> startup;
+    ActivityController<AofPlaybackActivity> playback;
+
+    AofPbTestRig(File mediaDir) {
+        cam = StandInCamera.start(System.getProperty("camera.discovery.address", "127.0.0.2"), mediaDir);
+    }
+
+    static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts the program on a phone already on the camera's Wi-Fi, waits until its start page has
+     * joined the camera (it then asks for the live view), and opens playback with the start page's
+     * extras instead.
+     */
+    AofPlaybackActivity openPlayback() {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+        startup = Robolectric.buildActivity(AofStartupActivity.class).setup();
+        assertNotNull("the program joins the camera and would open its live view",
+                nextStarted(startup.get(), AofRemoteLiveViewBase.class));
+        // the boot's last command (the date) answered: the command channel is free again
+        final long[] idleSince = {0};
+        assertTrue("the camera's boot ends", waitUntil(() -> {
+            if (!Aof_BaseActivity.mCamManager_Base.Aof_CameraIsTCP_Idle())
+                idleSince[0] = 0;
+            else if (idleSince[0] == 0)
+                idleSince[0] = System.currentTimeMillis();
+            return idleSince[0] != 0 && System.currentTimeMillis() - idleSince[0] > 500;
+        }));
+        Intent pb = new Intent(startup.get(), AofPlaybackActivity.class);
+        pb.putExtra("Activer", "STARTUP");
+        playback = Robolectric.buildActivity(AofPlaybackActivity.class, pb).setup();
+        return playback.get();
+    }
+
+    /** The next activity the given one starts of that class, waiting for it. */
+    static Intent nextStarted(Activity from, Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds. */
+    static boolean waitUntil(BooleanSupplier condition) {
+        long start = System.nanoTime();
+        long last = start;
+        while (true) {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            if (condition.getAsBoolean())
+                return true;
+            if ((now - start) / 1000000 > TIMEOUT_MS)
+                return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    void close() {
+        if (playback != null) {
+            try { playback.pause().stop().destroy(); } catch (Exception e) { }
+        }
+        if (startup != null) {
+            try { startup.pause().stop().destroy(); } catch (Exception e) { }
+        }
+        if (Aof_BaseActivity.mCamManager_Base != null) {
+            Aof_BaseActivity.mCamManager_Base.Aof_deAofCamManager();
+            Aof_BaseActivity.mCamManager_Base = null;
+        }
+        Aof_BaseActivity.m_AofApplication_Base = null;
+        Aof_BaseActivity.mAofActivity = null;
+        cam.close();
+    }
+}
