@@ -234,9 +234,9 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 			mfullpath_local_scn_phone = mNewLocal_Media + "/Old" + "/" + mac + New_Dir_Scnnail + New_Dir_Phone;
 			mfullpath_local_raw = mNewLocal_Media + "/Old" + "/" + mac + New_Dir_Raw;
 
-			AofPlaybackActivity.CreateDirIfNotExists(mfullpath_local_thm_phone);
-			AofPlaybackActivity.CreateDirIfNotExists(mfullpath_local_scn_phone);
-			AofPlaybackActivity.CreateDirIfNotExists(mfullpath_local_raw);
+			AofPlaybackActivity.CreateDirIfNotExists(mfullpath_local_thm_phone.toLowerCase(Locale.ENGLISH));
+			AofPlaybackActivity.CreateDirIfNotExists(mfullpath_local_scn_phone.toLowerCase(Locale.ENGLISH));
+			AofPlaybackActivity.CreateDirIfNotExists(mfullpath_local_raw.toLowerCase(Locale.ENGLISH));
 			
 			//add filename
 			mfullpath_local_thm_phone += "/" + mThmFile;

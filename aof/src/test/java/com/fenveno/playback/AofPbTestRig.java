@@ -10,7 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.arcsoft.aofmediaplus.R;
+import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 
 import com.fenveno.aofbase.Aof_BaseActivity;
 import com.fenveno.aofstartup.AofStartupActivity;
@@ -19,6 +26,8 @@ import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -40,7 +49,9 @@ final class AofPbTestRig {
     ActivityController<AofStartupActivity> startup;
     ActivityController<AofPlaybackActivity> playback;
 
-    AofPbTestRig(File mediaDir) {
+    /** phoneStorage: the phone's shared storage, named in lower case as the app names its files. */
+    AofPbTestRig(File mediaDir, File phoneStorage) {
+        ShadowEnvironment.setExternalStorageDirectory(phoneStorage.toPath());
         cam = StandInCamera.start(System.getProperty("camera.discovery.address", "127.0.0.2"), mediaDir);
     }
 
@@ -51,11 +62,10 @@ final class AofPbTestRig {
     }
 
     /**
-     * Starts the program on a phone already on the camera's Wi-Fi, waits until its start page has
-     * joined the camera (it then asks for the live view), and opens playback with the start page's
-     * extras instead.
+     * Starts the program on a phone already on the camera's Wi-Fi and waits until its start page
+     * has joined the camera (it then asks for the live view) and the camera's boot has ended.
      */
-    AofPlaybackActivity openPlayback() {
+    void connect() {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -73,10 +83,39 @@ final class AofPbTestRig {
                 idleSince[0] = System.currentTimeMillis();
             return idleSince[0] != 0 && System.currentTimeMillis() - idleSince[0] > 500;
         }));
+    }
+
+    /** Opens playback with the start page's extras, once connected. */
+    AofPlaybackActivity openPlayback() {
+        if (startup == null)
+            connect();
         Intent pb = new Intent(startup.get(), AofPlaybackActivity.class);
         pb.putExtra("Activer", "STARTUP");
         playback = Robolectric.buildActivity(AofPlaybackActivity.class, pb).setup();
         return playback.get();
+    }
+
+    /** Waits until the image viewer shows the camera file of that name (as playback names it). */
+    static AofFrg_ImageViewer showsImage(AofPlaybackActivity pb, String name) {
+        assertTrue("the image viewer shows " + name, waitUntil(() -> {
+            Fragment f = pb.getFragmentManager().findFragmentById(R.id.playback_container);
+            return f instanceof AofFrg_ImageViewer && f.getView() != null
+                    && ((ViewGroup) f.getView().findViewById(R.id.surface_frame)).getChildCount() == 1
+                    && pb.IAof_GetFileTable() != null && name.equals(pb.IAof_GetFileTable().file_name);
+        }));
+        return (AofFrg_ImageViewer) pb.getFragmentManager().findFragmentById(R.id.playback_container);
+    }
+
+    /** The dialog showing now, once there is one. */
+    static AlertDialog dialog() {
+        assertTrue("a dialog shows", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Where playback keeps what it downloads. */
+    static File downloads() {
+        return new File(Environment.getExternalStorageDirectory(), "pixpro image");
     }
 
     /** The next activity the given one starts of that class, waiting for it. */
@@ -97,6 +136,10 @@ final class AofPbTestRig {
 
     /** Runs the main looper, its clock moving with real time, until the condition holds. */
     static boolean waitUntil(BooleanSupplier condition) {
+        return waitUntil(condition, TIMEOUT_MS);
+    }
+
+    static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
         long start = System.nanoTime();
         long last = start;
         while (true) {
@@ -105,7 +148,7 @@ final class AofPbTestRig {
             last = now;
             if (condition.getAsBoolean())
                 return true;
-            if ((now - start) / 1000000 > TIMEOUT_MS)
+            if ((now - start) / 1000000 > timeoutMs)
                 return false;
             try {
                 Thread.sleep(20);

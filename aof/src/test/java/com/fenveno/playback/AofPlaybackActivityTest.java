@@ -1,12 +1,28 @@
 package com.fenveno.playback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofbase.Aof_BaseActivity;
+import com.fenveno.pixproapp_common_liveview.AofAct_PwdAndAboutUI;
+import com.fenveno.playback.frg_imageview.AofFrg_DownloadBox;
 import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
+import com.fenveno.playback.frg_imageview.AofFrg_VideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,18 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+/** Playback against the stand-in camera, one job each, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AofPlaybackActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File media;
     private AofPbTestRig rig;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        File media = tmp.newFolder("media");
-        TestMedia.jpeg(new File(media, "IMG_0001.JPG"), 640, 480, 0);
-        TestMedia.jpeg(new File(media, "IMG_0002.JPG"), 640, 480, 1);
-        rig = new AofPbTestRig(media);
+        media = tmp.newFolder("media");
+        TestMedia.jpeg(new File(media, "IMG_0001.JPG"), 640, 480, 0xCC3333, 0, 20);
+        TestMedia.jpeg(new File(media, "IMG_0002.JPG"), 640, 480, 0x33CC33, 0, 10);
+        rig = new AofPbTestRig(media, tmp.newFolder("phone"));
     }
 
     @After
@@ -39,13 +56,125 @@ public class AofPlaybackActivityTest {
     }
 
     @Test
-    public void theCameraListLoadsAndItsFirstFileShows() {
+    public void theCameraListLoadsAndItsNewestFileShows() {
         AofPlaybackActivity pb = rig.openPlayback();
-        assertTrue("the list arrives", AofPbTestRig.waitUntil(() -> pb.IAof_GetTotalCameraFileCount() == 2));
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
         assertEquals("playback", rig.cam.mode());
-        assertTrue("the first image shows", AofPbTestRig.waitUntil(() -> {
-            android.app.Fragment f = pb.getFragmentManager().findFragmentById(R.id.playback_container);
-            return f instanceof AofFrg_ImageViewer && ((android.view.ViewGroup) f.getView().findViewById(R.id.surface_frame)).getChildCount() == 1;
+        assertEquals(2, pb.IAof_GetTotalCameraFileCount());
+        // its screennail came from the camera and is what the viewer shows
+        FileTable shown = pb.IAof_GetFileTable();
+        assertTrue(new File(shown.local_path).length() > 0);
+        assertEquals("/DCIM/100MEDIA/IMG_0002.JPG", shown.raw_server_path);
+    }
+
+    @Test
+    public void aSwipeShowsTheNextImage() {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        View v = viewer.getView();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg");
+        assertEquals(1, pb.IAof_GetCurrentImage_Camera());
+    }
+
+    @Test
+    public void aVideoPlaysAfterTheSlowNetworkNotice() throws Exception {
+        rig.connect();
+        Aof_BaseActivity.mCamManager_Base.Aof_CameraStartRecord();
+        AofPbTestRig.waitUntil(() -> rig.cam.mode().equals("video"));
+        AofPbTestRig.waitUntil(() -> false, 1200);
+        Aof_BaseActivity.mCamManager_Base.Aof_CameraStopRecord();
+        assertTrue("the camera records a movie", AofPbTestRig.waitUntil(() -> media.list((d, n) -> n.endsWith(".MOV")).length == 1));
+        AofPbTestRig.waitUntil(() -> Aof_BaseActivity.mCamManager_Base.Aof_CameraIsTCP_Idle());
+        // the same movie as an .mp4, newest, which playback plays itself (a .mov goes to another app)
+        File mov = media.listFiles((d, n) -> n.endsWith(".MOV"))[0];
+        File mp4 = new File(media, "MOV_0100.MP4");
+        Files.copy(mov.toPath(), mp4.toPath());
+        mp4.setLastModified(System.currentTimeMillis() + 60000);
+
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofvideomov_0100.mp4");
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.layout_video_play_symbol).getVisibility());
+        viewer.getView().findViewById(R.id.video_play_symbol).performClick();
+        AlertDialog notice = AofPbTestRig.dialog();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the video player opens on the camera's movie", AofPbTestRig.waitUntil(() -> {
+            Fragment f = pb.getFragmentManager().findFragmentById(R.id.playback_container);
+            return f instanceof AofFrg_VideoPlayer && f.getView() != null
+                    && ((ViewGroup) f.getView().findViewById(R.id.video_surface)).getChildCount() == 1;
         }));
+        assertEquals("/DCIM/100MEDIA/MOV_0100.MP4", pb.IAof_GetFileTable().raw_server_path);
+    }
+
+    @Test
+    public void downloadingPutsTheCameraFileOnThePhone() throws Exception {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        viewer.getView().findViewById(R.id.download).performClick();
+        File local = new File(AofPbTestRig.downloads(), "img_0002.jpg");
+        assertTrue("the download box reports one success", AofPbTestRig.waitUntil(() -> {
+            Fragment box = pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX);
+            return box != null && box.getView() != null
+                    && box.getView().findViewById(R.id.text_prompt_download_success).getVisibility() == View.VISIBLE;
+        }));
+        assertArrayEquals(Files.readAllBytes(new File(media, "IMG_0002.JPG").toPath()), Files.readAllBytes(local.toPath()));
+        assertEquals(1, pb.IAof_GetDBDataCount(AofConstantsPb.LOC_TYPE_LOCAL_RAW, pb.IAof_GetMacName()));
+        // OK closes the box
+        Fragment box = pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX);
+        box.getView().findViewById(R.id.OKbutton).performClick();
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        assertEquals(null, pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX));
+    }
+
+    @Test
+    public void cancellingADownloadStopsItAndKeepsNothing() throws Exception {
+        File big = TestMedia.jpeg(new File(media, "IMG_0003.JPG"), 640, 480, 0x3333CC, 512 << 20, 0);
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0003.jpg");
+        viewer.getView().findViewById(R.id.download).performClick();
+        assertTrue("the download runs", AofPbTestRig.waitUntil(() -> tempFiles() > 0));
+        Fragment box = pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX);
+        box.getView().findViewById(R.id.Cancelbutton).performClick();
+        AofPbTestRig.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the download stops and its part is removed", AofPbTestRig.waitUntil(() -> tempFiles() == 0
+                && !pb.IAof_GetDownloadingFlag()
+                && pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX) == null));
+        assertFalse(new File(AofPbTestRig.downloads(), "img_0003.jpg").exists());
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0003.jpg");
+        assertTrue(big.exists());
+    }
+
+    private static int tempFiles() {
+        String[] tmps = AofPbTestRig.downloads().list((d, n) -> n.endsWith(".tmp"));
+        return tmps == null ? 0 : tmps.length;
+    }
+
+    @Test
+    public void deletingAfterTheQuestionRemovesTheCameraFile() {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        viewer.getView().findViewById(R.id.delete).performClick();
+        AlertDialog question = AofPbTestRig.dialog();
+        assertTrue(new File(media, "IMG_0002.JPG").exists());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg");
+        assertFalse(new File(media, "IMG_0002.JPG").exists());
+        assertTrue(new File(media, "IMG_0001.JPG").exists());
+        assertEquals(1, pb.IAof_GetTotalCameraFileCount());
+    }
+
+    @Test
+    public void theMenusAboutOpensTheAboutPage() {
+        AofPlaybackActivity pb = rig.openPlayback();
+        ListView items = pb.findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
+        assertTrue(AofPbTestRig.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1));
+        items.performItemClick(null, 0, 0);
+        Intent about = shadowOf(pb).getNextStartedActivity();
+        assertNotNull(about);
+        assertEquals(AofAct_PwdAndAboutUI.class.getName(), about.getComponent().getClassName());
+        assertEquals(40962, about.getIntExtra("Aof_RequestCode_Key", 0));
     }
 }

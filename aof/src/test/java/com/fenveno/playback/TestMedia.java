@@ -2,6 +2,7 @@ package com.fenveno.playback;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -10,13 +11,22 @@ import javax.imageio.ImageIO;
 final class TestMedia {
     private TestMedia() {}
 
-    /** A w x h JPEG of one colour (shade picks it), so files tell apart. */
-    static void jpeg(File f, int w, int h, int shade) throws IOException {
+    /**
+     * A w x h JPEG of one colour, padded after its end with extra zero bytes (a big file, sparse on disk),
+     * dated age seconds back so the camera lists the newest first.
+     */
+    static File jpeg(File f, int w, int h, int rgb, int extra, int age) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        int rgb = shade == 0 ? 0xCC3333 : shade == 1 ? 0x33CC33 : 0x3333CC;
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++)
                 img.setRGB(x, y, rgb);
         ImageIO.write(img, "jpg", f);
+        if (extra > 0) {
+            try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+                out.setLength(out.length() + extra);
+            }
+        }
+        f.setLastModified(System.currentTimeMillis() - age * 1000L);
+        return f;
     }
 }
