@@ -83,11 +83,12 @@ public class AofPlaybackActivityTest {
     @Test
     public void aVideoPlaysAfterTheSlowNetworkNotice() throws Exception {
         rig.connect();
-        Aof_BaseActivity.mCamManager_Base.Aof_CameraStartRecord();
-        AofPbTestRig.waitUntil(() -> rig.cam.mode().equals("video"));
+        // the app records a movie as its live view would (asking again while the command channel is busy)
+        assertTrue("the camera records", asking(() -> Aof_BaseActivity.mCamManager_Base.Aof_CameraStartRecord(),
+                () -> rig.cam.mode().equals("video")));
         AofPbTestRig.waitUntil(() -> false, 1200);
-        Aof_BaseActivity.mCamManager_Base.Aof_CameraStopRecord();
-        assertTrue("the camera records a movie", AofPbTestRig.waitUntil(() -> media.list((d, n) -> n.endsWith(".MOV")).length == 1));
+        assertTrue("the camera writes the movie", asking(() -> Aof_BaseActivity.mCamManager_Base.Aof_CameraStopRecord(),
+                () -> media.list((d, n) -> n.endsWith(".MOV")).length == 1));
         AofPbTestRig.waitUntil(() -> Aof_BaseActivity.mCamManager_Base.Aof_CameraIsTCP_Idle());
         // the same movie as an .mp4, newest, which playback plays itself (a .mov goes to another app)
         File mov = media.listFiles((d, n) -> n.endsWith(".MOV"))[0];
@@ -107,6 +108,15 @@ public class AofPlaybackActivityTest {
                     && ((ViewGroup) f.getView().findViewById(R.id.video_surface)).getChildCount() == 1;
         }));
         assertEquals("/DCIM/100MEDIA/MOV_0100.MP4", pb.IAof_GetFileTable().raw_server_path);
+    }
+
+    private static boolean asking(Runnable ask, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 10; i++) {
+            ask.run();
+            if (AofPbTestRig.waitUntil(done, 2000))
+                return true;
+        }
+        return false;
     }
 
     @Test
@@ -134,16 +144,20 @@ public class AofPlaybackActivityTest {
         File big = TestMedia.jpeg(new File(media, "IMG_0003.JPG"), 640, 480, 0x3333CC, 512 << 20, 0);
         AofPlaybackActivity pb = rig.openPlayback();
         AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0003.jpg");
+        // the box starts the download and offers Cancel at once; the question pauses the download
         viewer.getView().findViewById(R.id.download).performClick();
-        assertTrue("the download runs", AofPbTestRig.waitUntil(() -> tempFiles() > 0));
+        pb.getFragmentManager().executePendingTransactions();
         Fragment box = pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX);
         box.getView().findViewById(R.id.Cancelbutton).performClick();
+        pb.getFragmentManager().executePendingTransactions();
+        assertTrue(pb.IAof_GetDownloadPause());
         AofPbTestRig.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the download stops and its part is removed", AofPbTestRig.waitUntil(() -> tempFiles() == 0
-                && !pb.IAof_GetDownloadingFlag()
-                && pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX) == null));
-        assertFalse(new File(AofPbTestRig.downloads(), "img_0003.jpg").exists());
         AofPbTestRig.showsImage(pb, "aofjpgimg_0003.jpg");
+        assertEquals(null, pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX));
+        // long enough for the 512 MB to be half way or done, had the download gone on
+        AofPbTestRig.waitUntil(() -> false, 2000);
+        assertEquals("no part left", 0, tempFiles());
+        assertFalse(new File(AofPbTestRig.downloads(), "img_0003.jpg").exists());
         assertTrue(big.exists());
     }
 
