@@ -86,10 +86,17 @@ public class AofCopyOldAppImagesTest {
         assertEquals(AofPlaybackActivity.class.getName(), next.getComponent().getClassName());
         assertArrayEquals(bytes, Files.readAllBytes(moved.toPath()));
         assertFalse(old.exists());
-        // playback's database knows the moved picture
-        DBSQLiteHelper db = new DBSQLiteHelper(page, Environment.getExternalStorageDirectory() + "/PIXPRO Image/.Database");
-        db.CreateFileTableIfNotExists();
-        assertEquals(1, db.GetFileTableList(AofConstantsPb.LOC_TYPE_LOCAL_RAW, "0a1b2c3d4e5f").size());
-        db.close();
+
+        // playback, with no camera, shows the phone's copies: the moved picture
+        ActivityController<AofPlaybackActivity> pbc = Robolectric.buildActivity(AofPlaybackActivity.class, next).setup();
+        try {
+            AofPlaybackActivity pb = pbc.get();
+            assertTrue(AofPbTestRig.waitUntil(() -> pb.IAof_GetFileTable() != null
+                    && "aofjpg0a1b2c3d4e5f@img_0007.scn".equals(pb.IAof_GetFileTable().file_name)));
+            assertFalse(pb.IAof_IsCameraSelected());
+            assertEquals(moved.getPath(), pb.IAof_GetFileTable().raw_local_path);
+        } finally {
+            pbc.pause().stop().destroy();
+        }
     }
 }
