@@ -15,6 +15,8 @@ import java.util.StringTokenizer;
  * "dv ... rslt=N" lines, the "app query" status line, and notifications ("dv status=N", "dv battery=N", ...),
  * which are acknowledged with "app ack_sts"; "dv heartBeat" is answered with "app heartBeat 1".
  * One request is outstanding at a time (tcpState). Boot: query, then date; its result ends the boot (0xA0000401).
+ * Requests: query, date, GPS, changeMode, cap, record, capSize/movieSize/capWB/movieWB/capFOV/movieFOV/capBurst,
+ * and format, reset, password and powerSave (answered "dv <command> rslt=N" like the others).
  */
 public class WifiComm122 extends WifiComm {
 	private static final String LOG_TAG = "WifiComm122";
@@ -30,6 +32,7 @@ public class WifiComm122 extends WifiComm {
 	private static final int tcp_wait_chgMode_rslt	= 6;
 	private static final int tcp_wait_setDspPara	= 8;
 	private static final int tcp_wait_rec_ack		= 11;
+	private static final int tcp_wait_simple_rslt	= 12;
 
 	private static final int wifi_cur_set_live_mode		= 0x1FA;
 	private static final int wifi_cur_set_dsc_pb_mode	= 0x1FB;
@@ -51,9 +54,12 @@ public class WifiComm122 extends WifiComm {
 	private static final long mov_visible	= 25774882816L;
 
 	private volatile int tcpState = tcp_idle;
-	private boolean mStopping = false;
+	private volatile boolean mStopping = false;
 	private int mInfoID = 0;
 	private SocketClientThread TCPclientThread = null;
+	// a request answered by one result line: the message for success and failure, and what success changes
+	private int mSimpleOk, mSimpleFail;
+	private Runnable mSimpleDone;
 
 	public WifiComm122(AofCamera target, Handler parentHandler)
 	{
@@ -80,10 +86,10 @@ public class WifiComm122 extends WifiComm {
 		mStopping = true;
 		if (TCPclientThread != null) {
 			final SocketClientThread client = TCPclientThread;
-			if (client.clientThreadHandler != null && wifiTCP_connected)
+			// the socket thread's looper runs once it is connected: TcpStop closes the socket and ends it
+			if (client.clientThreadHandler != null)
 				client.clientThreadHandler.post(new Runnable() { public void run() { client.TcpStop(); } });
-			else
-				client.ClientCloseSocket();
+			client.ClientCloseSocket();
 		}
 		super.WifiCommStop();
 	}
@@ -93,12 +99,9 @@ public class WifiComm122 extends WifiComm {
 		WifiThreadHandler.sendEmptyMessage(tcpresID);
 	}
 
-	private boolean SendCommand(String cmd, boolean inRetry)
+	/** Sends one line; requests go through Request, which keeps them one at a time. */
+	private boolean SendCommand(String cmd)
 	{
-		if (tcpState != tcp_idle && !inRetry) {
-			Log.d(LOG_TAG, "TCP command sending is not allowed ! cmd: " + cmd);
-			return false;
-		}
 		Log.d(LOG_TAG, "TCP command sending cmd: " + cmd);
 		final byte[] buf = (cmd + "\r\n").getBytes();
 		TCPclientThread.clientThreadHandler.post(new Runnable() {
@@ -125,11 +128,14 @@ public class WifiComm122 extends WifiComm {
 	private boolean Request(String cmd, int state, int timeoutMsg, long timeout)
 	{
 		WaitIdle(Math.min(timeout, 5000));
-		if (!SendCommand(cmd, false))
+		if (tcpState != tcp_idle) {
+			Log.d(LOG_TAG, "TCP command sending is not allowed ! cmd: " + cmd);
 			return false;
+		}
+		// the state is set before the line goes out: the answer may come before this thread runs again
 		tcpState = state;
 		WifiThreadHandler.sendEmptyMessageDelayed(timeoutMsg, timeout);
-		return true;
+		return SendCommand(cmd);
 	}
 
 	private void StartUpCmd()
@@ -285,6 +291,60 @@ public class WifiComm122 extends WifiComm {
 		SetDscPara(18, mode);
 	}
 
+	/** A request answered by one "dv <command> rslt=N" line; N = 0 runs done and sends ok, else fail. */
+	private void SimpleRequest(String cmd, int ok, int fail, Runnable done)
+	{
+		mSimpleOk = ok;
+		mSimpleFail = fail;
+		mSimpleDone = done;
+		if (!Request(cmd, tcp_wait_simple_rslt, 4102, 5000))
+			SendOutMessage(fail);
+	}
+
+	@Override
+	public void SetPrivateProfile(byte[] password)
+	{
+		final String pwd = new String(password);
+		SimpleRequest("app password " + pwd, 0xA0001005, 0xA0001006, new Runnable() {
+			public void run() { mAofCameraController.mAofPrivateProfile.passwd = pwd; }
+		});
+	}
+
+	@Override
+	public void SetPrivateProfile(int power_saving_time)
+	{
+		SetPowerSave(power_saving_time);
+	}
+
+	@Override
+	public void SetPrivateProfileWifi(int wifi_saving_time)
+	{
+		SetPowerSave(wifi_saving_time);
+	}
+
+	/** 1.22 has one power saving time, for the camera and its Wi-Fi alike (see GET_DSC_STATUS). */
+	private void SetPowerSave(final int seconds)
+	{
+		SimpleRequest("app powerSave " + seconds, 0xA0001005, 0xA0001006, new Runnable() {
+			public void run() {
+				mAofCameraController.mAofPrivateProfile.power_saving_time.value = seconds;
+				mAofCameraController.mAofPrivateProfile.wifi_saving_time.value = seconds;
+			}
+		});
+	}
+
+	@Override
+	public void SetFormatSD()
+	{
+		SimpleRequest("app format", 0xA0000E01, 0xA0000E02, null);
+	}
+
+	@Override
+	public void SetResetWifi()
+	{
+		SimpleRequest("app reset", 0xA0000E06, 0xA0000E07, null);
+	}
+
 	// 1.22 has no lines for these: they are answered as failed
 	@Override
 	public void SetLens(int mode) { SendOutMessage(0xA0000907); }
@@ -292,12 +352,6 @@ public class WifiComm122 extends WifiComm {
 	public void SetTouchFocus(int x_pos, int y_pos) { SendOutMessage(0xA0000702); }
 	@Override
 	public void SetPrivateProfile(byte[] password, int power_saving_time) { SendOutMessage(0xA0001006); }
-	@Override
-	public void SetPrivateProfile(byte[] password) { SendOutMessage(0xA000100A); }
-	@Override
-	public void SetPrivateProfile(int power_saving_time) { SendOutMessage(0xA000100E); }
-	@Override
-	public void SetPrivateProfileWifi(int wifi_saving_time) { SendOutMessage(0xA000100E); }
 	@Override
 	public void GetDefaultAPPName() { SendOutMessage(0xA0000C02); }
 	@Override
@@ -310,10 +364,6 @@ public class WifiComm122 extends WifiComm {
 	public void SetRegenThmScnFle(int[] file_list, int regen_type) { SendOutMessage(0xA0003004); }
 	@Override
 	public void SetRegenThmScnFle(int file_indx, int regen_type) { SendOutMessage(0xA0003004); }
-	@Override
-	public void SetFormatSD() { SendOutMessage(0xA0000E02); }
-	@Override
-	public void SetResetWifi() { SendOutMessage(0xA0000E07); }
 
 	@Override
 	public void GetPrivateProfile()
@@ -560,7 +610,7 @@ public class WifiComm122 extends WifiComm {
 		if (cmdstr.length() == 0)
 			return;
 		if (cmdstr.equals("dv heartBeat")) {
-			SendCommand("app heartBeat 1", true);
+			SendCommand("app heartBeat 1");
 			return;
 		} else if (cmdstr.contains("dv heartBeat rslt")) {
 			return;
@@ -568,7 +618,7 @@ public class WifiComm122 extends WifiComm {
 		Log.i(LOG_TAG, "Interpreter received command: " + cmdstr);
 
 		if (NotifyInterpreter(cmdstr)) {
-			SendCommand("app ack_sts", true);
+			SendCommand("app ack_sts");
 			return;
 		}
 
@@ -658,7 +708,7 @@ public class WifiComm122 extends WifiComm {
 					if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = 0;
 						SendOutMessage(0xA0000601);	// ready
-						SendOutMessage(0xA0000605);	// started
+						SendOutMessage(0x90000014);	// recording started
 					} else {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = -1;
 						SendOutMessage(0xA0000608);	// saving
@@ -682,6 +732,18 @@ public class WifiComm122 extends WifiComm {
 					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
 				} else {
 					SendOutMessage(0xA0000D03);
+				}
+				break;
+
+			case tcp_wait_simple_rslt:
+				WifiThreadHandler.removeMessages(4102);
+				tcpState = tcp_idle;
+				if (checkCmdRsltCode(cmdstr) == 0) {
+					if (mSimpleDone != null)
+						mSimpleDone.run();
+					SendOutMessage(mSimpleOk);
+				} else {
+					SendOutMessage(mSimpleFail);
 				}
 				break;
 
@@ -709,6 +771,10 @@ public class WifiComm122 extends WifiComm {
 						PB_State = -1;
 					tcpState = tcp_idle;
 					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
+					break;
+				case 4102: // format, reset, password or power saving unanswered
+					tcpState = tcp_idle;
+					SendOutMessage(mSimpleFail);
 					break;
 				case 4097: case 4101: case 4105: case 4106: case 4128: case 4129: case 4130: case 4131:
 					tcpState = tcp_idle;

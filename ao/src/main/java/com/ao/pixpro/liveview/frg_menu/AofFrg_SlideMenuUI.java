@@ -492,6 +492,9 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
                 this.mMainItemList.get(this.ITEM_CHANGPWD).setVisivbleState(Aof_MainMenuItem.VISIBLE);
             }
         }
+        // Reads every parameter, as the OSD does once the device is initialised; the items then
+        // show the camera's values and the list is refreshed with the states set above.
+        this.toGetParamInfoAt(0);
         return;
     }
 
@@ -1514,15 +1517,51 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         return;
     }
     private void aoChangeSetting_ColorFilter(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                13);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_WifiSaving( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                38);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_Fov(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                12);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_CapBurst(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                5);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_PowerOff(int value){
@@ -1538,15 +1577,51 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         return;
     }
     private void aoChangeSetting_LoopRecord(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                22);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_TimeLapse(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                6);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_LevelSensor( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                25);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_EIS( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                28);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_IndomeAutoMove( long value){
