@@ -1,25 +1,9 @@
 package com.ao.sdk;
 
-import android.util.Log;
+import com.ao.utility.AoDBug;
 
 /**
- * Log helper of the SDK layer: each level hands on to android.util.Log with the caller's tag.
+ * Log helper of the SDK layer: the same levels as the app's AoDBug, under the name the SDK calls.
  */
-public class Dbug {
-
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	public static void i(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
-	public static void e(String tag, String msg) {
-		Log.e(tag, msg);
-	}
-
-	public static void w(String tag, String msg) {
-		Log.w(tag, msg);
-	}
+public class Dbug extends AoDBug {
 }

@@ -22,7 +22,7 @@ public class Pana_MN63Y1213_TypeB {
         }
         Ndef ndef = Ndef.get(myTag);
         if (ndef == null) {
-            Log.e(TAG, "TypeB tag without NDEF !");
+            Log.e(TAG, "MN63Y1213 tag without NDEF !");
             return false;
         }
         try {
@@ -30,7 +30,7 @@ public class Pana_MN63Y1213_TypeB {
             ndef.writeNdefMessage(new NdefMessage(new NdefRecord(NdefRecord.TNF_UNKNOWN, null, null, payload)));
             return true;
         } catch (IOException | FormatException e) {
-            Log.e(TAG, "TypeB write failed: " + e);
+            Log.e(TAG, "MN63Y1213 write failed: " + e);
             return false;
         } finally {
             try {
