@@ -128,12 +128,16 @@ public class Broadcast extends Thread {
         
       InetAddress broadcastAddr;
         
-      // the discovery setting names the address the query goes to; without it the query stays on this machine
-      try {
-         broadcastAddr = InetAddress.getByName(System.getProperty("camera.discovery.address", "127.0.0.1"));
-      } catch (IOException e) {
-         Log.e(LOG_TAG, "Bad discovery address ! => " + e.toString());
-         return false;
+      broadcastAddr = AofCamManager.broadcastAddr;
+      // the discovery setting, where a run names the camera's address: the query goes only there
+      String discoveryAddr = System.getProperty("camera.discovery.address");
+      if (discoveryAddr != null) {
+         try {
+            broadcastAddr = InetAddress.getByName(discoveryAddr);
+         } catch (IOException e) {
+            Log.e(LOG_TAG, "Bad discovery address ! => " + e.toString());
+            return false;
+         }
       }
       Log.d(LOG_TAG, "Set broadcast Address = " + broadcastAddr.toString());
 
