@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The state a person's phone has for the app (permissions, Wi-Fi), set through Robolectric's shadows. */
-final class Phone {
+public final class Phone {
     private Phone() {}
 
     static Application app() {
@@ -33,7 +33,7 @@ final class Phone {
     }
 
     /** Permissions granted, Wi-Fi on and not joined to any network. */
-    static void ready() {
+    public static void ready() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app().getSystemService(WifiManager.class).setWifiEnabled(true);
@@ -41,7 +41,7 @@ final class Phone {
     }
 
     /** Joins the phone to the access point ssid (null: leaves any), as the system's Wi-Fi would. */
-    static void setWifi(String ssid) {
+    public static void setWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setMacAddress("02:00:00:00:00:10");
         if (ssid != null) {
@@ -60,7 +60,7 @@ final class Phone {
     }
 
     /** The access points a Wi-Fi scan finds. */
-    static void setScanResults(String... ssids) {
+    public static void setScanResults(String... ssids) {
         List<ScanResult> results = new ArrayList<>();
         for (String ssid : ssids)
             results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:01:0" + results.size(), "[WPA2-PSK-CCMP][ESS]", -50, 2437));
@@ -68,7 +68,7 @@ final class Phone {
     }
 
     /** Runs the main looper (clock included) until done, or fails after ms of looper time. */
-    static boolean runUntil(long ms, BooleanSupplier done) {
+    public static boolean runUntil(long ms, BooleanSupplier done) {
         for (long t = 0; t <= ms; t += 100) {
             if (done.getAsBoolean())
                 return true;
@@ -83,7 +83,7 @@ final class Phone {
     }
 
     /** Ends the camera manager the activities share (statics outlive a test). */
-    static void end() {
+    public static void end() {
         if (Aof_BaseActivity.mCamManager_Base != null) {
             Aof_BaseActivity.mCamManager_Base.Aof_deAofCamManager();
             Aof_BaseActivity.mCamManager_Base = null;

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,22 +14,17 @@ import android.view.Gravity;
 import android.widget.ListView;
 
 import com.arcsoft.aofmediaplus.R;
-import com.fenveno.aofbase.Aof_BaseActivity;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
 import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.aofstartup.Phone;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.camera.StandInCamera;
@@ -45,7 +34,7 @@ import stubs.camera.StandInCamera;
  * and letting the main looper run (at the pace of real time, so the app's timeouts keep their
  * length) while real sockets talk to the camera.
  */
-final class AofLvTestRig {
+public final class AofLvTestRig {
 
     static final long TIMEOUT_MS = 40000;
 
@@ -83,28 +72,13 @@ final class AofLvTestRig {
      * access point, which a scan also finds.
      */
     static void phoneJoinedTo(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WifiManager wifi = app.getSystemService(WifiManager.class);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
-        shadowOf(info).setBSSID("02:00:00:00:00:01");
-        shadowOf(info).setNetworkId(1);
-        shadowOf(info).setMacAddress("02:00:00:00:00:10");
-        shadowOf(wifi).setConnectionInfo(info);
-        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
-        shadowOf(wifi).setScanResults(Collections.singletonList(
-                ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        Phone.ready();
+        Phone.setWifi(ssid);
+        Phone.setScanResults(ssid);
     }
 
     /** The next activity the given one starts of that class, waiting for it. */
-    static Intent nextStarted(Activity from, Class<?> cls) {
+    public static Intent nextStarted(Activity from, Class<?> cls) {
         final Intent[] found = new Intent[1];
         waitUntil(() -> {
             Intent i;
@@ -124,7 +98,7 @@ final class AofLvTestRig {
         return waitUntil(condition, TIMEOUT_MS);
     }
 
-    static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
         long start = System.nanoTime();
         long last = start;
         while (true) {
@@ -185,16 +159,21 @@ final class AofLvTestRig {
         throw new AssertionError("no row " + text);
     }
 
+    /** Opens the password / About page the live view asked for, as the system would; the live view stops. */
+    ActivityController<AofAct_PwdAndAboutUI> openPwdAbout(Intent i) {
+        liveView.pause();
+        ActivityController<AofAct_PwdAndAboutUI> c = Robolectric.buildActivity(AofAct_PwdAndAboutUI.class, i).setup();
+        liveView.stop();
+        idle(500);
+        return c;
+    }
+
     /** Ends what a test started; a new process would start without the app's statics. */
     void close() {
         finish(liveView);
         finish(startup);
         cam.close();
-        if (Aof_BaseActivity.mCamManager_Base != null) {
-            Aof_BaseActivity.mCamManager_Base.Aof_deAofCamManager();
-            Aof_BaseActivity.mCamManager_Base = null;
-        }
-        Aof_BaseActivity.m_AofApplication_Base = null;
+        Phone.end();
     }
 
     static void finish(ActivityController<?> c) {

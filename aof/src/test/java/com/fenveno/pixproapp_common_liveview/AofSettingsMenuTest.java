@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -144,10 +143,7 @@ public class AofSettingsMenuTest {
     }
 
     private AofAct_PwdAndAboutUI openPwdAbout(Intent i) {
-        rig.liveView.pause();
-        pwdAbout = Robolectric.buildActivity(AofAct_PwdAndAboutUI.class, i).setup();
-        rig.liveView.stop();
-        AofLvTestRig.idle(500);
+        pwdAbout = rig.openPwdAbout(i);
         return pwdAbout.get();
     }
 

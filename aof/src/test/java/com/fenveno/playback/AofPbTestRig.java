@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.arcsoft.aofmediaplus.R;
@@ -21,6 +20,8 @@ import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 
 import com.fenveno.aofbase.Aof_BaseActivity;
 import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.aofstartup.Phone;
+import com.fenveno.pixproapp_common_liveview.AofLvTestRig;
 import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
 
 import org.robolectric.Robolectric;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.camera.StandInCamera;
@@ -120,18 +120,7 @@ final class AofPbTestRig {
 
     /** The next activity the given one starts of that class, waiting for it. */
     static Intent nextStarted(Activity from, Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return AofLvTestRig.nextStarted(from, cls);
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds. */
@@ -140,22 +129,7 @@ final class AofPbTestRig {
     }
 
     static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
-        long start = System.nanoTime();
-        long last = start;
-        while (true) {
-            long now = System.nanoTime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-            last = now;
-            if (condition.getAsBoolean())
-                return true;
-            if ((now - start) / 1000000 > timeoutMs)
-                return false;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
+        return AofLvTestRig.waitUntil(condition, timeoutMs);
     }
 
     void close() {
@@ -165,12 +139,7 @@ final class AofPbTestRig {
         if (startup != null) {
             try { startup.pause().stop().destroy(); } catch (Exception e) { }
         }
-        if (Aof_BaseActivity.mCamManager_Base != null) {
-            Aof_BaseActivity.mCamManager_Base.Aof_deAofCamManager();
-            Aof_BaseActivity.mCamManager_Base = null;
-        }
-        Aof_BaseActivity.m_AofApplication_Base = null;
-        Aof_BaseActivity.mAofActivity = null;
+        Phone.end();
         cam.close();
     }
 }

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.fenveno.aofstartup.Phone;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -57,12 +58,8 @@ public class AofCamManagerTest {
         mCamera.close();
     }
 
-    private static boolean runUntil(long ms, BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; t <= ms && !done.getAsBoolean(); t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
+    private static boolean runUntil(long ms, BooleanSupplier done) {
+        return Phone.runUntil(ms, done);
     }
 
     @Test
