@@ -486,7 +486,6 @@ public class WifiComm122 extends WifiComm {
 			case 10: return new long[] {16384L, 1024L, 32L};
 			case 11: return new long[] {4194304L, 17179869184L, 8589934592L, 524288L, 262144L, 32768L, 65536L};
 			case 8: return new long[] {1L, 2L, 4L, 16L, 8192L};
-			case 18: return new long[] {1L, 64L};
 			case 13: return new long[] {1L, 2L, 4L, 8L};
 		}
 		return null;
