@@ -50,7 +50,6 @@ public class WifiRoamer {
 	private boolean mConnecting = false;
 	private boolean mStarted = false;
 	private Handler mTimer = new Handler(Looper.getMainLooper());
-	private String mStaticMode, mStaticIP, mStaticGateway, mStaticDNS;
 
 	private final Runnable mTimeout = new Runnable() {
 		public void run() {
@@ -292,14 +291,10 @@ public class WifiRoamer {
 
 	/**
 	 * Static addressing for the camera's network (mode "STATIC"). Android offers no public call that applies
-	 * it to a network, so it is kept and logged only.
+	 * it to a network, so it is logged only.
 	 */
 	public void SetAdvanceSettings(String mode, String ip, String gateway, String dns, String dns2)
 	{
-		mStaticMode = mode;
-		mStaticIP = ip;
-		mStaticGateway = gateway;
-		mStaticDNS = dns;
 		Log.i(LOG_TAG, String.format("%s: %s ip %s gateway %s dns %s", mOwnerName, mode, ip, gateway, dns));
 	}
 }
