@@ -3,6 +3,7 @@ package com.fenveno.pixproapp_common_liveview.frg_normalliveview;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.fenveno.common_app_dv822.AofConstants;
 import com.fenveno.pixproapp_common_liveview.Aof_LogCat;
 
 import java.io.BufferedInputStream;
@@ -25,9 +26,6 @@ public class MjpegInputStream extends DataInputStream {
     private static final String TAG = "[MjpegInputStream] ";
 
     private static final int HEADER_MAX_LENGTH = 100;
-
-    private static final byte[] SOI_MARKER = { (byte)0xFF, (byte)0xD8 };
-    private static final byte[] EOF_MARKER = { (byte)0xFF, (byte)0xD9 };
 
     private static HttpURLConnection mHttpConnection = null;
 
@@ -76,7 +74,7 @@ public class MjpegInputStream extends DataInputStream {
      */
     public Bitmap readMjpegFrame() throws IOException {
         mark(mFrameMaxLength);
-        int headerLen = getEndOfSequence(SOI_MARKER);
+        int headerLen = getEndOfSequence(AofConstants.START_OF_IMAGE);
         if(headerLen < 0) {
             return null;
         }
@@ -94,19 +92,19 @@ public class MjpegInputStream extends DataInputStream {
         byte[] frame;
         if(contentLength > 0 && contentLength <= mFrameMaxLength) {
             frame = new byte[contentLength];
-            frame[0] = SOI_MARKER[0];
-            frame[1] = SOI_MARKER[1];
+            frame[0] = AofConstants.START_OF_IMAGE[0];
+            frame[1] = AofConstants.START_OF_IMAGE[1];
             readFully(frame, 2, contentLength - 2);
         } else {
             mark(mFrameMaxLength);
-            int len = getEndOfSequence(EOF_MARKER);
+            int len = getEndOfSequence(AofConstants.END_OF_FILE);
             if(len < 0) {
                 return null;
             }
             reset();
             frame = new byte[len + 2];
-            frame[0] = SOI_MARKER[0];
-            frame[1] = SOI_MARKER[1];
+            frame[0] = AofConstants.START_OF_IMAGE[0];
+            frame[1] = AofConstants.START_OF_IMAGE[1];
             readFully(frame, 2, len);
         }
         return BitmapFactory.decodeByteArray(frame, 0, frame.length);
