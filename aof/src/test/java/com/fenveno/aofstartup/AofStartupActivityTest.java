@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWifiManager;
 
 import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
 
@@ -53,11 +50,6 @@ public class AofStartupActivityTest {
             mCamera.close();
     }
 
-    private static WifiConfiguration joining() {
-        ShadowWifiManager wifi = shadowOf(Phone.app().getSystemService(WifiManager.class));
-        return wifi.getLastEnabledNetwork() == null ? null : wifi.getWifiConfiguration(wifi.getLastEnabledNetwork().first);
-    }
-
     private static void field(ByteArrayOutputStream out, byte[] data) {
         out.write(data.length);
         out.write(data, 0, data.length);
@@ -79,8 +71,8 @@ public class AofStartupActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlConnectOSD).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.tvConnectMessage)).getText().toString().contains("PIXPRO SP360_4444"));
-        assertEquals("\"PIXPRO SP360_4444\"", joining().SSID);
-        assertEquals("\"44444444\"", joining().preSharedKey);
+        assertEquals("\"PIXPRO SP360_4444\"", Phone.joining().SSID);
+        assertEquals("\"44444444\"", Phone.joining().preSharedKey);
     }
 
     @Test

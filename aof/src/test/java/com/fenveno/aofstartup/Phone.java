@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +34,15 @@ public final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Permissions granted, Wi-Fi on and not joined to any network. */
-    public static void ready() {
+    /** The app's permissions granted. */
+    public static void grant() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Permissions granted, Wi-Fi on and not joined to any network. */
+    public static void ready() {
+        grant();
         app().getSystemService(WifiManager.class).setWifiEnabled(true);
         setWifi(null);
     }
@@ -65,6 +72,12 @@ public final class Phone {
         for (String ssid : ssids)
             results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:01:0" + results.size(), "[WPA2-PSK-CCMP][ESS]", -50, 2437));
         shadowOf(app().getSystemService(WifiManager.class)).setScanResults(results);
+    }
+
+    /** The access point the app last asked the phone to join, or null. */
+    static WifiConfiguration joining() {
+        ShadowWifiManager wifi = shadowOf(app().getSystemService(WifiManager.class));
+        return wifi.getLastEnabledNetwork() == null ? null : wifi.getWifiConfiguration(wifi.getLastEnabledNetwork().first);
     }
 
     /** Runs the main looper (clock included) until done, or fails after ms of looper time. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWifiManager;
 
 /** The session page: the cameras a Wi-Fi scan finds, the password they need. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +58,6 @@ public class SessionPageTest {
         assertTrue(Phone.runUntil(12000, () -> list.getAdapter().getCount() == 3));
     }
 
-    /** The access point the roamer last asked the phone to join. */
-    private static WifiConfiguration joining() {
-        ShadowWifiManager wifi = shadowOf(Phone.app().getSystemService(WifiManager.class));
-        return wifi.getLastEnabledNetwork() == null ? null : wifi.getWifiConfiguration(wifi.getLastEnabledNetwork().first);
-    }
-
     @Test
     public void pickingACameraAsksItsPasswordUnlessSavedAndRefusesAShortOne() {
         new DataCenter(Phone.app(), "AOF_DB", null, 3).WriteInfo("PIXPRO SP360_2222", "22222222", "02:00:00:00:01:01");
@@ -98,7 +88,7 @@ public class SessionPageTest {
             Phone.runUntil(500, () -> false);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rlInputOSD).getVisibility());
             assertEquals(View.VISIBLE, error.getVisibility());
-            assertEquals(null, joining());
+            assertEquals(null, Phone.joining());
         }
 
         // back to the list; the camera with a saved password is joined with it at once
@@ -107,8 +97,8 @@ public class SessionPageTest {
         list.performItemClick(null, 1, 1);
         Phone.runUntil(200, () -> false);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlConnectOSD).getVisibility());
-        assertEquals("\"PIXPRO SP360_2222\"", joining().SSID);
-        assertEquals("\"22222222\"", joining().preSharedKey);
+        assertEquals("\"PIXPRO SP360_2222\"", Phone.joining().SSID);
+        assertEquals("\"22222222\"", Phone.joining().preSharedKey);
         assertFalse(activity.isFinishing());
     }
 }

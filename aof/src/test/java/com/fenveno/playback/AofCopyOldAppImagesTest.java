@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.Phone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class AofCopyOldAppImagesTest {
         // the phone's shared storage ignores letter case, and the app reads the old folder in lower case
         Files.createSymbolicLink(new File(phone, "pixpro").toPath(), new File(phone, "PIXPRO").toPath());
         Files.createSymbolicLink(new File(phone, "PIXPRO/contents").toPath(), new File(phone, "PIXPRO/Contents").toPath());
-        AofPbTestRig.grantPermissions();
+        Phone.grant();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -55,18 +54,12 @@ final class AofPbTestRig {
         cam = StandInCamera.start(System.getProperty("camera.discovery.address", "127.0.0.2"), mediaDir);
     }
 
-    static void grantPermissions() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /**
      * Starts the program on a phone already on the camera's Wi-Fi and waits until its start page
      * has joined the camera (it then asks for the live view) and the camera's boot has ended.
      */
     void connect() {
-        grantPermissions();
+        Phone.grant();
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
