@@ -22,10 +22,6 @@ public class DBSQLiteHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "AOF_DB";
     private static final String TABLE = "FileTable";
     private static final String ORDER_BY_TIME = "time_code DESC, id ASC";
-    private static final String[] COLUMNS = {"loc_mac_filename", "loc_type", "file_type", "file_name", "local_path",
-            "server_path", "raw_local_path", "raw_server_path", "date_time", "time_code", "size", "is_video",
-            "video_time", "dcf_index", "file_exist", "unfold_mode", "orientation", "product_name", "ssid", "mac",
-            "video_type", "file_action", "view_mode", "file_unfold_type", "is_time_lapse", "has_audio"};
 
     private SQLiteDatabase mDB = null;
 

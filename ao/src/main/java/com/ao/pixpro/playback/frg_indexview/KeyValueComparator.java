@@ -21,12 +21,8 @@ public class KeyValueComparator implements Comparator<Map.Entry<DateHolder, Arra
         REMOTE
     }
 
-    private final Type mType;
-    private final Order mOrder;
-
+    // each enum has the one value the index uses, so neither changes the order
     public KeyValueComparator(Type type, Order order) {
-        mType = type;
-        mOrder = order;
     }
 
     @Override

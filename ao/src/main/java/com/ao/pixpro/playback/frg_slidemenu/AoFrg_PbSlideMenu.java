@@ -17,7 +17,6 @@ import com.ao.pixpro.R;
  * The playback drawer: its items ask the activity for what they show (About).
  */
 public class AoFrg_PbSlideMenu extends Fragment implements IRequest_FragmentToDo {
-    private static final String KEY_SUPPORT_LIST = "aof.pb.slidemenu.support.list";
     private static AoFrg_PbSlideMenu mInstance = null;
 
     private IRequest_ActivityToDo mCallback = null;
@@ -25,9 +24,6 @@ public class AoFrg_PbSlideMenu extends Fragment implements IRequest_FragmentToDo
 
     public static AoFrg_PbSlideMenu getInstance(int[] supportList) {
         mInstance = new AoFrg_PbSlideMenu();
-        Bundle args = new Bundle();
-        args.putIntArray(KEY_SUPPORT_LIST, supportList);
-        mInstance.setArguments(args);
         return mInstance;
     }
 
