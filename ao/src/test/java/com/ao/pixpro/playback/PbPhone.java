@@ -2,7 +2,6 @@ package com.ao.pixpro.playback;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
@@ -15,8 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -31,12 +28,11 @@ import com.ao.AoSPConstants;
 import com.ao.pixpro.R;
 import com.ao.pixpro.playback.frg_imageview.AoFrg_SingleViewer;
 import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
+import com.ao.pixpro.startup.AoPhone;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -63,7 +59,7 @@ final class PbPhone {
     }
 
     static Application app() {
-        return RuntimeEnvironment.getApplication();
+        return AoPhone.app();
     }
 
     /** A JPEG of one colour, dated time (ms), as the camera's media folder holds it. */
@@ -104,20 +100,8 @@ final class PbPhone {
     }
 
     static void phoneReady() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        WifiManager wm = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
-        wm.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"StandInCamera\"");
-        shadowOf(info).setNetworkId(1);
-        shadowOf(wm).setConnectionInfo(info);
+        AoPhone.grantPermissions();
+        AoPhone.wifiOn("\"StandInCamera\"");
         // the system's chooser, for the app's share and open-with requests
         android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(chooser);
@@ -315,14 +299,20 @@ final class PbPhone {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String where = "media_type = " + kind(uri);
+            String where = "media_type = ?";
+            List<String> values = new ArrayList<>();
+            values.add(kind(uri));
             if (uri.getLastPathSegment().matches("\\d+")) {
-                where += " AND _id = " + uri.getLastPathSegment();
+                where += " AND _id = ?";
+                values.add(uri.getLastPathSegment());
             }
             if (selection != null) {
                 where += " AND (" + selection + ")";
+                if (args != null) {
+                    values.addAll(java.util.Arrays.asList(args));
+                }
             }
-            return db().query("files", projection, where, args, null, null, sortOrder);
+            return db().query("files", projection, where, values.toArray(new String[0]), null, null, sortOrder);
         }
 
         @Override
