@@ -116,7 +116,7 @@ public class AoAct_PwdAndAboutUI extends
 		// finish the activity afterwards.
 		mInternalMsgHandler.removeCallbacksAndMessages(null);
 		Ao_HideLoadingUI();
-		// Cleared so that getFWVersion returns null until the device has initialised again.
+		// Cleared so that IAo_About_getFWVersion returns null until the device has initialised again.
 		mIsBootOK = false;
 	}
 	
@@ -206,7 +206,7 @@ public class AoAct_PwdAndAboutUI extends
 			if(mWifiRoamer.IsConnected() == false)
 			{
 				// With no Wi-Fi, the password screen closes with the disconnect result. The about
-				// screen still opens and shows its no-connection state, because getFWVersion
+				// screen still opens and shows its no-connection state, because IAo_About_getFWVersion
 				// returns null until a device has initialised.
 				if(mCurShowUI == 40961)
 				{
