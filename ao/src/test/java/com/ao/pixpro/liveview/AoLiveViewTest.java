@@ -55,7 +55,7 @@ public class AoLiveViewTest {
 
     @Before
     public void connect() throws Exception {
-        cam = StandInCamera.start("127.0.0.2", tmp.newFolder());
+        cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder());
         lv = AoPhone.startConnected();
         assertTrue("live view streaming", until(() -> frame() != null, 20000));
     }

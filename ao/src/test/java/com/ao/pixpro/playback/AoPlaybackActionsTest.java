@@ -88,15 +88,28 @@ public class AoPlaybackActionsTest {
         return Files.readAllBytes(new File(media, name).toPath());
     }
 
-    // Selects the files, downloads them and waits until the box has closed again
-    private void download(String... names) throws Exception {
+    // Selects the files: a long press on the first, a tap on each other
+    private void select(String... names) {
         PbPhone.longPress(a, names[0]);
         for (int i = 1; i < names.length; i++) {
             PbPhone.tap(a, names[i]);
         }
+    }
+
+    // Selects the files, downloads them and waits until the box has closed again
+    private void download(String... names) throws Exception {
+        select(names);
         a.findViewById(R.id.download).performClick();
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_DownloadBox, 5000));
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_IndexViewer, 15000));
+    }
+
+    // Deletes the selected files, answering yes to the question
+    private void deleteAfterTheQuestion() throws Exception {
+        a.findViewById(R.id.delete).performClick();
+        assertTrue(PbPhone.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Test") != null, 2000));
+        DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Test");
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private void toPhone() throws Exception {
@@ -122,8 +135,7 @@ public class AoPlaybackActionsTest {
     @Test
     public void downloadSelectedFiles() throws Exception {
         openIndex();
-        PbPhone.longPress(a, "IMG_0001.JPG");
-        PbPhone.tap(a, "IMG_0002.JPG");
+        select("IMG_0001.JPG", "IMG_0002.JPG");
         a.findViewById(R.id.download).performClick();
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_DownloadBox && page(a).getView() != null, 5000));
         View box = page(a).getView();
@@ -155,8 +167,7 @@ public class AoPlaybackActionsTest {
     @Test
     public void cancelStopsTheDownload() throws Exception {
         openIndex();
-        PbPhone.longPress(a, "IMG_0001.JPG");
-        PbPhone.tap(a, "IMG_0002.JPG");
+        select("IMG_0001.JPG", "IMG_0002.JPG");
         a.findViewById(R.id.download).performClick();
         // the box opens and asks for the batch; cancel is pressed before the batch goes out
         for (int i = 0; i < 1000 && !(page(a) instanceof AoFrg_DownloadBox && page(a).isResumed()); i++) {
@@ -178,10 +189,7 @@ public class AoPlaybackActionsTest {
     public void deleteSelectedCameraFilesAfterTheQuestion() throws Exception {
         openIndex();
         PbPhone.longPress(a, "IMG_0001.JPG");
-        a.findViewById(R.id.delete).performClick();
-        assertTrue(PbPhone.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Test") != null, 2000));
-        DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Test");
-        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteAfterTheQuestion();
         assertTrue(PbPhone.runUntil(() -> !new File(media, "IMG_0001.JPG").exists(), 10000));
         assertTrue(new File(media, "IMG_0002.JPG").exists());
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_IndexViewer && PbPhone.shown(a) == 1, 10000));
@@ -210,10 +218,7 @@ public class AoPlaybackActionsTest {
         File copy = PbPhone.phoneCopy(a, "IMG_0001.JPG");
         assertTrue(copy.isFile());
         PbPhone.longPress(a, "IMG_0001.JPG");
-        a.findViewById(R.id.delete).performClick();
-        assertTrue(PbPhone.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Test") != null, 2000));
-        DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Test");
-        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteAfterTheQuestion();
         assertTrue(PbPhone.runUntil(() -> !copy.exists() && page(a) instanceof AoFrg_IndexViewer && page(a).getView() != null
                 && page(a).getView().findViewById(R.id.nocontents_layout).getVisibility() == View.VISIBLE, 10000));
         assertTrue(new File(media, "IMG_0001.JPG").exists());
@@ -226,8 +231,7 @@ public class AoPlaybackActionsTest {
         toPhone();
         // no way to the internet: the notice offers to share anyway
         PbPhone.wifiOff();
-        PbPhone.longPress(a, "IMG_0001.JPG");
-        PbPhone.tap(a, "IMG_0002.JPG");
+        select("IMG_0001.JPG", "IMG_0002.JPG");
         a.findViewById(R.id.share).performClick();
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_SharingNoticeViewerDlg && page(a).getView() != null
                 && page(a).getView().findViewById(R.id.pb_share_go).getVisibility() == View.VISIBLE, 5000));

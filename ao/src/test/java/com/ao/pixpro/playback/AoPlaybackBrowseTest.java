@@ -68,11 +68,16 @@ public class AoPlaybackBrowseTest {
         PbPhone.closeCamera(cam);
     }
 
+    // Opened from the live view, on the index of the camera's files (two days)
+    private AoPlaybackActivity openCameraIndex() throws Exception {
+        c = PbPhone.fromLiveView();
+        PbPhone.openCameraIndex(c.get(), 2);
+        return c.get();
+    }
+
     @Test
     public void cameraFilesShowByDateWithThumbnails() throws Exception {
-        c = PbPhone.fromLiveView();
-        AoPlaybackActivity a = c.get();
-        PbPhone.openCameraIndex(a, 2);
+        AoPlaybackActivity a = openCameraIndex();
         ListView list = page(a).getView().findViewById(R.id.thumbnailList);
         // two days, newest first: one file, then two
         assertEquals(1, grids(a).get(0).getCount());
@@ -94,9 +99,7 @@ public class AoPlaybackBrowseTest {
 
     @Test
     public void multiSelectByLongPressTapsDaysAllAndBack() throws Exception {
-        c = PbPhone.fromLiveView();
-        AoPlaybackActivity a = c.get();
-        PbPhone.openCameraIndex(a, 2);
+        AoPlaybackActivity a = openCameraIndex();
         AoFrg_IndexViewer index = (AoFrg_IndexViewer) page(a);
         TextView count = a.findViewById(R.id.contextualItemsSelected);
 
@@ -135,9 +138,7 @@ public class AoPlaybackBrowseTest {
 
     @Test
     public void drawerOpensWithAbout() throws Exception {
-        c = PbPhone.fromLiveView();
-        AoPlaybackActivity a = c.get();
-        PbPhone.openCameraIndex(a, 2);
+        AoPlaybackActivity a = openCameraIndex();
         a.findViewById(R.id.menu).performClick();
         DrawerLayout drawer = a.findViewById(R.id.aof_drawerLayout);
         assertTrue(PbPhone.runUntil(() -> {
@@ -156,9 +157,7 @@ public class AoPlaybackBrowseTest {
 
     @Test
     public void liveViewIconReturnsToTheLiveView() throws Exception {
-        c = PbPhone.fromLiveView();
-        AoPlaybackActivity a = c.get();
-        PbPhone.openCameraIndex(a, 2);
+        AoPlaybackActivity a = openCameraIndex();
         a.findViewById(R.id.liveView).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AoLiveView.class.getName(), next.getComponent().getClassName());
