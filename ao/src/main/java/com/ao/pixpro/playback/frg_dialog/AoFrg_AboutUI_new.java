@@ -19,14 +19,8 @@ import com.ao.pixpro.R;
  */
 public class AoFrg_AboutUI_new extends DialogFragment implements IActivityNotification {
 
-    public interface IAbout_Callback {
-        void IAo_About_registerNotifyListener(IActivityNotification listener);
-
-        void IAo_About_unregisterNotifyListener();
-
-        void IAo_About_onBackKeyClick();
-
-        String IAo_About_getFWVersion();
+    // the same callbacks as the other About screen's
+    public interface IAbout_Callback extends AoFrg_AboutUI.IAbout_Callback {
     }
 
     private IAbout_Callback mCallback = null;
