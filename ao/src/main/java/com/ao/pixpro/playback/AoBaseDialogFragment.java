@@ -28,9 +28,4 @@ public abstract class AoBaseDialogFragment extends DialogFragment {
 
     public void resetState() {
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
 }
