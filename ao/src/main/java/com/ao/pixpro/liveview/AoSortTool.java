@@ -1,7 +1,8 @@
 package com.ao.pixpro.liveview;
 
 /**
- * Orders setting values for display in the live view's option lists.
+ * The sorter of setting values for the live view's option lists, by its name. The OSD fragments
+ * only fetch the instance and sort nothing with it, so it has no other member.
  */
 public class AoSortTool
 {
