@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class AoFrg_SingleViewer extends AoBaseFragment implements View.OnClickListener,
         AoFrg_VideoPlaySlowDlg.IFrg_AoFrg_VideoPlaySlowDlg {
-    private static final String TAG = "AoFrg_SingleViewer";
 
     private View mFrgView = null;
     private ImageView mImage;
