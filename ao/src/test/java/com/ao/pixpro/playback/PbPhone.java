@@ -177,11 +177,7 @@ final class PbPhone {
 
     /** Draws the activity's window, as the screen does each frame (animations advance in draw). */
     static void frame(android.app.Activity a) {
-        android.view.View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        b.recycle();
+        AoPhone.draw(a).recycle();
     }
 
     /** Each camera file's entry in the index, by its name. */

@@ -196,11 +196,17 @@ public final class AoPhone {
         return sStack.peek().get();
     }
 
-    /** Draws what the activity shows into a PNG file. */
-    public static void screenshot(Activity activity, File file) throws IOException {
+    /** Draws the activity's window, as the screen does each frame (animations advance in draw). */
+    public static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(b));
+        return b;
+    }
+
+    /** Draws what the activity shows into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        Bitmap b = draw(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);

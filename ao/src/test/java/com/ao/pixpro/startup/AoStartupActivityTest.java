@@ -85,7 +85,7 @@ public class AoStartupActivityTest {
 
     private static Intent ndefIntent(String ssid, String pwd) {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
-        for (String s : new String[]{ssid, pwd, "192.168.1.1"}) {
+        for (String s : new String[]{ssid, pwd, AoPhone.CAMERA_ADDRESS}) {
             p.write(s.length());
             p.write(s.getBytes(), 0, s.length());
         }
