@@ -73,10 +73,8 @@ public final class AoPhone {
         return launch(intent);
     }
 
-    @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = build(intent).setup();
         sStack.push(c);
         return c;
     }
