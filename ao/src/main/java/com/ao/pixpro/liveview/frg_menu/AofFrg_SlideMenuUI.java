@@ -1517,15 +1517,51 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         return;
     }
     private void aoChangeSetting_ColorFilter(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                13);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_WifiSaving( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                38);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_Fov(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                12);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_CapBurst(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                5);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_PowerOff(int value){
@@ -1541,15 +1577,51 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
         return;
     }
     private void aoChangeSetting_LoopRecord(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                22);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_TimeLapse(long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                6);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_LevelSensor( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                25);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_EIS( long value){
+        Bundle hBundle = new Bundle();
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.id",
+                28);
+        hBundle.putInt(
+                "com.ao.pixpro.para.update.new.value",
+                (int)value);
+        this.mCallback.toSendRequestToActivity(
+                -2147483599, hBundle, null, null);
         return;
     }
     private void aoChangeSetting_IndomeAutoMove( long value){
