@@ -104,10 +104,6 @@ public class AoDeviceDscFile {
 		this.mFileSize = fileSize;
 	}
 
-	public int getFileAttribute() {
-		return mFileAttribute;
-	}
-
 	public void setFileAttribute(int fileAttribute) {
 		this.mFileAttribute = fileAttribute;
 	}
@@ -120,16 +116,8 @@ public class AoDeviceDscFile {
 		this.mMovieDuration = movieDuration;
 	}
 
-	public int getViewMode() {
-		return mViewMode;
-	}
-
 	public void setViewMode(int viewMode) {
 		this.mViewMode = viewMode;
-	}
-
-	public int getFileUnfoldType() {
-		return mFileUnfoldType;
 	}
 
 	public void setFileUnfoldType(int fileUnfoldType) {
@@ -142,10 +130,6 @@ public class AoDeviceDscFile {
 
 	public void setIsTimeLapseFile(boolean isTimeLapseFile) {
 		this.mIsTimeLapseFile = isTimeLapseFile;
-	}
-
-	public boolean getHasAudio() {
-		return mHasAudio;
 	}
 
 	public void setHasAudio(boolean hasAudio) {
