@@ -44,7 +44,8 @@ public class AoSAXXMLFileListParser {
         return doParse(is, handler) ? handler.mFiles : null;
     }
 
-    private static boolean doParse(InputStream is, DefaultHandler handler) {
+    /** Parses is with handler (external entities read as empty); false when the XML can't be parsed. */
+    static boolean doParse(InputStream is, DefaultHandler handler) {
         try {
             SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
             XMLReader xr = sp.getXMLReader();
