@@ -12,7 +12,8 @@ import android.view.View;
 /**
  * The view that shows the live-view or playback frames. This is a plain renderer: it draws the
  * last frame it was given, fitted into the view, turned by the camera orientation and scaled by
- * the zoom the code sets; the 360-degree unfolding settings are kept but not applied.
+ * the zoom the code sets; the 360-degree unfolding settings (image type, VR, input source, view
+ * mode, lens calibration, EIS) are taken but not applied.
  */
 public class AoExpanderView extends View {
 
@@ -27,26 +28,17 @@ public class AoExpanderView extends View {
     }
 
     private IExpanderViewCallback mCallback;
-    private int mImageType;
-    private boolean mIsVR;
-    private boolean mEqInputSource = false;
-    private int mViewMode = 0;
     private int mOrientation = 0;
     private boolean mCanScale = false;
     private float mMaxScale = 1f;
     private float mScale = 1f;
-    private float[] mLensCalib = null;
-    private float mEisDepression = 0f;
-    private float mEisMargin = 0f;
     private volatile Bitmap mFrame = null;
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Matrix mMatrix = new Matrix();
 
     public AoExpanderView(Context context, int imageType, IExpanderViewCallback callback, boolean isVR) {
         super(context);
-        mImageType = imageType;
         mCallback = callback;
-        mIsVR = isVR;
     }
 
     // The view is ready to take frames once it is attached.
@@ -57,20 +49,15 @@ public class AoExpanderView extends View {
     }
 
     public void aoSetImageType(int imageType, boolean isVR) {
-        mImageType = imageType;
-        mIsVR = isVR;
     }
 
     public void aoSetInputSourceType(boolean isEqSource) {
-        mEqInputSource = isEqSource;
     }
 
     public void aoSetLensCalib(float a, float b, float c, float d, float e, float f) {
-        mLensCalib = new float[] { a, b, c, d, e, f };
     }
 
     public void aoSetViewMode(int mode) {
-        mViewMode = mode;
     }
 
     // camera orientation in quarter turns
@@ -80,8 +67,6 @@ public class AoExpanderView extends View {
     }
 
     public void aoSetEIS(float depression, float margin) {
-        mEisDepression = depression;
-        mEisMargin = margin;
     }
 
     public void aoCanToScale(boolean canScale) {
