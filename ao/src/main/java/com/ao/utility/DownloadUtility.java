@@ -67,15 +67,14 @@ public class DownloadUtility {
     private Thread mThread = null;
     private volatile int mState = STATE_IDLE;
     private volatile HttpFileInfo mCurrentFile = null;
-    private int mCameraModel = 0;
 
     public DownloadUtility(Activity activity) {
         mCallback = (IAo_DownloadUtility) activity;
         mTempDir = new File(activity.getFilesDir(), "Temp");
     }
 
+    // Files download the same way whatever the camera model
     public void syncCameraModel(int modelSeries) {
-        mCameraModel = modelSeries;
     }
 
     public synchronized void StartHttpDownloadTask() {
