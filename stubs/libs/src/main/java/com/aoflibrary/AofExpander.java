@@ -11,9 +11,10 @@ import java.nio.FloatBuffer;
 
 /*
  * Stand-in for the camera maker's 360-degree unfolding renderer (com.aoflibrary.AofExpander),
- * which no registry serves; only the members the apps call. It does not unfold: it keeps the
- * state it is given (mode, size, colour, position, scale, turn, aspect, EIS margins) and
- * drawFrame draws the current frame flat over the surface with GLES20, turned and scaled as set.
+ * which no registry serves; only the members the apps call. It does not unfold: of the state it
+ * is given it keeps what a flat picture uses (background colour, scale, turn; mode, position,
+ * aspect and EIS margins are taken and dropped), and drawFrame draws the current frame flat over
+ * the surface with GLES20, turned and scaled as set.
  * initialize type 0 makes a GL_TEXTURE_2D that callers fill with GLUtils.texImage2D; type 1 makes
  * an external texture and returns its SurfaceTexture for a video decoder. All GL calls must run
  * on the caller's GL thread; without GL nothing is drawn.
@@ -49,20 +50,10 @@ public class AofExpander implements IAofExpander {
             -1f,  1f, 0f, 0f,
              1f,  1f, 1f, 0f };
 
-    private final int mFlags;
-    private int mExpMode = 0;
     private int mType = 0;
-    private int mWidth = 0;
-    private int mHeight = 0;
     private final float[] mBGColor = { 0f, 0f, 0f, 1f };
-    private float mPosX = 0f;
-    private float mPosY = 0f;
     private float mScale = 1f;
     private int mRotate = 0;
-    private float mFrontAspect = 0f;
-    private boolean mRoundInversed = false;
-    private float mEisDepression = 0f;
-    private float mEisMargin = 0f;
     private final float[] mSTMatrix = new float[16];
 
     private int mTextureId = 0;
@@ -71,7 +62,6 @@ public class AofExpander implements IAofExpander {
     private FloatBuffer mQuad = null;
 
     public AofExpander(int flags) {
-        mFlags = flags;
         Matrix.setIdentityM(mSTMatrix, 0);
     }
 
@@ -80,7 +70,6 @@ public class AofExpander implements IAofExpander {
      * type 0 leaves a GL_TEXTURE_2D bound and returns null.
      */
     public SurfaceTexture initialize(int mode, int type) {
-        mExpMode = mode;
         mType = type;
         int target = (type == 1) ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
         int[] tex = new int[1];
@@ -102,8 +91,6 @@ public class AofExpander implements IAofExpander {
     }
 
     public void changeSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
         GLES20.glViewport(0, 0, width, height);
     }
 
@@ -165,16 +152,12 @@ public class AofExpander implements IAofExpander {
     }
 
     public void setEisMargin(float depression, float margin) {
-        mEisDepression = depression;
-        mEisMargin = margin;
     }
 
     public void setExpMode(int mode) {
-        mExpMode = mode;
     }
 
     public void setFrontModeAspect(float aspect) {
-        mFrontAspect = aspect;
     }
 
     /** Quarter turns, 0 to 3. */
@@ -183,7 +166,6 @@ public class AofExpander implements IAofExpander {
     }
 
     public void setRoundInversed(boolean inversed) {
-        mRoundInversed = inversed;
     }
 
     public void setScale(float scale) {
@@ -191,8 +173,6 @@ public class AofExpander implements IAofExpander {
     }
 
     public void setViewPosition(float x, float y) {
-        mPosX = x;
-        mPosY = y;
     }
 
     private static int createProgram(String vertexSource, String fragmentSource) {
