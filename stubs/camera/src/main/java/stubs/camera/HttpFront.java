@@ -356,6 +356,12 @@ final class HttpFront {
         return dot < 0 ? name : name.substring(0, dot);
     }
 
+    /** The media file a requested name (with extension e) stands for: itself, or the file of its thumbnail or screennail. */
+    private File fileOf(String name, String e) {
+        return e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name))
+                : e.equals("thu") || e.equals("scr") ? cam.file(base(name)) : cam.file(name);
+    }
+
     /**
      * Thumbnails (.thm, or 1.22's <file>.thu) and screennails (.scn, or 1.22's <file>.scr) go with
      * their file; deleting the file deletes them.
@@ -363,8 +369,7 @@ final class HttpFront {
     private void delete122(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         String e = ext(name);
-        File f = e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name))
-                : e.equals("thu") || e.equals("scr") ? cam.file(base(name)) : cam.file(name);
+        File f = fileOf(name, e);
         boolean ok = f != null && (e.equals("thm") || e.equals("scn") || e.equals("thu") || e.equals("scr") || cam.delete(f));
         send(ex, ok ? 200 : 404, "text/plain", new byte[0]);
     }
@@ -373,8 +378,7 @@ final class HttpFront {
         String name = path.substring(path.lastIndexOf('/') + 1);
         String e = ext(name);
         String kind = query.contains("type=THM") || e.equals("thu") ? "thm" : query.contains("type=SCN") || e.equals("scr") ? "scn" : e;
-        File f = e.equals("thm") || e.equals("scn") ? cam.fileByBase(base(name))
-                : e.equals("thu") || e.equals("scr") ? cam.file(base(name)) : cam.file(name);
+        File f = fileOf(name, e);
         if (f == null) {
             send(ex, 404, "text/plain", new byte[0]);
             return;
