@@ -380,19 +380,19 @@ public final class StandInCamera implements AutoCloseable {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(clock()));
     }
 
+    /** Width and height the settings give: AO's OSC format setting, or AOF's size index into sizes. */
+    private int[] size(String formatKey, String sizeKey, int[][] sizes) {
+        if (profile == Profile.AO) {
+            Map<?, ?> f = (Map<?, ?>) settings.get(formatKey);
+            return new int[]{((Number) f.get("width")).intValue(), ((Number) f.get("height")).intValue()};
+        }
+        return sizes[Math.floorMod(intSetting(sizeKey), sizes.length)];
+    }
+
     /** Takes a picture at the size the current settings give; returns the new file. */
     synchronized File capture() throws IOException {
-        int w, h;
-        if (profile == Profile.AO) {
-            Map<?, ?> f = (Map<?, ?>) settings.get("imageFormat");
-            w = ((Number) f.get("width")).intValue();
-            h = ((Number) f.get("height")).intValue();
-        } else {
-            int[][] sizes = {{1600, 1200}, {1280, 960}, {640, 480}};
-            int[] s = sizes[Math.floorMod(intSetting("capSize"), sizes.length)];
-            w = s[0];
-            h = s[1];
-        }
+        int[] s = size("imageFormat", "capSize", new int[][]{{1600, 1200}, {1280, 960}, {640, 480}});
+        int w = s[0], h = s[1];
         File f = new File(mediaDir, String.format("IMG_%04d.JPG", nextNumber()));
         java.nio.file.Files.write(f.toPath(), Media.jpeg(Media.draw(w, h, frames.incrementAndGet(),
                 PRODUCT, f.getName(), stamp(), "WB " + settings.get(profile == Profile.AO ? "whiteBalance" : "capWB"))));
@@ -414,17 +414,9 @@ public final class StandInCamera implements AutoCloseable {
         if (recordStart < 0) return null;
         long ms = Math.max(1, System.currentTimeMillis() - recordStart);
         recordStart = -1;
-        int w, h;
-        if (profile == Profile.AO) {
-            Map<?, ?> f = (Map<?, ?>) settings.get("videoFormat");
-            w = ((Number) f.get("width")).intValue();
-            h = ((Number) f.get("height")).intValue();
-        } else {
-            int[][] sizes = {{1280, 720}, {960, 540}, {640, 360}, {640, 480}, {480, 360}, {320, 240}, {320, 180}};
-            int[] s = sizes[Math.floorMod(intSetting("movieSize"), sizes.length)];
-            w = s[0];
-            h = s[1];
-        }
+        int[] s = size("videoFormat", "movieSize",
+                new int[][]{{1280, 720}, {960, 540}, {640, 360}, {640, 480}, {480, 360}, {320, 240}, {320, 180}});
+        int w = s[0], h = s[1];
         File f = new File(mediaDir, String.format(profile == Profile.AO ? "MOV_%04d.MP4" : "MOV_%04d.MOV", nextNumber()));
         int n = (int) Math.min(20, Math.max(1, (ms + 499) / 500));
         List<byte[]> pics = new ArrayList<>();
