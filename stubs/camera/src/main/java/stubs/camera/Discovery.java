@@ -37,14 +37,15 @@ final class Discovery {
     static final int PORT_122 = 5176;
 
     private final StandInCamera cam;
+    private final byte[] addr;
     private final String ownHex;
     private final List<Thread> threads;
 
     Discovery(StandInCamera cam) throws IOException {
         this.cam = cam;
-        byte[] a = InetAddress.getByName(cam.address).getAddress();
+        this.addr = InetAddress.getByName(cam.address).getAddress();
         // /proc shows an IPv4 address as the little-endian hex of its 32 bits
-        this.ownHex = String.format("%02X%02X%02X%02X", a[3], a[2], a[1], a[0]);
+        this.ownHex = String.format("%02X%02X%02X%02X", addr[3], addr[2], addr[1], addr[0]);
         int answered = cam.profile == StandInCamera.Profile.AO ? COMMON_PORT : PORT_122;
         threads = List.of(new Thread(() -> listen(answered), "camera-discovery-" + answered));
         for (Thread t : threads) {
@@ -61,13 +62,7 @@ final class Discovery {
     String reply() {
         boolean ao = cam.profile == StandInCamera.Profile.AO;
         String ip = cam.address + (ao && cam.httpPort() != 80 ? ":" + cam.httpPort() : "");
-        byte[] a;
-        try {
-            a = InetAddress.getByName(cam.address).getAddress();
-        } catch (IOException e) {
-            a = new byte[4];
-        }
-        String mac = String.format("02CA%02X%02X%02X%02X", a[0], a[1], a[2], a[3]);
+        String mac = String.format("02CA%02X%02X%02X%02X", addr[0], addr[1], addr[2], addr[3]);
         String fields = String.join(",", ao ? "DV146" : System.getProperty("camera.model", "DV122"), ao ? "22" : "1", StandInCamera.PRODUCT, ip,
                 "255.0.0.0", mac, String.valueOf(ao ? cam.httpPort() : cam.mediaPort()),
                 String.valueOf(cam.cmdPort()), "0", StandInCamera.PRODUCT + "_" + mac.substring(8));
