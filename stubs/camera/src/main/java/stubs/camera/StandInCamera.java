@@ -81,10 +81,6 @@ public final class StandInCamera implements AutoCloseable {
             // aof's R class (its manifest package) is there whenever the aof module is
             profile = onClassPath("com.arcsoft.aofmediaplus.R") ? Profile.AOF : Profile.AO;
         }
-        return start(address, mediaDir, profile);
-    }
-
-    public static StandInCamera start(String address, File mediaDir, Profile profile) {
         return start(address, mediaDir, profile, false);
     }
 
