@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Base of every device class. AoDeviceManager holds the current device as this type and calls
  * the sendCmd_* commands and the toGet* getters; a device class overrides what its protocol
- * offers. What it does not override is not supported: commands return false and getters null.
+ * offers. What it does not override is not supported: commands return false, getters null (the
+ * model type -1) and the busy and recording checks false.
  * Results go to mCallback.
  */
 public abstract class AoRemoteDevice {
