@@ -75,28 +75,13 @@ final class PbPhone {
         return f;
     }
 
-    private static java.net.DatagramSocket sHeld;
-
-    /**
-     * The stand-in camera on loopback. Port 5175 is held first so the camera already answers the
-     * app's first query: the app's discovery (BroadcastCommon) otherwise may read its own query
-     * on its wildcard 5175 socket and take it for a 1.22 camera's answer.
-     */
+    /** The stand-in camera on loopback. */
     static stubs.camera.StandInCamera camera(File media) throws Exception {
-        stubs.camera.StandInCamera cam = stubs.camera.StandInCamera.start(System.getProperty("camera.discovery.address"), media);
-        sHeld = new java.net.DatagramSocket(null);
-        sHeld.setReuseAddress(true);
-        sHeld.bind(new java.net.InetSocketAddress(5175));
-        Thread.sleep(300);
-        return cam;
+        return stubs.camera.StandInCamera.start(System.getProperty("camera.discovery.address"), media);
     }
 
     static void closeCamera(stubs.camera.StandInCamera cam) {
         cam.close();
-        if (sHeld != null) {
-            sHeld.close();
-            sHeld = null;
-        }
     }
 
     static void phoneReady() {
