@@ -73,7 +73,7 @@ public class DownloadUtility {
         mTempDir = new File(activity.getFilesDir(), "Temp");
     }
 
-    // Files download the same way whatever the camera model
+    // Nothing kept: no download path differs by model (each file brings its own urls from the camera list)
     public void syncCameraModel(int modelSeries) {
     }
 

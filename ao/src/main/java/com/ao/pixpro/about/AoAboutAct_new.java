@@ -2,6 +2,8 @@ package com.ao.pixpro.about;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ao.AoBaseActivity;
@@ -27,6 +29,15 @@ public class AoAboutAct_new extends AoBaseActivity implements AoFrg_AboutUI.IAbo
             ft.replace(R.id.pixproapp_pwd_container, new AoFrg_AboutUI(), AoFrg_AboutUI.class.getName());
             ft.commit();
         }
+        // the fragment's back icon dismisses it, which removes it: the screen then goes back
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                if (f.isRemoving()) {
+                    IAo_About_onBackKeyClick();
+                }
+            }
+        }, false);
     }
 
     @Override

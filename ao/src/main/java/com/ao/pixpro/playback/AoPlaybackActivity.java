@@ -375,6 +375,7 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
                 case DEVICE_ALREADY_INITED:
                     AoDBug.i(TAG, "DEVICE_ALREADY_INITED");
                     if (mIsCameraSelected) {
+                        mAoDownloadFile.setFirstImageShow(true);
                         onDeviceInitialResponse(0, null, null);
                     }
                     break;

@@ -28,6 +28,7 @@ import com.ao.pixpro.playback.frg_imageview.AoFrg_SingleViewer;
 import com.ao.pixpro.playback.frg_imageview.AoFrg_VideoPlayer;
 import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
 import com.ao.pixpro.playback.frg_noticeview.AoFrg_SharingNoticeViewerDlg;
+import com.ao.pixpro.startup.AoPhone;
 import com.ao.sdk.AoDeviceManager;
 
 import org.junit.After;
@@ -71,7 +72,8 @@ public class AoPlaybackActionsTest {
 
     @After
     public void tearDown() {
-        if (c != null) {
+        AoPhone.closeAll();
+        if (c != null && !c.get().isDestroyed()) {
             c.pause().stop().destroy();
         }
         AoDeviceManager.delInstance();

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.ao.pixpro.R;
+import com.ao.pixpro.startup.AoPhone;
 import com.ao.sdk.AoDeviceManager;
 import com.ao.pixpro.liveview.AoLiveView;
 import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
@@ -61,14 +62,15 @@ public class AoPlaybackBrowseTest {
 
     @After
     public void tearDown() {
-        if (c != null) {
+        AoPhone.closeAll();
+        if (c != null && !c.get().isDestroyed()) {
             c.pause().stop().destroy();
         }
         AoDeviceManager.delInstance();
         PbPhone.closeCamera(cam);
     }
 
-    // Opened from the live view, on the index of the camera's files (two days)
+    // Opened from the connected live view's thumbnail: the first picture, then the index of the camera's files (two days)
     private AoPlaybackActivity openCameraIndex() throws Exception {
         c = PbPhone.fromLiveView();
         PbPhone.openCameraIndex(c.get(), 2);

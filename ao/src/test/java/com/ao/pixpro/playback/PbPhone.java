@@ -105,10 +105,16 @@ final class PbPhone {
         }, scan);
     }
 
-    /** The playback activity as the live view's last-shot thumbnail opens it. */
-    static ActivityController<AoPlaybackActivity> fromLiveView() {
-        Intent intent = new Intent(app(), AoPlaybackActivity.class).putExtra(AoSPConstants.KEY_STARTUP_ACTIVER, "AoLiveView");
-        return Robolectric.buildActivity(AoPlaybackActivity.class, intent).setup();
+    /** The playback activity as a user opens it: the app started from the launcher and connected, the live view's last-shot thumbnail tapped. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<AoPlaybackActivity> fromLiveView() throws Exception {
+        ActivityController<? extends android.app.Activity> lv = AoPhone.startConnected();
+        lv.get().findViewById(R.id.pixproapp_lv_frgui_thumbnail).performClick();
+        lv = AoPhone.run(lv, () -> AoPhone.front() instanceof AoPlaybackActivity, 5000);
+        if (!(lv.get() instanceof AoPlaybackActivity)) {
+            throw new AssertionError("the thumbnail did not open playback");
+        }
+        return (ActivityController<AoPlaybackActivity>) lv;
     }
 
     /** The playback activity as the start screen opens it. */

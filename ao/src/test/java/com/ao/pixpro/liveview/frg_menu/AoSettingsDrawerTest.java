@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ao.AoSPConstants;
 import com.ao.pixpro.R;
 import com.ao.pixpro.about.AoAboutAct_new;
+import com.ao.pixpro.liveview.AoLiveView;
 import com.ao.pixpro.startup.AoPhone;
 import com.ao.sdk.AoDeviceManager;
 
@@ -170,7 +171,7 @@ public class AoSettingsDrawerTest {
     }
 
     @Test
-    public void aboutShowsTheAppAndCameraFirmwareVersions() throws Exception {
+    public void aboutShowsTheAppAndCameraFirmwareVersionsAndItsBackIconReturns() throws Exception {
         openDrawer();
         clickMainItem(R.string.STR_menu_about);
         lv = AoPhone.run(lv, () -> AoPhone.front() instanceof AoAboutAct_new
@@ -180,5 +181,9 @@ public class AoSettingsDrawerTest {
         assertTrue(((TextView) about.findViewById(R.id.txtAboutFwversionContent)).getText().toString().contains(fw));
         assertTrue(((TextView) about.findViewById(R.id.txtAboutAppversionContent)).getText().toString().contains("Android"));
         assertEquals(View.VISIBLE, about.findViewById(R.id.rlAboutFwVerGp).getVisibility());
+        // its own back icon returns to the live view
+        about.findViewById(R.id.imgAboutBackIcon).performClick();
+        lv = AoPhone.run(lv, () -> AoPhone.front() instanceof AoLiveView, 5000);
+        assertTrue(AoPhone.front() instanceof AoLiveView);
     }
 }
