@@ -607,7 +607,8 @@ public class AoOSCDevice extends AoRemoteDevice {
             aoDevDscFile.setIsTimeLapseFile(false);
             aoDevDscFile.setHasAudio(true);
 
-            aoDevDscFileList[i] = aoDevDscFile;
+            // The camera lists newest first; the app's list has the newest last.
+            aoDevDscFileList[fileCount - 1 - i] = aoDevDscFile;
         }
         return aoDevDscFileList;
     }

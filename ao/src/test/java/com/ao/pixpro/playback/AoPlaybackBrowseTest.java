@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import stubs.camera.StandInCamera;
 
@@ -70,10 +71,10 @@ public class AoPlaybackBrowseTest {
         PbPhone.closeCamera(cam);
     }
 
-    // Opened from the connected live view's thumbnail: the first picture, then the index of the camera's files (two days)
+    // Opened from the connected live view's thumbnail: the newest picture, then the index of the camera's files (two days)
     private AoPlaybackActivity openCameraIndex() throws Exception {
         c = PbPhone.fromLiveView();
-        PbPhone.openCameraIndex(c.get(), 2);
+        assertEquals("img_0003.jpg", PbPhone.openCameraIndex(c.get(), 2).toLowerCase(Locale.ROOT));
         return c.get();
     }
 

@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -155,15 +156,18 @@ final class PbPhone {
     }
 
     /** Opened from the live view: waits for the first camera file at full size, then goes to the index. */
-    static void openCameraIndex(AoPlaybackActivity a, int days) throws InterruptedException {
+    /** Waits for the first camera picture, taps index and waits for the index; returns the first picture's name. */
+    static String openCameraIndex(AoPlaybackActivity a, int days) throws InterruptedException {
         if (!runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
                 && ((ImageView) page(a).getView().findViewById(R.id.pb_single_image)).getDrawable() != null, 20000)) {
             throw new AssertionError("the first camera file did not show");
         }
+        String first = ((TextView) page(a).getView().findViewById(R.id.pb_single_name)).getText().toString();
         page(a).getView().findViewById(R.id.pb_single_index).performClick();
         if (!runUntil(() -> grids(a).size() == days, 10000)) {
             throw new AssertionError("the camera's index did not show");
         }
+        return first;
     }
 
     /** Draws the activity's window, as the screen does each frame (animations advance in draw). */
