@@ -22,6 +22,7 @@ import com.fenveno.pixproapp_common_liveview.IRequest_FragmentToDo;
 import com.fenveno.playback.frg_imageview.AofFrg_DownloadBox;
 import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 import com.fenveno.playback.frg_imageview.AofFrg_VideoPlayer;
+import com.fenveno.playback.frg_indexview.AofFrg_IndexViewer;
 import com.fenveno.playback.frg_indexview.AofFrg_PbSlideMenu;
 import com.fenveno.playbackview.AofMediaFiles;
 import com.fenveno.playbackview.ShareMedia;
@@ -42,12 +43,11 @@ import java.util.Locale;
 /**
  * Playback of the camera's files (or, with no camera, of the phone's copies): it puts the camera
  * in playback mode, fetches its file list, keeps one database row per file and hosts the image
- * viewer, the video player, the download box and the slide menu. This program has no index
- * (grid) viewer, so FRAGMENT_INDEX_VIEWER leaves the screen empty.
+ * viewer, the index viewer, the video player, the download box and the slide menu.
  */
 public class AofPlaybackActivity extends Aof_BaseActivity implements
 		AofFrg_ImageViewer.iAof_Playback, AofFrg_DownloadBox.iAof_Playback,
-		AofFrg_VideoPlayer.iAof_Playback, IRequest_ActivityToDo {
+		AofFrg_VideoPlayer.iAof_Playback, AofFrg_IndexViewer.iAof_Playback, IRequest_ActivityToDo {
 
 	private static final String LOG_TAG = "[CommonApp]" + AofPlaybackActivity.class.getSimpleName();
 
@@ -92,6 +92,7 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 	private volatile boolean mIsDownloadCancel = false, mIsDownloadPause = false, mIsDownloading = false;
 
 	private AofFrg_ImageViewer mImageViewer = null;
+	private AofFrg_IndexViewer mIndexViewer = null;
 	private AofFrg_DownloadBox mDownloadBox = null;
 	private IRequest_FragmentToDo mMenuCallback = null;
 	private DrawerLayout mDrawerLayout = null;
@@ -314,15 +315,16 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		if (page_Id_To_show == AofConstantsPb.FRAGMENT_PREVIOUS) {
 			IAof_GoBackPreviousFragment();
 		} else if (page_Id_To_show == AofConstantsPb.FRAGMENT_INDEX_VIEWER) {
-			Fragment f = fm.findFragmentById(R.id.playback_container);
-			if (f != null)
-				fm.beginTransaction().remove(f).commitAllowingStateLoss();
 			mImageViewer = null;
+			mIndexViewer = new AofFrg_IndexViewer();
+			fm.beginTransaction().replace(R.id.playback_container, mIndexViewer).commitAllowingStateLoss();
 		} else if (page_Id_To_show == AofConstantsPb.FRAGMENT_IMAGE_VIEWER) {
+			mIndexViewer = null;
 			mImageViewer = new AofFrg_ImageViewer();
 			fm.beginTransaction().replace(R.id.playback_container, mImageViewer).commitAllowingStateLoss();
 		} else if (page_Id_To_show == AofConstantsPb.FRAGMENT_VIDEO_PLAYER) {
 			mImageViewer = null;
+			mIndexViewer = null;
 			fm.beginTransaction().replace(R.id.playback_container, new AofFrg_VideoPlayer()).commitAllowingStateLoss();
 		} else if (page_Id_To_show == AofConstantsPb.FRAGMENT_DOWNLOAD_BOX
 				|| page_Id_To_show == AofConstantsPb.FRAGMENT_NOTICE_VIEWER) {
@@ -462,7 +464,7 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 	}
 
 	public String IAof_onFtpGetUserName() {
-		return "aofuser";
+		return mCamManager.Aof_CameraGetDSCFtpAccount();
 	}
 
 	public String IAof_onFtpGetPassword() {
@@ -526,6 +528,18 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		AddQueue(AofConstantsPb.DOWNLOAD_HIGH_QUEUE, h);
 	}
 
+	/** Asks the camera for the thumbnail of file currentImg (camera order), for the index viewer. */
+	@Override
+	public void IAof_DLThmFromCamera(int currentImg) {
+		FileTable t = IAof_GetDBData(AofConstantsPb.LOC_TYPE_SERVER, currentImg, mMac);
+		int i = (t == null) ? -1 : FindMediaFile(t.raw_local_path);
+		if (i < 0)
+			return;
+		HttpFileInfo h = NewHttpFileInfo(mMediaFileList.get(i));
+		h.file_type4action = AofConstantsPb.FILE_TYPE_THM;
+		AddQueue(AofConstantsPb.DOWNLOAD_HIGH_QUEUE, h);
+	}
+
 	public boolean IAof_CheckIfFileExistInLocal(HttpFileInfo httpfile) {
 		switch (httpfile.file_type4action) {
 		case AofConstantsPb.FILE_TYPE_THM:
@@ -550,7 +564,10 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		return httpfile;
 	}
 
+	/** The box's cancel stops the transfer it found running; a thumbnail or screennail starting after it runs. */
 	public void IAof_onHttpDownloadStart(HttpFileInfo httpfile) {
+		if (httpfile.file_type4action == AofConstantsPb.FILE_TYPE_THM || httpfile.file_type4action == AofConstantsPb.FILE_TYPE_SCN)
+			mIsDownloadCancel = false;
 		if (mDownloadBox != null && new File(httpfile.fullpath_local_scn_camera).exists())
 			mDownloadBox.SendMessageUpdateThumbnail(httpfile.fullpath_local_scn_camera);
 	}
@@ -570,6 +587,17 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 				public void run() {
 					if (mImageViewer != null && mImageViewer.isResumed())
 						mImageViewer.RefreshViewer();
+				}
+			});
+		} else if (httpfile.file_type4action == AofConstantsPb.FILE_TYPE_THM) {
+			synchronized (mDataBase) {
+				mDataBase.AddFileTable(NewFileTable(httpfile, AofConstantsPb.LOC_TYPE_LOCAL_THUMBNAIL_CAMERA,
+						httpfile.fullpath_local_thm_camera));
+			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (mIndexViewer != null && mIndexViewer.isResumed())
+						mIndexViewer.RefreshViewer();
 				}
 			});
 		} else if (httpfile.file_type4action == AofConstantsPb.FILE_TYPE_JPG
@@ -761,8 +789,10 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		synchronized (mDataBase) {
 			mDataBase.DeleteByLocMacFilename(NewFileTable(httpfile, AofConstantsPb.LOC_TYPE_SERVER, null).loc_mac_filename);
 			mDataBase.DeleteByLocMacFilename(NewFileTable(httpfile, AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_CAMERA, null).loc_mac_filename);
+			mDataBase.DeleteByLocMacFilename(NewFileTable(httpfile, AofConstantsPb.LOC_TYPE_LOCAL_THUMBNAIL_CAMERA, null).loc_mac_filename);
 		}
 		DeleteFile(httpfile.fullpath_local_scn_camera);
+		DeleteFile(httpfile.fullpath_local_thm_camera);
 		int total = IAof_GetTotalCameraFileCount();
 		if (mCurrentImage_Camera >= total)
 			mCurrentImage_Camera = (total > 0) ? total - 1 : 0;

@@ -41,17 +41,17 @@ public final class AofLvTestRig {
     /** The access point of the stand-in camera on 127.0.0.2, as its discovery reply names it. */
     static final String SSID = "StandInCamera_0002";
 
-    final StandInCamera cam;
+    public final StandInCamera cam;
     ActivityController<AofStartupActivity> startup;
-    ActivityController<AofRemoteLiveViewBase> liveView;
+    public ActivityController<AofRemoteLiveViewBase> liveView;
 
-    AofLvTestRig(File mediaDir) throws Exception {
+    public AofLvTestRig(File mediaDir) throws Exception {
         ShadowLog.stream = System.out;
         cam = StandInCamera.start("127.0.0.2", mediaDir);
     }
 
     /** Starts the program as a person would and follows it to its live view, ready to use. */
-    AofRemoteLiveViewBase openLiveView() {
+    public AofRemoteLiveViewBase openLiveView() {
         phoneJoinedTo(SSID);
         startup = Robolectric.buildActivity(AofStartupActivity.class).setup();
         Intent lv = nextStarted(startup.get(), AofRemoteLiveViewBase.class);
@@ -169,7 +169,7 @@ public final class AofLvTestRig {
     }
 
     /** Ends what a test started; a new process would start without the app's statics. */
-    void close() {
+    public void close() {
         finish(liveView);
         finish(startup);
         cam.close();

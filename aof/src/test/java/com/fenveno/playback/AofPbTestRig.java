@@ -2,33 +2,26 @@ package com.fenveno.playback;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.arcsoft.aofmediaplus.R;
 import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 
 import com.fenveno.aofbase.Aof_BaseActivity;
-import com.fenveno.aofstartup.AofStartupActivity;
-import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.AofLvTestRig;
 import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -36,37 +29,28 @@ import java.util.function.BooleanSupplier;
 import stubs.camera.StandInCamera;
 
 /**
- * What the playback tests share: the stand-in camera, the program's start until it has joined the
- * camera and would open its live view, then the playback page as the start page opens it, and
- * letting the main looper run with real time while real sockets talk to the camera.
+ * What the playback tests share: the stand-in camera, the program's start up to its live view
+ * (AofLvTestRig), then playback as the live view's thumbnail opens it, and letting the main looper
+ * run with real time while real sockets talk to the camera.
  */
 final class AofPbTestRig {
 
     static final long TIMEOUT_MS = 30000;
 
     final StandInCamera cam;
-    ActivityController<AofStartupActivity> startup;
+    final AofLvTestRig lv;
     ActivityController<AofPlaybackActivity> playback;
 
     /** phoneStorage: the phone's shared storage, named in lower case as the app names its files. */
-    AofPbTestRig(File mediaDir, File phoneStorage) {
+    AofPbTestRig(File mediaDir, File phoneStorage) throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(phoneStorage.toPath());
-        cam = StandInCamera.start(System.getProperty("camera.discovery.address", "127.0.0.2"), mediaDir);
+        lv = new AofLvTestRig(mediaDir);
+        cam = lv.cam;
     }
 
-    /**
-     * Starts the program on a phone already on the camera's Wi-Fi and waits until its start page
-     * has joined the camera (it then asks for the live view) and the camera's boot has ended.
-     */
+    /** Starts the program as a person would and follows it to its live view, once the camera's boot has ended. */
     void connect() {
-        Phone.grant();
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
-        startup = Robolectric.buildActivity(AofStartupActivity.class).setup();
-        assertNotNull("the program joins the camera and would open its live view",
-                nextStarted(startup.get(), AofRemoteLiveViewBase.class));
+        lv.openLiveView();
         // the boot's last command (the date) answered: the command channel is free again
         final long[] idleSince = {0};
         assertTrue("the camera's boot ends", waitUntil(() -> {
@@ -78,13 +62,19 @@ final class AofPbTestRig {
         }));
     }
 
-    /** Opens playback with the start page's extras, once connected. */
+    /** Opens playback as the live view's thumbnail does, once connected. */
     AofPlaybackActivity openPlayback() {
-        if (startup == null)
+        if (lv.liveView == null)
             connect();
-        Intent pb = new Intent(startup.get(), AofPlaybackActivity.class);
-        pb.putExtra("Activer", "STARTUP");
+        AofRemoteLiveViewBase live = lv.liveView.get();
+        View thumb = live.findViewById(R.id.pixproapp_lv_frgui_thumbnail);
+        assertTrue("the live view shows its thumbnail", waitUntil(thumb::isShown));
+        thumb.performClick();
+        Intent pb = nextStarted(live, AofPlaybackActivity.class);
+        assertNotNull("the thumbnail opens playback", pb);
+        lv.liveView.pause();
         playback = Robolectric.buildActivity(AofPlaybackActivity.class, pb).setup();
+        lv.liveView.stop();
         return playback.get();
     }
 
@@ -129,10 +119,6 @@ final class AofPbTestRig {
         if (playback != null) {
             try { playback.pause().stop().destroy(); } catch (Exception e) { }
         }
-        if (startup != null) {
-            try { startup.pause().stop().destroy(); } catch (Exception e) { }
-        }
-        Phone.end();
-        cam.close();
+        lv.close();
     }
 }

@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.arcsoft.aofmediaplus.R;
@@ -23,6 +26,7 @@ import com.fenveno.pixproapp_common_liveview.AofAct_PwdAndAboutUI;
 import com.fenveno.playback.frg_imageview.AofFrg_DownloadBox;
 import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 import com.fenveno.playback.frg_imageview.AofFrg_VideoPlayer;
+import com.fenveno.playback.frg_indexview.AofFrg_IndexViewer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +35,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Playback against the stand-in camera, one job each, from the program's start. */
+/** Playback against the stand-in camera, one job each, from the program's start (under its graphics). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AofPlaybackActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private File media;
@@ -70,14 +76,44 @@ public class AofPlaybackActivityTest {
     @Test
     public void aSwipeShowsTheNextImage() {
         AofPlaybackActivity pb = rig.openPlayback();
-        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        swipeLeft(AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg"));
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg");
+        assertEquals(1, pb.IAof_GetCurrentImage_Camera());
+    }
+
+    private static void swipeLeft(AofFrg_ImageViewer viewer) {
         View v = viewer.getView();
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void theIndexShowsTheCamerasFilesAndOpensThePickedOne() {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg").getView().findViewById(R.id.index).performClick();
+        GridView grid = index(pb);
+        // each cell shows the camera's thumbnail of its file (160 x 120), decoded
+        assertTrue("the thumbnails show", AofPbTestRig.waitUntil(() -> grid.getChildCount() == 2
+                && thumbnailWidth(grid, 0) == 160 && thumbnailWidth(grid, 1) == 160));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg");
         assertEquals(1, pb.IAof_GetCurrentImage_Camera());
+    }
+
+    /** The index viewer's grid, once it shows. */
+    private static GridView index(AofPlaybackActivity pb) {
+        assertTrue("the index shows", AofPbTestRig.waitUntil(() -> {
+            Fragment f = pb.getFragmentManager().findFragmentById(R.id.playback_container);
+            return f instanceof AofFrg_IndexViewer && f.isResumed();
+        }));
+        return pb.findViewById(R.id.gridview_index);
+    }
+
+    private static int thumbnailWidth(GridView grid, int cell) {
+        ImageView iv = (ImageView) grid.getChildAt(cell);
+        return iv.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test
@@ -152,13 +188,19 @@ public class AofPlaybackActivityTest {
         pb.getFragmentManager().executePendingTransactions();
         assertTrue(pb.IAof_GetDownloadPause());
         AofPbTestRig.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AofPbTestRig.showsImage(pb, "aofjpgimg_0003.jpg");
+        viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0003.jpg");
         assertEquals(null, pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX));
         // long enough for the 512 MB to be half way or done, had the download gone on
         AofPbTestRig.waitUntil(() -> false, 2000);
         assertEquals("no part left", 0, tempFiles());
         assertFalse(new File(AofPbTestRig.downloads(), "img_0003.jpg").exists());
         assertTrue(big.exists());
+        // later transfers run again: the next picture shows and a delete goes through
+        swipeLeft(viewer);
+        viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        viewer.getView().findViewById(R.id.delete).performClick();
+        AofPbTestRig.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AofPbTestRig.waitUntil(() -> !new File(media, "IMG_0002.JPG").exists()));
     }
 
     private static int tempFiles() {
@@ -178,6 +220,13 @@ public class AofPlaybackActivityTest {
         assertFalse(new File(media, "IMG_0002.JPG").exists());
         assertTrue(new File(media, "IMG_0001.JPG").exists());
         assertEquals(1, pb.IAof_GetTotalCameraFileCount());
+        // deleting the last file leaves the empty index
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg").getView().findViewById(R.id.delete).performClick();
+        AofPbTestRig.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridView grid = index(pb);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, pb.findViewById(R.id.text_index_nocontents).getVisibility());
+        assertEquals(0, media.list().length);
     }
 
     @Test
