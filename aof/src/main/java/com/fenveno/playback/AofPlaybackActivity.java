@@ -639,6 +639,7 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		mCamManager.Aof_CameraSetRegenThmScnFle(index, download_type);
 	}
 
+	/** aof offers no small download size (no menu sets one), so downloads take the original file. */
 	public boolean IAof_IsSmallDLSizeApplied() {
 		return false;
 	}
@@ -651,6 +652,7 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		return mIsDownloadPause;
 	}
 
+	/** No screen cancels or pauses a delete, so neither getter is ever true. */
 	public boolean IAof_GetDeleteCancel() {
 		return false;
 	}
@@ -724,6 +726,7 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		IAof_GoBackPreviousFragment();
 	}
 
+	/** The dialog has already lifted the pause, so the download goes on. */
 	@Override
 	public void IAof_onCancelDownload_NoClick() {
 	}
@@ -779,6 +782,7 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 		mDeleteList = new ArrayList<FileTable>();
 	}
 
+	/** Nothing shows a delete's start; the viewer is switched when it ends. */
 	public void IAof_onHttpDeleteStart(HttpFileInfo httpfile) {
 	}
 

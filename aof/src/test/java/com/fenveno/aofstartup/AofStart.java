@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.arcsoft.aofmediaplus.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import stubs.camera.StandInCamera;
  * Starts aof: the stand-in camera on 127.0.0.2 (serving target/aof-media), the discovery setting, a phone with
  * its permissions granted and Wi-Fi joined to the camera's network; then the launcher activity, whose own code
  * discovers, connects and opens the live view. What shows is written to target/aof-start-*.png, the app's log
- * to target/aof-start.log.
+ * to target/aof-start.log. With -Daof.start.playback=image (or =index) it then taps the live view's thumbnail and
+ * writes the playback screen as aof-start-3-*.png (and, after a tap on its index icon, aof-start-4-index.png).
  *   mvn -q -pl aof -am test -Dtest=AofStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,7 @@ public class AofStart {
     private static final String CAMERA = "127.0.0.2";
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         File target = new File("target");
         File media = new File(target, "aof-media");
@@ -56,11 +60,25 @@ public class AofStart {
                 screen(startup, new File(target, "aof-start-2-startup.png"));
                 return;
             }
-            @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity shown = Robolectric.buildActivity(cls, next).setup().get();
             Phone.runUntil(10000, () -> false);
             screen(shown, new File(target, "aof-start-2-" + cls.getSimpleName() + ".png"));
+            String playback = System.getProperty("aof.start.playback");
+            if (playback == null)
+                return;
+            shown.findViewById(R.id.pixproapp_lv_frgui_thumbnail).performClick();
+            Phone.runUntil(1000, () -> false);
+            next = shadowOf(shown).getNextStartedActivity();
+            cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            shown = Robolectric.buildActivity(cls, next).setup().get();
+            Phone.runUntil(10000, () -> false);
+            screen(shown, new File(target, "aof-start-3-" + cls.getSimpleName() + ".png"));
+            if (playback.equals("index")) {
+                shown.findViewById(R.id.index).performClick();
+                Phone.runUntil(5000, () -> false);
+                screen(shown, new File(target, "aof-start-4-index.png"));
+            }
         } finally {
             Phone.end();
             camera.close();
