@@ -71,18 +71,4 @@ public class AoModelInfo {
 	public String getDeviceSSID() {
 		return mDeviceSSID;
 	}
-
-	/**
-	 * The functions the model offers, by support id. The OSC camera offers what its options and
-	 * commands carry: EV 0, ISO 1, white balance 7, photo size 9, movie size 10, reset 26 and the
-	 * latest-files list 51. A model not listed offers none.
-	 */
-	public int[] getSupportList() {
-		switch (mModelType) {
-			case MODEL_TYPE_OSC:
-				return new int[]{0, 1, 7, 9, 10, 26, 51};
-			default:
-				return new int[0];
-		}
-	}
 }

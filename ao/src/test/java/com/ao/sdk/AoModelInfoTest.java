@@ -1,6 +1,5 @@
 package com.ao.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -20,13 +19,11 @@ public class AoModelInfoTest {
         assertEquals("PIXPRO X1", info.getProductName());
         assertEquals(9175, info.getCmdPort());
         assertEquals("CAM-SSID", info.getDeviceSSID());
-        assertArrayEquals(new int[]{0, 1, 7, 9, 10, 26, 51}, info.getSupportList());
 
-        // another model offers nothing; a short or garbled reply leaves the rest empty
+        // a short or garbled reply leaves the rest empty
         AoModelInfo other = new AoModelInfo("AOFREPLY:DV146,x,P");
         assertEquals(-1, other.getModelType());
         assertEquals("", other.getServerIPAddr());
         assertEquals(-1, other.getCmdPort());
-        assertEquals(0, other.getSupportList().length);
     }
 }

@@ -184,12 +184,27 @@ final class HttpFront {
                     error(ex, name, "disabledCommand", "not in image mode");
                     break;
                 }
-                File f = cam.capture();
-                Map<String, Object> r = done(name, StandInCamera.map("fileUrl", url(ex, f)));
                 String id = String.valueOf(ids.incrementAndGet());
-                r.put("id", id);
-                commands.put(id, r);
-                json(ex, 200, r);
+                Object timer = cam.option("_selfTimer");
+                long seconds = timer instanceof Number ? ((Number) timer).longValue() : 0;
+                if (seconds > 0) {
+                    // the self-timer counts down; the app asks /osc/commands/status until it is done
+                    String host = host(ex);
+                    commands.put(id, StandInCamera.map("name", name, "state", "inProgress", "id", id));
+                    json(ex, 200, commands.get(id));
+                    threads.execute(() -> {
+                        try {
+                            Thread.sleep(seconds * 1000);
+                            commands.put(id, taken(name, id, "http://" + host + StandInCamera.DIR + cam.capture().getName()));
+                        } catch (InterruptedException | IOException e) {
+                            commands.put(id, StandInCamera.map("name", name, "state", "error", "id", id,
+                                    "error", StandInCamera.map("code", "unexpected", "message", String.valueOf(e))));
+                        }
+                    });
+                    break;
+                }
+                commands.put(id, taken(name, id, url(ex, cam.capture())));
+                json(ex, 200, commands.get(id));
                 break;
             }
             case "camera.startCapture":
@@ -265,6 +280,12 @@ final class HttpFront {
             default:
                 error(ex, name, "unknownCommand", "unknown command " + name);
         }
+    }
+
+    private static Map<String, Object> taken(String name, String id, String fileUrl) {
+        Map<String, Object> r = done(name, StandInCamera.map("fileUrl", fileUrl));
+        r.put("id", id);
+        return r;
     }
 
     private static Map<String, Object> done(String name, Map<String, Object> results) {

@@ -51,7 +51,7 @@ public class AoDevice_Common extends AoRemoteDevice
     public AoDevice_Common(IDeviceManagerResponse dmResponse, String strModelInfo) {
         mCallback = dmResponse;
         mDeviceModelInfo = new AoModelInfo(strModelInfo);
-        mSupportList = mDeviceModelInfo.getSupportList();
+        mSupportList = ConvertParaInfo.SUPPORT_LIST.clone();
     }
 
     /* transport: WifiComm here, WifiComm122 for the DV122 */

@@ -16,6 +16,14 @@ import java.util.ArrayList;
 class ConvertParaInfo
 {
     /**
+     * The support ids getAoDevParaInfo checks, so the camera's own report (its visible and
+     * available bits, its item lists) decides what shows; with the commands AoDevice_Common sends:
+     * reset 26, format 27, password 31, touch focus 33 and the latest-files list 51.
+     */
+    static final int[] SUPPORT_LIST = {0, 1, 2, 3, 6, 7, 8, 9, 10, 11, 12, 13, 16, 22, 23, 24, 25, 28, 29,
+            35, 36, 37, 38, 26, 27, 31, 33, 51};
+
+    /**
      * 將 CameraResponse 轉換至 AoDeviceParaInfo
      * @param commonParaId 需轉換的參數
      * @param respo CameraResponse (機種各自參數)

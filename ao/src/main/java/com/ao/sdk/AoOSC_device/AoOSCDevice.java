@@ -180,12 +180,12 @@ public class AoOSCDevice extends AoRemoteDevice {
         mCallback = callback;
         mDeviceModelInfo = new AoModelInfo(deviceModelInfo);
         mIpAddress = mDeviceModelInfo.getServerIPAddr();
-        mSupportList = mDeviceModelInfo.getSupportList();
         convMap = new OSCConvertMap();
         HandlerThread oscThread = new HandlerThread("OSCApiHandlerThread");
         oscThread.start();
         mCmdTask = new Handler(oscThread.getLooper());
         deviceParams = new DeviceParams();
+        mSupportList = OSCConvertParams.getSupportList(deviceParams.deviceOptions);
         mFileList = new ArrayList<>();
     }
 
@@ -2353,6 +2353,7 @@ public class AoOSCDevice extends AoRemoteDevice {
                 }
                 deviceParams.deviceOptions.set_soundVolumeSupport(_soundVolumeSupport);
             }
+            mSupportList = OSCConvertParams.getSupportList(deviceParams.deviceOptions);
             doneCmd = true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2462,8 +2463,7 @@ public class AoOSCDevice extends AoRemoteDevice {
      * Returns the file URL only when the command state is done. In every other case, including a
      * null status reply, it returns null.
      */
-    private String checkCaptureStatus(String id) {
-        JSONObject response = status(id);
+    private String checkCaptureStatus(JSONObject response) {
         String fileUrl = null;
         try {
             String state = response.getString("state");
@@ -2600,7 +2600,12 @@ public class AoOSCDevice extends AoRemoteDevice {
 
         @Override
         public void run() {
-            String fileUri = checkCaptureStatus(mCommandId);
+            JSONObject response = status(mCommandId);
+            // still in progress (a self-timer counting down): the timer asks again
+            if (response != null && "inProgress".equals(response.optString("state"))) {
+                return;
+            }
+            String fileUri = checkCaptureStatus(response);
             if (fileUri != null) {
                 httpEventListener.onObjectChanged(fileUri);
                 httpEventListener.onCompleted();

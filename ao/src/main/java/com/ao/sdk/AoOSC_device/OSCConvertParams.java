@@ -3,11 +3,38 @@ package com.ao.sdk.AoOSC_device;
 import com.ao.sdk.AoDeviceConstant;
 import com.ao.sdk.AoDeviceParaInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static com.ao.sdk.AoDeviceConstant._CST_PARA_STATUS.CST_PARA_STATUS_GRAY;
 import static com.ao.sdk.AoDeviceConstant._CST_PARA_STATUS.CST_PARA_STATUS_NOTSUPPORT;
 import static com.ao.sdk.AoDeviceConstant._CST_PARA_STATUS.CST_PARA_STATUS_VISIBLE;
 
 class OSCConvertParams {
+
+    /**
+     * The support ids getAoDevParaInfo checks: EV 0, ISO 1, white balance 7, photo size 9 and movie
+     * size 10 (options of every OSC camera), and the camera's own options only when its report
+     * carries their choices: self-timer 16, unfold mode 24, EIS 35, lens mode 49, wind cut 50, sound
+     * volume 52. With the commands AoOSCDevice sends: reset 26 and the latest-files list 51.
+     */
+    static int[] getSupportList(DeviceOptions options) {
+        List<Integer> ids = new ArrayList<>(Arrays.asList(0, 1, 7, 9, 10, 26, 51));
+        Object[] own = {options.get_selfTimerSupport(), options.get_unfoldModeSupport(), options.get_eisSupport(),
+                options.get_lensModeSupport(), options.get_windCutSupport(), options.get_soundVolumeSupport()};
+        int[] ownIds = {16, 24, 35, 49, 50, 52};
+        for (int i = 0; i < own.length; i++) {
+            if (own[i] != null) {
+                ids.add(ownIds[i]);
+            }
+        }
+        int[] list = new int[ids.size()];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = ids.get(i);
+        }
+        return list;
+    }
 
     /**
      * get AoDeviceParaInfo by AOFuncParams and support operator list

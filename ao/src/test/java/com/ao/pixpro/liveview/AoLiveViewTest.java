@@ -231,6 +231,26 @@ public class AoLiveViewTest {
         assertTrue("EV set", until(() -> !ev.equals(cam.setting("exposureCompensation")), 10000));
     }
 
+    /** The OSC camera's self-timer: the longest pick sets the camera's, and the shot comes when it
+     *  has counted down (past the app's first status check). */
+    @Test
+    public void selfTimerDelaysTheShot() throws Exception {
+        view(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_current_value).performClick();
+        ViewGroup list = view(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container);
+        assertTrue("self-timer list", until(() -> list.isShown() && list.getChildCount() == 3, 3000));
+        list.getChildAt(2).performClick();
+        assertTrue("set", until(() -> "10".equals(cam.setting("_selfTimer")), 10000));
+        long ms = 10000;
+        int before = files();
+        Drawable thumb = ((ImageView) view(R.id.pixproapp_lv_frgui_thumbnail)).getDrawable();
+        long start = System.currentTimeMillis();
+        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        assertTrue("camera took a picture", until(() -> files() == before + 1, ms + 10000));
+        assertTrue("after the countdown", System.currentTimeMillis() - start >= ms);
+        assertTrue("the app shows the shot", until(() ->
+                ((ImageView) view(R.id.pixproapp_lv_frgui_thumbnail)).getDrawable() != thumb, 10000));
+    }
+
     @Test
     public void cameraNoticeShowsItsMessage() throws Exception {
         AoLiveView screen = (AoLiveView) AoPhone.front();
