@@ -72,5 +72,32 @@ public class OSCConvertParamsTest {
         AoDeviceOpModeInfo mode = map.getAoDevOpModeInfo("video", new String[]{"image", "video", "_other"});
         assertEquals(13, mode.getCurOperatingMode());
         assertArrayEquals(new int[]{12, 13}, mode.getOperateModeList());
+
+        // the camera's own options: self-timer seconds as the live view's steps, unfold and lens modes
+        assertEquals(2, map.selfToCommonValue_At(16, 10));
+        assertEquals(2, map.CommonToSelfValue_At(16, 1));
+        assertEquals(5, map.selfStringToCommonValue_At(26, "fisheye"));
+        assertEquals("rectangle", map.CommonToSelfStringValue_At(26, 0));
+        assertEquals("vr", map.CommonToSelfStringValue_At(42, 0));
+    }
+
+    /** The camera's own options are supported only when its report carries their choices. */
+    @Test
+    public void supportListFollowsTheCamerasReport() {
+        DeviceParams params = new DeviceParams();
+        DeviceOptions o = params.deviceOptions;
+        assertArrayEquals(new int[]{0, 1, 7, 9, 10, 26, 51}, OSCConvertParams.getSupportList(o));
+        o.set_selfTimer(2);
+        o.set_selfTimerSupport(new int[]{0, 2, 10});
+        o.set_lensMode("vr");
+        o.set_lensModeSupport(new String[]{"vr"});
+        int[] support = OSCConvertParams.getSupportList(o);
+        assertArrayEquals(new int[]{0, 1, 7, 9, 10, 26, 51, 16, 49}, support);
+
+        AoDeviceParaInfo timer = OSCConvertParams.getAoDevParaInfo(16, support, params, new OSCConvertMap());
+        assertEquals(CST_PARA_STATUS_VISIBLE, timer.getParaStatus());
+        assertArrayEquals(new int[]{0, 1, 2}, timer.getVisibleList());
+        assertEquals(CST_PARA_STATUS_NOTSUPPORT,
+                OSCConvertParams.getAoDevParaInfo(28, support, params, new OSCConvertMap()).getParaStatus());
     }
 }
