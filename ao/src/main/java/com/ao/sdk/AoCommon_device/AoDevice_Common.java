@@ -51,7 +51,7 @@ public class AoDevice_Common extends AoRemoteDevice
     public AoDevice_Common(IDeviceManagerResponse dmResponse, String strModelInfo) {
         mCallback = dmResponse;
         mDeviceModelInfo = new AoModelInfo(strModelInfo);
-        mSupportList = ConvertParaInfo.SUPPORT_LIST.clone();
+        mSupportList = ConvertParaInfo.getSupportList(mDeviceModelInfo);
     }
 
     /* transport: WifiComm here, WifiComm122 for the DV122 */

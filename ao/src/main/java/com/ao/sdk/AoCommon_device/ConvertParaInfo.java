@@ -16,12 +16,19 @@ import java.util.ArrayList;
 class ConvertParaInfo
 {
     /**
-     * The support ids getAoDevParaInfo checks, so the camera's own report (its visible and
-     * available bits, its item lists) decides what shows; with the commands AoDevice_Common sends:
-     * reset 26, format 27, password 31, touch focus 33 and the latest-files list 51.
+     * The support ids of the settings getAoDevParaInfo reads from the camera's report (its visible
+     * and available bits, its item lists, EIS's selectable), so that report decides what shows;
+     * the unfold mode (24) only for model types 7 and 8, the ones it lists modes for. Left out are
+     * motion detection 23, G-sensor 25, OIS 36 and night view 38, which it shows whatever the camera
+     * reports, and the aspect ratio 37, which has no choices. With the commands AoDevice_Common
+     * sends: reset 26, format 27, password 31, touch focus 33 and the latest-files list 51.
      */
-    static final int[] SUPPORT_LIST = {0, 1, 2, 3, 6, 7, 8, 9, 10, 11, 12, 13, 16, 22, 23, 24, 25, 28, 29,
-            35, 36, 37, 38, 26, 27, 31, 33, 51};
+    static int[] getSupportList(AoModelInfo modelInfo)
+    {
+        int[] list = {0, 1, 2, 3, 6, 7, 8, 9, 10, 11, 12, 13, 16, 22, 28, 29, 35, 26, 27, 31, 33, 51, 24};
+        int modelType = modelInfo.getModelType();
+        return (modelType == 7 || modelType == 8) ? list : java.util.Arrays.copyOf(list, list.length - 1);
+    }
 
     /**
      * 將 CameraResponse 轉換至 AoDeviceParaInfo
