@@ -853,13 +853,14 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
                     mMainMenuAdapter.notifyDataSetChanged();
                     break;
                 }
+            case 28:
+                aoUpdateDataSet_EIS(getParaStateAt(28) == 1, getParaValueAt(28));
             // These IDs have no item-specific update here. For a nonzero ID they only refresh the
             // list, so changes made elsewhere to the items become visible.
             case 26:
             case 27:
             case 13:
             case 6:
-            case 28:
             case 12:
             case 23:
                 if (PRMId_PRMEnable != 0)

@@ -128,6 +128,8 @@ public class AoSettingsDrawerTest {
         // this app's drawer leaves format, reset and password out (AofFrg_SlideMenuUI.aoUpdateSupportState)
         assertNull(mainItem(R.string.STR_menu_format));
         assertNull(mainItem(R.string.STR_menu_password));
+        // the camera offers EIS, but this drawer has its row for the DV136 only (aoUpdateDataSet_EIS)
+        assertNull(mainItem(R.string.STR_menu_eis));
 
         clickMainItem(R.string.STR_menu_image_size);
         assertEquals(View.VISIBLE, AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_group).getVisibility());
