@@ -194,6 +194,10 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("_windCutSupport", List.of("off", "on"));
         settings.put("_soundVolume", 2L);
         settings.put("_soundVolumeSupport", List.of(0L, 1L, 2L, 3L));
+        settings.put("_unfoldMode", "rectangle");
+        settings.put("_unfoldModeSupport", List.of("rectangle", "fisheye"));
+        settings.put("_lensMode", "normal");
+        settings.put("_lensModeSupport", List.of("vr", "normal"));
         // 1.22 settings (aof): indexes as the app sends them
         for (String k : new String[]{"capSize", "capBurst", "capWB", "capFOV", "movieSize", "movieWB", "movieFOV"}) {
             settings.put(k, "0");
