@@ -25,9 +25,14 @@ class ConvertParaInfo
      */
     static int[] getSupportList(AoModelInfo modelInfo)
     {
-        int[] list = {0, 1, 2, 3, 6, 7, 8, 9, 10, 11, 12, 13, 16, 22, 28, 29, 35, 26, 27, 31, 33, 51, 24};
+        int[] list = {0, 1, 2, 3, 6, 7, 8, 9, 10, 11, 12, 13, 16, 22, 28, 29, 35, 26, 27, 31, 33, 51};
         int modelType = modelInfo.getModelType();
-        return (modelType == 7 || modelType == 8) ? list : java.util.Arrays.copyOf(list, list.length - 1);
+        if (modelType == 7 || modelType == 8)
+        {
+            list = java.util.Arrays.copyOf(list, list.length + 1);
+            list[list.length - 1] = 24;
+        }
+        return list;
     }
 
     /**
