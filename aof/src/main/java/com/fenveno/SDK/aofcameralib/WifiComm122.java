@@ -15,8 +15,10 @@ import java.util.StringTokenizer;
  * "dv ... rslt=N" lines, the "app query" status line, and notifications ("dv status=N", "dv battery=N", ...),
  * which are acknowledged with "app ack_sts"; "dv heartBeat" is answered with "app heartBeat 1".
  * One request is outstanding at a time (tcpState). Boot: query, then date; its result ends the boot (0xA0000401).
- * Requests: query, date, GPS, changeMode, cap, record, capSize/movieSize/capWB/movieWB/capFOV/movieFOV/capBurst,
- * and format, reset, password and powerSave (answered "dv <command> rslt=N" like the others).
+ * Requests: query, date, GPS, changeMode, cap, record, capSize/movieSize/capWB/movieWB/capFOV/movieFOV/capBurst.
+ * Lens, ISO, EV, flash, shutter, aperture, self-timer, loop record, format, reset, password, power-off and
+ * Wi-Fi-off times, private profile, thumbnail regeneration and the app's notices go through the natives of
+ * libAoCameraController, which answer through WifiComm's RJNIOnResponseFromCamera.
  */
 public class WifiComm122 extends WifiComm {
 	private static final String LOG_TAG = "WifiComm122";
@@ -32,16 +34,6 @@ public class WifiComm122 extends WifiComm {
 	private static final int tcp_wait_chgMode_rslt	= 6;
 	private static final int tcp_wait_setDspPara	= 8;
 	private static final int tcp_wait_rec_ack		= 11;
-	private static final int tcp_wait_simple_rslt	= 12;
-
-	private static final int wifi_cur_set_live_mode		= 0x1FA;
-	private static final int wifi_cur_set_dsc_pb_mode	= 0x1FB;
-	private static final int wifi_cur_get_dsc_para		= 0x1F7;
-	private static final int wifi_cur_set_dsc_para		= 0x1F8;
-	private static final int wifi_cur_set_start_capture	= 0x20E;
-	private static final int wifi_cur_set_start_record	= 0x211;
-	private static final int wifi_cur_set_stop_record	= 0x212;
-	private static final int wifi_cur_stop_session_finish = 0x214;
 
 	private static final int DSC_OP_MODE_CAPTURE	= 0;
 	private static final int DSC_OP_MODE_VIDEO		= 1;
@@ -55,11 +47,7 @@ public class WifiComm122 extends WifiComm {
 
 	private volatile int tcpState = tcp_idle;
 	private volatile boolean mStopping = false;
-	private int mInfoID = 0;
 	private SocketClientThread TCPclientThread = null;
-	// a request answered by one result line: the message for success and failure, and what success changes
-	private int mSimpleOk, mSimpleFail;
-	private Runnable mSimpleDone;
 
 	public WifiComm122(AofCamera target, Handler parentHandler)
 	{
@@ -91,6 +79,8 @@ public class WifiComm122 extends WifiComm {
 				client.clientThreadHandler.post(new Runnable() { public void run() { client.TcpStop(); } });
 			client.ClientCloseSocket();
 		}
+		// the 1.22 session ends with its socket
+		wifiTCP_connected = false;
 		super.WifiCommStop();
 	}
 
@@ -199,8 +189,8 @@ public class WifiComm122 extends WifiComm {
 	@Override
 	public void SetLiveModeLoopRecord()
 	{
-		// 1.22 has no loop record mode
-		SendOutMessage(0xA0000802);
+		wifiCtl.wifi_cur_state = wifi_cur_set_live_mode;
+		Cmd(1001, setRecordLoopModeJNI());
 	}
 
 	@Override
@@ -263,6 +253,13 @@ public class WifiComm122 extends WifiComm {
 		boolean bCaptureMode = (mAofCameraController.mAofWiFiInfo.cap_op_mode.value != 64);
 		String cmd;
 		switch (infoID) {
+			case 1: case 2: case 3: case 4: case 9: case 17:
+				mInfoID = infoID;
+				wifiCtl.wifi_cur_state = wifi_cur_set_dsc_para;
+				Cmd(1005, infoID == 1 ? setEVJNI((int) value) : infoID == 2 ? setISOJNI((int) value)
+						: infoID == 3 ? setShutterJNI((int) value) : infoID == 4 ? setApertureJNI((int) value)
+						: infoID == 9 ? setFlashJNI((int) value) : setSelfCapModeJNI((int) value));
+				return;
 			case 11: cmd = "app movieSize " + val; break;
 			case 10: cmd = "app capSize " + val; break;
 			case 8: cmd = (bCaptureMode ? "app capWB " : "app movieWB ") + val; break;
@@ -291,63 +288,59 @@ public class WifiComm122 extends WifiComm {
 		SetDscPara(18, mode);
 	}
 
-	/** A request answered by one "dv <command> rslt=N" line; N = 0 runs done and sends ok, else fail. */
-	private void SimpleRequest(String cmd, int ok, int fail, Runnable done)
+	/** A parameter set through a native is read back with the status query. */
+	@Override
+	protected void ReadDscPara()
 	{
-		mSimpleOk = ok;
-		mSimpleFail = fail;
-		mSimpleDone = done;
-		if (!Request(cmd, tcp_wait_simple_rslt, 4102, 5000))
-			SendOutMessage(fail);
+		wifiCtl.wifi_cur_state = wifi_cur_get_dsc_para;
+		WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
+	}
+
+	/** After a mode set through a native the status query reads the mode and reports it set. */
+	@Override
+	protected void ReadDscStatus()
+	{
+		WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
 	}
 
 	@Override
 	public void SetPrivateProfile(byte[] password)
 	{
 		final String pwd = new String(password);
-		SimpleRequest("app password " + pwd, 0xA0001005, 0xA0001006, new Runnable() {
-			public void run() { mAofCameraController.mAofPrivateProfile.passwd = pwd; }
-		});
+		mProfileDone = new Runnable() { public void run() { mAofCameraController.mAofPrivateProfile.passwd = pwd; } };
+		Cmd(1023, setDSCPasswordJNI(mAofCameraController.mAofPrivateProfile.passwd, pwd));
 	}
 
 	@Override
-	public void SetPrivateProfile(int power_saving_time)
+	public void SetPrivateProfile(final int power_saving_time)
 	{
-		SetPowerSave(power_saving_time);
+		mProfileDone = new Runnable() { public void run() { mAofCameraController.mAofPrivateProfile.power_saving_time.value = power_saving_time; } };
+		Cmd(1023, powerOffCameraJNI(power_saving_time));
 	}
 
 	@Override
-	public void SetPrivateProfileWifi(int wifi_saving_time)
+	public void SetPrivateProfileWifi(final int wifi_saving_time)
 	{
-		SetPowerSave(wifi_saving_time);
-	}
-
-	/** 1.22 has one power saving time, for the camera and its Wi-Fi alike (see GET_DSC_STATUS). */
-	private void SetPowerSave(final int seconds)
-	{
-		SimpleRequest("app powerSave " + seconds, 0xA0001005, 0xA0001006, new Runnable() {
-			public void run() {
-				mAofCameraController.mAofPrivateProfile.power_saving_time.value = seconds;
-				mAofCameraController.mAofPrivateProfile.wifi_saving_time.value = seconds;
-			}
-		});
+		mProfileDone = new Runnable() { public void run() { mAofCameraController.mAofPrivateProfile.wifi_saving_time.value = wifi_saving_time; } };
+		Cmd(1023, wifiPowerOffCameraJNI(wifi_saving_time));
 	}
 
 	@Override
-	public void SetFormatSD()
-	{
-		SimpleRequest("app format", 0xA0000E01, 0xA0000E02, null);
-	}
-
+	public void SetFormatSD() { Cmd(1018, formatSDCardJNI()); }
 	@Override
-	public void SetResetWifi()
-	{
-		SimpleRequest("app reset", 0xA0000E06, 0xA0000E07, null);
-	}
-
-	// 1.22 has no lines for these: they are answered as failed
+	public void SetResetWifi() { Cmd(1019, resetCameraJNI()); }
 	@Override
-	public void SetLens(int mode) { SendOutMessage(0xA0000907); }
+	public void SetLens(int mode) { Cmd(1015, setLensJNI(mode)); }
+	@Override
+	public void SetRegenThmScnFle(int[] file_list, int regen_type) { Cmd(1021, regenThumbnailJNI(file_list, file_list.length, regen_type)); }
+	@Override
+	public void SetRegenThmScnFle(int file_indx, int regen_type) { SetRegenThmScnFle(new int[] {file_indx}, regen_type); }
+	@Override
+	public void GetPrivateProfile() { Cmd(1022, getDSCPrivateProfileJNI()); }
+	@Override
+	public void SendAppNotify2DSC(int msgid) { Cmd(1017, appNotifyJNI(msgid)); }
+
+	// 1.22 has no commands for these: they are answered as failed
 	@Override
 	public void SetTouchFocus(int x_pos, int y_pos) { SendOutMessage(0xA0000702); }
 	@Override
@@ -360,23 +353,6 @@ public class WifiComm122 extends WifiComm {
 	public void SetDeleteFle(int[] file_list) { SendOutMessage(0xA0002004); }
 	@Override
 	public void SetDeleteFle(int file_indx) { SendOutMessage(0xA0002004); }
-	@Override
-	public void SetRegenThmScnFle(int[] file_list, int regen_type) { SendOutMessage(0xA0003004); }
-	@Override
-	public void SetRegenThmScnFle(int file_indx, int regen_type) { SendOutMessage(0xA0003004); }
-
-	@Override
-	public void GetPrivateProfile()
-	{
-		// the power saving time comes with the status query
-		SendOutMessage(0xA0001001);
-	}
-
-	@Override
-	public void SendAppNotify2DSC(int msgid)
-	{
-		// the 1.22 camera keeps the link alive with its own heartbeat
-	}
 
 	@Override
 	public boolean IsTCP_Idle()
@@ -734,18 +710,6 @@ public class WifiComm122 extends WifiComm {
 				}
 				break;
 
-			case tcp_wait_simple_rslt:
-				WifiThreadHandler.removeMessages(4102);
-				tcpState = tcp_idle;
-				if (checkCmdRsltCode(cmdstr) == 0) {
-					if (mSimpleDone != null)
-						mSimpleDone.run();
-					SendOutMessage(mSimpleOk);
-				} else {
-					SendOutMessage(mSimpleFail);
-				}
-				break;
-
 			default:
 				break;
 		}
@@ -771,10 +735,6 @@ public class WifiComm122 extends WifiComm {
 					tcpState = tcp_idle;
 					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
 					break;
-				case 4102: // format, reset, password or power saving unanswered
-					tcpState = tcp_idle;
-					SendOutMessage(mSimpleFail);
-					break;
 				case 4097: case 4101: case 4105: case 4106: case 4128: case 4129: case 4130: case 4131:
 					tcpState = tcp_idle;
 					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
@@ -782,4 +742,22 @@ public class WifiComm122 extends WifiComm {
 			}
 		}
 	}
+
+	/* the natives of libAoCameraController the 1.22 camera takes */
+	private native int setRecordLoopModeJNI();
+	private native int resetCameraJNI();
+	private native int formatSDCardJNI();
+	private native int setDSCPasswordJNI(String oldPassword, String newPassword);
+	private native int setEVJNI(int value);
+	private native int appNotifyJNI(long timeInterval);
+	private native int setLensJNI(int value);
+	private native int setFlashJNI(int value);
+	private native int setISOJNI(int value);
+	private native int setSelfCapModeJNI(int value);
+	private native int setShutterJNI(int value);
+	private native int setApertureJNI(int value);
+	private native int regenThumbnailJNI(int []fileIDList, int fileCount,int isAll);
+	private native int powerOffCameraJNI(int timeInterval);
+	private native int wifiPowerOffCameraJNI(int time);
+	private native int getDSCPrivateProfileJNI();
 }

@@ -137,14 +137,14 @@ public class AofFrg_ChangePassword extends Fragment implements IRequest_Fragment
     }
 
     /*
-     * The current password must be the camera's (where the camera tells it; a 1.22 camera does
-     * not), the new one 8 characters and typed the same twice; otherwise the message says which.
+     * The current password must be the camera's (read with its private profile), the new one 8
+     * characters and typed the same twice; otherwise the message says which.
      */
     private void Aof_CheckAndSetPassword() {
         String oldPwd = mOldPassword.getText().toString();
         String newPwd = mNewPassword.getText().toString();
         String confirmPwd = mConfirmPassword.getText().toString();
-        if(mCurDevicePassword != null && !"".equals(mCurDevicePassword) && !mCurDevicePassword.equals(oldPwd)) {
+        if(!oldPwd.equals(mCurDevicePassword)) {
             mMessage.setText(R.string.STR_password_wrong);
         } else if(newPwd.length() != PWD_LENGTH) {
             mMessage.setText(R.string.STR_password_length);
