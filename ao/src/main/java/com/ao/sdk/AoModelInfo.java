@@ -15,6 +15,7 @@ public class AoModelInfo {
 	private int mModelType = -1;
 	private String mProductName = "";
 	private String mServerIPAddr = "";
+	private int mMediaPort = -1;
 	private int mCmdPort = -1;
 	private String mDeviceSSID = "";
 
@@ -36,6 +37,7 @@ public class AoModelInfo {
 				case 1: mModelType = toInt(field); break;
 				case 2: mProductName = field; break;
 				case 3: mServerIPAddr = field; break;
+				case 6: mMediaPort = toInt(field); break;
 				case 7: mCmdPort = toInt(field); break;
 				case 9: mDeviceSSID = field; break;
 			}
@@ -62,6 +64,11 @@ public class AoModelInfo {
 	/** The camera's address as the reply gives it, with ":port" when the reply names one. */
 	public String getServerIPAddr() {
 		return mServerIPAddr;
+	}
+
+	/** The port of the camera's live-view stream. */
+	public int getMediaPort() {
+		return mMediaPort;
 	}
 
 	public int getCmdPort() {

@@ -9,6 +9,9 @@
  *   glue to the model name) with model DV122, which aof takes for a 1.22 camera (WifiCommandStart122).
  *   The system property camera.model names another model for this reply (aof keeps a 1.22 camera by
  *   the port it answers on; the model name only picks aof's screens for that model).
+ * - AO profile run as ao's common camera (camera.type=0): as AO, with model type 1 and the live-view
+ *   port, which ao's discovery takes for device type 0; as its DV122 (camera.type=1): as AOF, which
+ *   ao's discovery takes for device type 1.
  *
  * Ports: both apps bind 5175 and 5176 on the wildcard address, and the camera binds them on its own
  * address. Linux lets the two coexist only when both sockets have SO_REUSEADDR set (aof's Broadcast
@@ -46,7 +49,7 @@ final class Discovery {
         this.addr = InetAddress.getByName(cam.address).getAddress();
         // /proc shows an IPv4 address as the little-endian hex of its 32 bits
         this.ownHex = String.format("%02X%02X%02X%02X", addr[3], addr[2], addr[1], addr[0]);
-        int answered = cam.profile == StandInCamera.Profile.AO ? COMMON_PORT : PORT_122;
+        int answered = cam.profile == StandInCamera.Profile.AO && cam.type != 1 ? COMMON_PORT : PORT_122;
         threads = List.of(new Thread(() -> listen(answered), "camera-discovery-" + answered));
         for (Thread t : threads) {
             t.setDaemon(true);
@@ -61,12 +64,13 @@ final class Discovery {
     /** The answer to a query, from the camera's current state. */
     String reply() {
         boolean ao = cam.profile == StandInCamera.Profile.AO;
+        boolean osc = ao && cam.type < 0;
         String ip = cam.address + (ao && cam.httpPort() != 80 ? ":" + cam.httpPort() : "");
         String mac = String.format("02CA%02X%02X%02X%02X", addr[0], addr[1], addr[2], addr[3]);
-        String fields = String.join(",", ao ? "DV146" : System.getProperty("camera.model", "DV122"), ao ? "22" : "1", StandInCamera.PRODUCT, ip,
-                "255.0.0.0", mac, String.valueOf(ao ? cam.httpPort() : cam.mediaPort()),
+        String fields = String.join(",", osc ? "DV146" : System.getProperty("camera.model", "DV122"), osc ? "22" : "1", StandInCamera.PRODUCT, ip,
+                "255.0.0.0", mac, String.valueOf(osc ? cam.httpPort() : cam.mediaPort()),
                 String.valueOf(cam.cmdPort()), "0", StandInCamera.PRODUCT + "_" + mac.substring(8));
-        return ao ? "AOFREPLY:" + fields : fields + "\n";
+        return ao && cam.type != 1 ? "AOFREPLY:" + fields : fields + "\n";
     }
 
     /** True when a socket other than one on the camera's own address is bound to the port. */

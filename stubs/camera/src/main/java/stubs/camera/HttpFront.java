@@ -137,7 +137,7 @@ final class HttpFront {
                 "manufacturer", "StandIn",
                 "model", StandInCamera.PRODUCT,
                 "serialNumber", "SI0000001",
-                "firmwareVersion", "1.0.0",
+                "firmwareVersion", StandInCamera.FIRMWARE,
                 "supportUrl", "http://" + cam.address + "/",
                 "gps", false,
                 "gyro", false,

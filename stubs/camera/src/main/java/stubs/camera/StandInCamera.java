@@ -40,10 +40,13 @@ public final class StandInCamera implements AutoCloseable {
     static final long CAPACITY = 4L << 30; // a 4 GiB card
     static final String PRODUCT = "StandInCamera";
     static final String DEFAULT_PASSWORD = "12345678";
+    static final String FIRMWARE = "1.0.0";
 
     final String address;
     final File mediaDir;
     final Profile profile;
+    /** ao's device type the camera runs as (system property camera.type): 0 common, 1 DV122; -1 the profile's own. */
+    final int type = Integer.getInteger("camera.type", -1);
     final boolean verbose;
     final long started = System.currentTimeMillis();
     final AtomicLong frames = new AtomicLong();
@@ -376,9 +379,9 @@ public final class StandInCamera implements AutoCloseable {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(clock()));
     }
 
-    /** Width and height the settings give: AO's OSC format setting, or AOF's size index into sizes. */
+    /** Width and height the settings give: the OSC camera's format setting, or the 1.22 size index into sizes. */
     private int[] size(String formatKey, String sizeKey, int[][] sizes) {
-        if (profile == Profile.AO) {
+        if (profile == Profile.AO && type < 0) {
             Map<?, ?> f = (Map<?, ?>) settings.get(formatKey);
             return new int[]{((Number) f.get("width")).intValue(), ((Number) f.get("height")).intValue()};
         }

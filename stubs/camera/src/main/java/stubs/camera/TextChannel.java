@@ -10,6 +10,13 @@
  *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=0"
  *   app format, app reset, app password <pwd> -> "dv <command> rslt=0"
  *   app heartBeat 1        -> "dv heartBeat rslt=0";  app ack_sts -> nothing
+ * and, for libAoCameraController's stand-in (stubs/aocontroller), which asks what the library asks:
+ *   app version            -> "protocol=..,cdd=..,firmware=.." then "dv version rslt=0"
+ *   app options            -> the choices of each setting, "capSize=0|1|2,..." then "dv options rslt=0"
+ *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." then "dv privateProfile rslt=0"
+ *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
+ *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
+ * A capture in playback mode fails (rslt=1).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
@@ -145,7 +152,24 @@ final class TextChannel {
                 }
                 break;
             case "cap":
-                cam.capture();
+                if (cam.mode().equals("playback")) {
+                    rslt = 1;
+                } else {
+                    cam.capture();
+                }
+                break;
+            case "version":
+                return List.of("protocol=1.22,cdd=40,firmware=" + StandInCamera.FIRMWARE, "dv version rslt=0");
+            case "options":
+                return List.of(String.join(",", "capSize=0|1|2", "capBurst=0|1", "capWB=0|1|2|3|4", "capFOV=0|1|2|3",
+                        "movieSize=0|1|2|3|4|5|6", "movieWB=0|1|2|3|4", "movieFOV=0|1|2|3", "mode=0|1"), "dv options rslt=0");
+            case "privateProfile":
+                return List.of("powerSave=" + cam.setting("powerSave") + ",powerSaveItems=0|60|180|300",
+                        "dv privateProfile rslt=0");
+            case "key":
+                return List.of("key=" + cam.password(), "dv key rslt=0");
+            case "liveStream":
+                rslt = cam.mode().equals("playback") && value.equals("1") ? 1 : 0;
                 break;
             case "record":
                 if (value.equals("1")) rslt = cam.startRecording() ? 0 : 1;

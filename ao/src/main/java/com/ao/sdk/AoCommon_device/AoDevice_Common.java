@@ -373,6 +373,10 @@ public class AoDevice_Common extends AoRemoteDevice
         executedCmdQ.offer(msg);
         executedCmdQ.offer(newCmd(WIFIAPP_CMD.getDSCPrivateProfileJNI));
         executedCmdQ.offer(newCmd(WIFIAPP_CMD.getDSCKeyJNI));
+        // 1 starts the live-view stream, which toGetLiveViewUrl names
+        msg = newCmd(WIFIAPP_CMD.setLiveStreamJNI);
+        msg.putInt("para1", 1);
+        executedCmdQ.offer(msg);
         mIsInitialFlow = true;
         return runFlow();
     }
@@ -627,6 +631,12 @@ public class AoDevice_Common extends AoRemoteDevice
             }
         }
         return tmpFiles.toArray(new AoDeviceDscFile[0]);
+    }
+
+    @Override
+    protected String toGetLiveViewUrl() {
+        String host = mDeviceModelInfo.getServerIPAddr().split(":")[0];
+        return "http://" + host + ":" + mDeviceModelInfo.getMediaPort();
     }
 
     @Override

@@ -1,0 +1,187 @@
+/*
+ * Part of the stand-in for libAoCameraController, the maker's native camera library, which is not
+ * had (see README). ao's com.ao.sdk.AoCommon_device.WifiComm (device type 0, AoDevice_Common)
+ * declares the library's ...JNI natives; this shadow implements the ones the code calls. Each
+ * carries its command to the stand-in camera over a CameraLink and answers from the link's thread
+ * through WifiComm's own callbacks (RJNIOnResponseFromCamera with the code its callers expect and
+ * a payload built from the camera's state, RJNIOnCameraStatusChange, RJNIOnCameraParamChange,
+ * RJNIOnCameraDscProtocolVersion). What the camera refuses comes back with its non-zero result.
+ */
+package stubs.aocontroller;
+
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+@Implements(className = "com.ao.sdk.AoCommon_device.WifiComm", isInAndroidSdk = false)
+public class ShadowWifiComm {
+
+    @RealObject
+    private Object real;
+    private CameraLink link;
+    private String protocol = "0";
+
+    private void send(String command, CameraLink.Reply reply) {
+        if (link == null) {
+            CameraLink.fail(reply);
+        } else {
+            link.send(command, reply);
+        }
+    }
+
+    /** A command whose answer is just its result, under the given response code. */
+    private int command(String command, int code) {
+        send(command, (rslt, data) -> Jni.respond(real, code, rslt, null));
+        return 0;
+    }
+
+    /** The camera's settings and choices: its query pairs, then the choices it offers. */
+    private void params(CameraLink.Reply done, Object[] info) {
+        send("query", (rslt, q) -> send("options", (r2, o) -> {
+            info[0] = rslt == 0 && r2 == 0 ? AoPayloads.wifiInfo(real, CameraLink.pairs(q), CameraLink.pairs(o)) : null;
+            done.answer(rslt != 0 ? rslt : r2, List.of());
+        }));
+    }
+
+    /** After a change of mode or recording: the status the camera now reports, then the answer. */
+    private void statusChanged(int code, int rslt) {
+        send("query", (r, q) -> {
+            if (r == 0) {
+                Jni.call(real, "RJNIOnCameraStatusChange", from(sibling("AoDeviceStatus"),
+                        AoPayloads.status(real, CameraLink.pairs(q), protocol)), from(int.class, 0));
+            }
+            Jni.respond(real, code, rslt, null);
+        });
+    }
+
+    private Class<?> sibling(String name) {
+        return Jni.sibling(real, name);
+    }
+
+    @Implementation
+    protected int establishTCPConnectionJNI(String serverip) {
+        int port = (Integer) Jni.call(Jni.get(real, "targetDevice.mDeviceModelInfo"), "getCmdPort");
+        link = CameraLink.open(Jni.host(serverip), port, null);
+        if (link == null) {
+            return -1;
+        }
+        send("version", (rslt, data) -> {
+            Map<String, String> v = CameraLink.pairs(data);
+            protocol = v.getOrDefault("protocol", "0");
+            Jni.call(real, "RJNIOnCameraDscProtocolVersion", from(int.class, Jni.num(v, "cdd")));
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected int setDeviceNameJNI(String devname) {
+        send("deviceName " + devname, (rslt, data) -> { });
+        return 0;
+    }
+
+    @Implementation
+    protected int stopSessionJNI() {
+        if (link != null) {
+            link.close();
+            link = null;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int setDateTimeJNI() {
+        return command("date " + new SimpleDateFormat("yyyy/MM/dd, HH:mm:ss", Locale.US).format(new Date()), 1003);
+    }
+
+    @Implementation
+    protected int getDSCStatusJNI() {
+        send("query", (rslt, q) -> Jni.respond(real, 1002, rslt,
+                rslt == 0 ? AoPayloads.status(real, CameraLink.pairs(q), protocol) : null));
+        return 0;
+    }
+
+    @Implementation
+    protected int getDSCParamJNI(int type) {
+        Object[] info = new Object[1];
+        params((rslt, data) -> Jni.respond(real, 1004, rslt, info[0]), info);
+        return 0;
+    }
+
+    @Implementation
+    protected int getDSCPrivateProfileJNI() {
+        send("privateProfile", (rslt, p) -> Jni.respond(real, 1022, rslt,
+                rslt == 0 ? AoPayloads.privateProfile(real, CameraLink.pairs(p)) : null));
+        return 0;
+    }
+
+    @Implementation
+    protected int getDSCKeyJNI() {
+        send("key", (rslt, k) -> Jni.respond(real, 1020, rslt, rslt == 0 ? CameraLink.pairs(k).get("key") : ""));
+        return 0;
+    }
+
+    @Implementation
+    protected int setLiveStreamJNI(int wifiapp_cmd, long videoStreamType, int have_vocie) {
+        return command("liveStream " + wifiapp_cmd, 1009);
+    }
+
+    @Implementation
+    protected int captureImageJNI() {
+        return command("cap", 1007);
+    }
+
+    @Implementation
+    protected int startRecordingJNI(int recID) {
+        send("record 1", (rslt, data) -> statusChanged(1008, rslt));
+        return 0;
+    }
+
+    @Implementation
+    protected int stopRecordingJNI(int s_recID) {
+        send("record 0", (rslt, data) -> statusChanged(1008, rslt));
+        return 0;
+    }
+
+    /** Operating modes are the common bits: 1 still and 4096 burst (capture), 64 movie. */
+    @Implementation
+    protected int setCapOpModeJNI(int capOpModeParam) {
+        String mode = capOpModeParam == AoPayloads.OP_MODE[1] ? "1"
+                : capOpModeParam == AoPayloads.OP_MODE[0] || capOpModeParam == AoPayloads.BURST ? "0" : null;
+        if (mode == null) {
+            return -1;
+        }
+        send("changeMode " + mode, (rslt, data) -> {
+            if (rslt != 0) {
+                Jni.respond(real, 1005, rslt, null);
+                return;
+            }
+            Object[] info = new Object[1];
+            params((r, d) -> {
+                if (info[0] != null) {
+                    Jni.call(real, "RJNIOnCameraParamChange", from(sibling("AoWiFiInfo"), info[0]), from(int.class, 18));
+                }
+                statusChanged(1005, r);
+            }, info);
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected int setDSCPlaybackModeJNI() {
+        send("changeMode 2", (rslt, data) -> statusChanged(1001, rslt));
+        return 0;
+    }
+
+    @Implementation
+    protected int setGpsInfoJNI(double latitude, double longitude, double altitude) {
+        return command(String.format(Locale.US, "GPS %f, %f", longitude, latitude), 1017);
+    }
+}
