@@ -76,7 +76,7 @@ public class AofCameraSetupMenuTest {
     }
 
     @Test
-    public void changePasswordRefusesShortAndMismatchedEntriesAndChangesTheCamerasPassword() {
+    public void changePasswordRefusesShortMismatchedAndWrongOldEntriesAndChangesTheCamerasPassword() {
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_password));
         Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
         assertNotNull(i);
@@ -101,7 +101,15 @@ public class AofCameraSetupMenuTest {
         AofLvTestRig.idle(300);
         assertEquals(current, rig.cam.password());
 
+        // the old password is checked against the one the camera's private profile gives
         again.setText("abcd1234");
+        old.setText("wrong999");
+        act.findViewById(R.id.pixproapp_changepwd_update).performClick();
+        assertEquals(act.getString(R.string.STR_password_wrong), message.getText().toString());
+        AofLvTestRig.idle(300);
+        assertEquals(current, rig.cam.password());
+
+        old.setText(current);
         act.findViewById(R.id.pixproapp_changepwd_update).performClick();
         assertTrue("the camera's password changes", AofLvTestRig.waitUntil(() -> "abcd1234".equals(rig.cam.password())));
     }

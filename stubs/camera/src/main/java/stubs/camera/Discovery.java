@@ -12,6 +12,8 @@
  * - AO profile run as ao's common camera (camera.type=0): as AO, with model type 1 and the live-view
  *   port, which ao's discovery takes for device type 0; as its DV122 (camera.type=1): as AOF, which
  *   ao's discovery takes for device type 1.
+ * - AOF profile run as aof's common camera (camera.type=0): "AOFREPLY:" + fields on port 5175, model
+ *   DV146 unless camera.model names another, which aof's Broadcast takes for the common protocol.
  *
  * Ports: both apps bind 5175 and 5176 on the wildcard address, and the camera binds them on its own
  * address. Linux lets the two coexist only when both sockets have SO_REUSEADDR set (aof's Broadcast
@@ -49,7 +51,7 @@ final class Discovery {
         this.addr = InetAddress.getByName(cam.address).getAddress();
         // /proc shows an IPv4 address as the little-endian hex of its 32 bits
         this.ownHex = String.format("%02X%02X%02X%02X", addr[3], addr[2], addr[1], addr[0]);
-        int answered = cam.profile == StandInCamera.Profile.AO && cam.type != 1 ? COMMON_PORT : PORT_122;
+        int answered = cam.profile == StandInCamera.Profile.AO && cam.type != 1 || cam.commonAof() ? COMMON_PORT : PORT_122;
         threads = List.of(new Thread(() -> listen(answered), "camera-discovery-" + answered));
         for (Thread t : threads) {
             t.setDaemon(true);
@@ -67,10 +69,10 @@ final class Discovery {
         boolean osc = ao && cam.type < 0;
         String ip = cam.address + (ao && cam.httpPort() != 80 ? ":" + cam.httpPort() : "");
         String mac = String.format("02CA%02X%02X%02X%02X", addr[0], addr[1], addr[2], addr[3]);
-        String fields = String.join(",", osc ? "DV146" : System.getProperty("camera.model", "DV122"), osc ? "22" : "1", StandInCamera.PRODUCT, ip,
+        String fields = String.join(",", osc ? "DV146" : System.getProperty("camera.model", cam.commonAof() ? "DV146" : "DV122"), osc ? "22" : "1", StandInCamera.PRODUCT, ip,
                 "255.0.0.0", mac, String.valueOf(osc ? cam.httpPort() : cam.mediaPort()),
                 String.valueOf(cam.cmdPort()), "0", StandInCamera.PRODUCT + "_" + mac.substring(8));
-        return ao && cam.type != 1 ? "AOFREPLY:" + fields : fields + "\n";
+        return ao && cam.type != 1 || cam.commonAof() ? "AOFREPLY:" + fields : fields + "\n";
     }
 
     /** True when a socket other than one on the camera's own address is bound to the port. */

@@ -62,6 +62,7 @@ public final class StandInCamera implements AutoCloseable {
     private HttpFront media;
     private TextChannel text;
     private Discovery discovery;
+    private FtpFront ftp;
 
     private StandInCamera(String address, File mediaDir, Profile profile, boolean verbose) {
         this.address = address;
@@ -96,6 +97,7 @@ public final class StandInCamera implements AutoCloseable {
             c.media = new HttpFront(c, 9176, true);
             c.text = new TextChannel(c, 9175);
             c.discovery = new Discovery(c);
+            if (c.commonAof()) c.ftp = new FtpFront(c, 21);
         } catch (IOException e) {
             c.close();
             throw new UncheckedIOException(e);
@@ -111,6 +113,9 @@ public final class StandInCamera implements AutoCloseable {
             return false;
         }
     }
+
+    /** Runs as aof's common camera (aof profile, camera.type=0): see CommonCamera and FtpFront. */
+    boolean commonAof() { return profile == Profile.AOF && type == 0; }
 
     public String address() { return address; }
     public int httpPort() { return http.port(); }
@@ -137,6 +142,7 @@ public final class StandInCamera implements AutoCloseable {
     public void close() {
         running = false;
         if (discovery != null) discovery.close();
+        if (ftp != null) ftp.close();
         if (text != null) text.close();
         if (media != null) media.close();
         if (http != null) http.close();
@@ -206,6 +212,7 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("capFOVMask", "15");
         settings.put("movieFOVMask", "15");
         settings.put("powerSave", "180");
+        CommonCamera.defaults(settings);
         mode = "image";
         password = DEFAULT_PASSWORD;
     }

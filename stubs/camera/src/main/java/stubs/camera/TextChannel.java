@@ -4,7 +4,7 @@
  * "app <command> [value]" ended by CR LF. Replies are lines ended by LF alone (the app splits on
  * LF and parses the number after the last '='):
  *   app query              -> "capSize=..,capBurst=..,...,recTime=.." (16 pairs) then "dv query rslt=0"
- *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording)
+ *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording or for another mode)
  *   app cap                -> "dv cap rslt=N" (a new JPEG)
  *   app record 1|0         -> "dv record rslt=N" (stop writes the movie)
  *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=0"
@@ -136,6 +136,8 @@ final class TextChannel {
         String cmd = sp < 0 ? rest : rest.substring(0, sp);
         String value = sp < 0 ? "" : rest.substring(sp + 1).trim();
         int rslt = 0;
+        List<String> common = cam.commonAof() ? CommonCamera.answer(cam, cmd, value) : null;
+        if (common != null) return common;
         switch (cmd) {
             case "query":
                 return List.of(status(), "dv query rslt=0");
@@ -144,7 +146,7 @@ final class TextChannel {
             case "heartBeat":
                 break;
             case "changeMode":
-                if (cam.recording()) {
+                if (cam.recording() || !value.matches("[012]")) {
                     rslt = 1;
                 } else {
                     cam.setMode(value.equals("1") ? "video" : value.equals("2") ? "playback" : "image");

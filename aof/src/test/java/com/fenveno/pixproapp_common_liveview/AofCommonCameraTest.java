@@ -1,0 +1,108 @@
+package com.fenveno.pixproapp_common_liveview;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.arcsoft.aofmediaplus.R;
+import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The live view's jobs on the common protocol, from the program's start against the stand-in
+ * camera run as aof's common camera (camera.type=0), through the stand-in of libAoCameraController.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AofCommonCameraTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private AofLvTestRig rig;
+    private AofRemoteLiveViewBase lv;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("camera.type", "0");
+        rig = new AofLvTestRig(tmp.newFolder("media"));
+        lv = rig.openLiveView();
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+        System.clearProperty("camera.type");
+    }
+
+    private int files() {
+        return rig.cam.mediaDir().listFiles().length;
+    }
+
+    private static void touch(View v, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean clickTagged(ViewGroup list, int value) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c.getTag() instanceof Integer && (Integer) c.getTag() == value) {
+                return c.performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void twoPhotosGoToTheCamera() {
+        for (int n = 1; n <= 2; n++) {
+            final int want = n;
+            touch(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture), 1, 1);
+            assertTrue("the camera stores picture " + n, AofLvTestRig.waitUntil(() -> files() == want));
+            AofLvTestRig.waitUntil(() -> lv.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void zoomTeleStepsTheLensAndShowsTheRate() {
+        touch(lv.findViewById(R.id.pixproapp_lv_frgui_tele), 1, 1);
+        assertTrue("the camera zooms in", AofLvTestRig.waitUntil(() -> "1".equals(rig.cam.setting("zoom"))));
+        TextView rate = lv.findViewById(R.id.pixproapp_lv_frgui_zoomrate);
+        assertTrue(AofLvTestRig.waitUntil(() -> "2.00x".equals(rate.getText().toString())));
+    }
+
+    @Test
+    public void isoQuickSettingChangesTheCamera() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_current_value).performClick();
+        ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_list_container);
+        assertTrue("the ISO list offers 400", clickTagged(list, 400));
+        assertTrue("the camera's ISO changes", AofLvTestRig.waitUntil(() -> "400".equals(rig.cam.setting("iso"))));
+    }
+
+    @Test
+    public void touchFocusTapFocusesTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_touch_focus));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_on));
+        AofLvTestRig.idle(4500);
+        MjpegView view = lv.findViewById(R.id.pixproapp_lv_frgui_liveview_streamview);
+        Rect shown = view.getDisplayBmpSize();
+        String before = rig.cam.setting("focus");
+        touch(lv.findViewById(R.id.pixproapp_lv_frgui_liveview_lvarea), shown.left + shown.width() / 4, shown.top + shown.height() / 4);
+        assertTrue("the camera focuses there", AofLvTestRig.waitUntil(() -> !before.equals(rig.cam.setting("focus"))));
+        assertTrue(rig.cam.setting("focus").startsWith("250000|"));
+    }
+}
