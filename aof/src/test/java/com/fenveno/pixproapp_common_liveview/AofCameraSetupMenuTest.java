@@ -26,7 +26,8 @@ import java.io.File;
 
 /**
  * Format, reset and the camera's password, which the menu offers to cameras other than the DV122:
- * the stand-in camera answers as a 1.22 camera of another model.
+ * the stand-in camera answers as a 1.22 camera of another model (AofCommonSetupMenuTest: as the
+ * common camera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AofCameraSetupMenuTest {
@@ -38,9 +39,15 @@ public class AofCameraSetupMenuTest {
     private AofRemoteLiveViewBase lv;
     private ActivityController<AofAct_PwdAndAboutUI> pwd;
 
+    /** The camera these tests run against, set by system properties. */
+    protected void camera(boolean set) {
+        if (set) System.setProperty("camera.model", "STANDIN122");
+        else System.clearProperty("camera.model");
+    }
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty("camera.model", "STANDIN122");
+        camera(true);
         rig = new AofLvTestRig(tmp.newFolder("media"));
         lv = rig.openLiveView();
     }
@@ -49,7 +56,7 @@ public class AofCameraSetupMenuTest {
     public void tearDown() {
         AofLvTestRig.finish(pwd);
         rig.close();
-        System.clearProperty("camera.model");
+        camera(false);
     }
 
     private void askAndAgree(int item) {

@@ -77,6 +77,57 @@ public class AofCommonCameraTest {
     }
 
     @Test
+    public void recordStartsAndStops() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode).performClick();
+        ViewGroup port = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+        ViewGroup land = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_landspcape_container);
+        assertTrue("the mode list offers movie", clickTagged(port, 64) || clickTagged(land, 64));
+        assertTrue(AofLvTestRig.waitUntil(() -> "video".equals(rig.cam.mode())));
+        View start = lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record);
+        assertTrue(AofLvTestRig.waitUntil(start::isShown));
+        start.performClick();
+        View recordingOsd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
+        assertTrue("recording shows", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() == View.VISIBLE));
+        AofLvTestRig.idle(1500);
+        lv.findViewById(R.id.pixproapp_lv_frgui_dscation_stop_record).performClick();
+        assertTrue("the camera stores the movie", AofLvTestRig.waitUntil(() -> files() == 1));
+        assertTrue(AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void autoPowerOffChoiceSetsTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_power_off));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "5 min");
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "300".equals(rig.cam.setting("powerSave"))));
+    }
+
+    @Test
+    public void wifiSavingOffSetsTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_wifi_saving));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_off));
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "0".equals(rig.cam.setting("powerSave"))));
+    }
+
+    @Test
+    public void movieSizeChoiceSetsTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_movie_size));
+        // the camera holds the index of its movie size; 1280x720 30p is the fifth
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "1280x720 30p");
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "4".equals(rig.cam.setting("movieSize"))));
+    }
+
+    @Test
+    public void aboutShowsTheCamerasFirmwareVersion() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_about));
+        android.content.Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
+        org.robolectric.android.controller.ActivityController<AofAct_PwdAndAboutUI> about = rig.openPwdAbout(i);
+        TextView fw = about.get().findViewById(R.id.pixproapp_about_fw_version);
+        String shown = fw.getText().toString();
+        AofLvTestRig.finish(about);
+        assertTrue(shown, shown.equals(about.get().getString(R.string.STR_about_fw_version, "1.0.0")));
+    }
+
+    @Test
     public void zoomTeleStepsTheLensAndShowsTheRate() {
         touch(lv.findViewById(R.id.pixproapp_lv_frgui_tele), 1, 1);
         assertTrue("the camera zooms in", AofLvTestRig.waitUntil(() -> "1".equals(rig.cam.setting("zoom"))));

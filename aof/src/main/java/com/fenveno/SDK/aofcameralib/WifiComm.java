@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * This class speaks the common protocol through the maker's native library (libAoCameraController): each
  * command is a ...JNI native, and the library answers through the RJNI... callbacks below, which keep what
  * the camera reports in mAofCameraController and hand on the messages AofCamManager and AofMsgHandler
- * take. Boot: status, parameters, key, firmware version, then the date, whose answer ends the boot
- * (0xA0000401). WifiComm122 speaks the 1.22 text protocol.
+ * take. Boot: status, parameters, key, private profile, firmware version, then the date, whose
+ * answer ends the boot (0xA0000401). WifiComm122 speaks the 1.22 text protocol.
  */
 public class WifiComm extends Thread {
 	private static final String LOG_TAG = "WifiComm";
@@ -347,10 +347,8 @@ public class WifiComm extends Thread {
 			case 1020: // key of the HTTP URLs
 				ctl.mKey = ok && res != null ? (String) res : "";
 				SendOutMessage(ok ? 0xA0000301 : 0xA0000302);
-				if (wifiCtl.bapp_bootup) {
-					Cmd(1029, getUpdateFWInfoJNI());
-					Cmd(1003, setDateTimeJNI());
-				}
+				if (wifiCtl.bapp_bootup)
+					Cmd(1022, getDSCPrivateProfileJNI());
 				break;
 			case 1003: // date: ends the boot
 				if (wifiCtl.bapp_bootup) {
@@ -395,6 +393,10 @@ public class WifiComm extends Thread {
 				if (ok && res != null)
 					ctl.mAofPrivateProfile = (AofPrivateProfile) res;
 				SendOutMessage(ok ? 0xA0001001 : 0xA0001002);
+				if (wifiCtl.bapp_bootup) {
+					Cmd(1029, getUpdateFWInfoJNI());
+					Cmd(1003, setDateTimeJNI());
+				}
 				break;
 			case 1023: // password, power-off or Wi-Fi-off time
 				if (ok && mProfileDone != null)

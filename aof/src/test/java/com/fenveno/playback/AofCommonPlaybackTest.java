@@ -1,0 +1,62 @@
+package com.fenveno.playback;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.view.View;
+
+import com.arcsoft.aofmediaplus.R;
+import com.fenveno.playback.frg_imageview.AofFrg_DownloadBox;
+import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Playback on the common protocol, from the program's start against the stand-in camera run as
+ * aof's common camera (camera.type=0): its list comes with the camera's key, files over FTP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AofCommonPlaybackTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File media;
+    private AofPbTestRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("camera.type", "0");
+        media = tmp.newFolder("media");
+        TestMedia.jpeg(new File(media, "IMG_0001.JPG"), 640, 480, 0xCC3333, 0, 20);
+        TestMedia.jpeg(new File(media, "IMG_0002.JPG"), 640, 480, 0x33CC33, 0, 10);
+        rig = new AofPbTestRig(media, tmp.newFolder("phone"));
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+        System.clearProperty("camera.type");
+    }
+
+    @Test
+    public void theNewestFileShowsAndDownloadsOverFtp() throws Exception {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        viewer.getView().findViewById(R.id.download).performClick();
+        File local = new File(AofPbTestRig.downloads(), "img_0002.jpg");
+        assertTrue("the download box reports one success", AofPbTestRig.waitUntil(() -> {
+            Fragment box = pb.getFragmentManager().findFragmentByTag(AofFrg_DownloadBox.TAG_FRAGMENT_INDEX);
+            return box != null && box.getView() != null
+                    && box.getView().findViewById(R.id.text_prompt_download_success).getVisibility() == View.VISIBLE;
+        }));
+        assertArrayEquals(Files.readAllBytes(new File(media, "IMG_0002.JPG").toPath()), Files.readAllBytes(local.toPath()));
+    }
+}
