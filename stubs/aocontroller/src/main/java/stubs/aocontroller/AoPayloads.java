@@ -73,7 +73,8 @@ final class AoPayloads {
         Jni.set(info, "mov_size.visible", movieSize);
         Jni.set(info, "mov_size.available", movieSize);
         long op = movie ? OP_MODE[1] : Jni.num(q, "capBurst") == 1 ? BURST : OP_MODE[0];
-        maskPara(info, "cap_op_mode", (int) op, mask(OP_MODE, offered.get("mode")));
+        long burst = mask(new long[]{0, BURST}, offered.get("capBurst"));
+        maskPara(info, "cap_op_mode", (int) op, mask(OP_MODE, offered.get("mode")) | burst);
         return info;
     }
 

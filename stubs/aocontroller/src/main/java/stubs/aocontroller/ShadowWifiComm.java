@@ -150,15 +150,18 @@ public class ShadowWifiComm {
         return 0;
     }
 
-    /** Operating modes are the common bits: 1 still and 4096 burst (capture), 64 movie. */
+    /**
+     * Operating modes are the common bits: 1 still and 4096 burst capture (the camera's capBurst
+     * 0 or 1), 64 movie (its video mode). The new settings are reported, then the answer.
+     */
     @Implementation
     protected int setCapOpModeJNI(int capOpModeParam) {
-        String mode = capOpModeParam == AoPayloads.OP_MODE[1] ? "1"
-                : capOpModeParam == AoPayloads.OP_MODE[0] || capOpModeParam == AoPayloads.BURST ? "0" : null;
-        if (mode == null) {
+        String command = capOpModeParam == AoPayloads.OP_MODE[1] ? "changeMode 1"
+                : capOpModeParam == AoPayloads.OP_MODE[0] ? "capBurst 0" : capOpModeParam == AoPayloads.BURST ? "capBurst 1" : null;
+        if (command == null) {
             return -1;
         }
-        send("changeMode " + mode, (rslt, data) -> {
+        send(command, (rslt, data) -> {
             if (rslt != 0) {
                 Jni.respond(real, 1005, rslt, null);
                 return;
@@ -171,6 +174,18 @@ public class ShadowWifiComm {
                 statusChanged(1005, r);
             }, info);
         });
+        return 0;
+    }
+
+    @Implementation
+    protected int setCaptureModeJNI() {
+        send("changeMode 0", (rslt, data) -> statusChanged(1001, rslt));
+        return 0;
+    }
+
+    @Implementation
+    protected int setRecordModeJNI() {
+        send("changeMode 1", (rslt, data) -> statusChanged(1001, rslt));
         return 0;
     }
 

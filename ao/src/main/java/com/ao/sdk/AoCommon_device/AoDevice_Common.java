@@ -402,9 +402,16 @@ public class AoDevice_Common extends AoRemoteDevice
             resetStateToReady();
             return true;
         }
-        Bundle msg = newCmd(WIFIAPP_CMD.setCapOpModeJNI);
-        msg.putInt("para1", convMap.commonToSelfValue_OpMode(mToOpMode));
-        executedCmdQ.offer(msg);
+        // between the capture and movie families the camera's mode changes first, as in
+        // AoDevice_Pana; the movie family has one operating mode, so that change lands on it
+        if (isMovieMode(mToOpMode) != isMovieMode(mCurOpMode)) {
+            executedCmdQ.offer(newCmd(isMovieMode(mToOpMode) ? WIFIAPP_CMD.setRecordModeJNI : WIFIAPP_CMD.setCaptureModeJNI));
+        }
+        if (!isMovieMode(mToOpMode)) {
+            Bundle msg = newCmd(WIFIAPP_CMD.setCapOpModeJNI);
+            msg.putInt("para1", convMap.commonToSelfValue_OpMode(mToOpMode));
+            executedCmdQ.offer(msg);
+        }
         return runFlow();
     }
 

@@ -1465,11 +1465,19 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 			final byte[] buf = (cmd + "\r\n").getBytes();
 			final int length = buf.length;
 			
-			TCPclientThread.clientThreadHandler.post(new Runnable() {
+			final Runnable send = new Runnable() {
 				
 				@Override
 				public void run() {
 					TCPclientThread.ClientSendMessage(buf, length);
+				}
+			};
+			// The line goes out once this thread's current step has set the state its answer is
+			// read in, since the answer may come back before this thread runs on.
+			WifiThreadHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					TCPclientThread.clientThreadHandler.post(send);
 				}
 			});
 			return true;

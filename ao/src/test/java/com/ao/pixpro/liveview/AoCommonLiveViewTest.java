@@ -1,0 +1,170 @@
+package com.ao.pixpro.liveview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ao.pixpro.R;
+import com.ao.pixpro.startup.AoPhone;
+import com.ao.sdk.AoCommon_device.AoDevice_Common;
+import com.ao.sdk.AoCommon_device.AoDevice_Dv122;
+import com.ao.sdk.AoDeviceManager;
+import com.ao.sdk.expanderview.AoExpanderView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.camera.StandInCamera;
+
+/**
+ * The live view on ao's common (device type 0) and DV122 (type 1) cameras: the stand-in camera runs
+ * as that type (camera.type) and the stand-in for libAoCameraController carries the natives.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class AoCommonLiveViewTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "camera.type={0}")
+    public static List<Object[]> types() {
+        return List.of(new Object[]{0}, new Object[]{1});
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final int type;
+    private StandInCamera cam;
+    private ActivityController<? extends Activity> lv;
+
+    public AoCommonLiveViewTest(int type) {
+        this.type = type;
+    }
+
+    @Before
+    public void connect() throws Exception {
+        System.setProperty("camera.type", String.valueOf(type));
+        cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder());
+        lv = AoPhone.startConnected();
+    }
+
+    @After
+    public void close() {
+        try {
+            if (lv != null && !lv.get().isDestroyed()) lv.pause().stop().destroy();
+        } finally {
+            AoDeviceManager.delInstance();
+            cam.close();
+            System.clearProperty("camera.type");
+        }
+    }
+
+    private boolean until(BooleanSupplier done, long ms) throws Exception {
+        lv = AoPhone.run(lv, done, ms);
+        return done.getAsBoolean();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(int id) {
+        return (T) AoPhone.front().findViewById(id);
+    }
+
+    private boolean shown(int id) {
+        View v = view(id);
+        return v != null && v.isShown();
+    }
+
+    private Bitmap frame() {
+        ViewGroup box = view(R.id.flLvContainer);
+        if (box == null || box.getChildCount() == 0 || !(box.getChildAt(0) instanceof AoExpanderView)) return null;
+        return ReflectionHelpers.getField(box.getChildAt(0), "mFrame");
+    }
+
+    private int files() {
+        File[] list = cam.mediaDir().listFiles(File::isFile);
+        return list == null ? 0 : list.length;
+    }
+
+    private void press(int id) {
+        View v = view(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void connectsToItsDeviceTypeAndStreams() throws Exception {
+        Object device = ReflectionHelpers.getField(AoDeviceManager.getInstance(), "mCurDevice");
+        assertEquals(type == 0 ? AoDevice_Common.class : AoDevice_Dv122.class, device.getClass());
+        assertTrue("live view streaming", until(() -> frame() != null, 20000));
+        Bitmap first = frame();
+        assertTrue("frames keep coming", until(() -> frame() != first, 5000));
+    }
+
+    @Test
+    public void shutterTakesTwoPictures() throws Exception {
+        int before = files();
+        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        assertTrue("first picture", until(() -> files() == before + 1, 10000));
+        until(() -> false, 1000);
+        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        assertTrue("second picture", until(() -> files() == before + 2, 10000));
+    }
+
+    @Test
+    public void recordStartsAndStops() throws Exception {
+        int before = files();
+        view(R.id.pixproapp_lv_frgui_funcosd_quicktorec).performClick();
+        assertTrue("recording", until(() -> cam.mode().equals("video")
+                && shown(R.id.pixproapp_lv_frgui_dscation_stop_record), 10000));
+        until(() -> false, 1500);
+        view(R.id.pixproapp_lv_frgui_dscation_stop_record).performClick();
+        assertTrue("movie saved", until(() -> files() == before + 1
+                && shown(R.id.pixproapp_lv_frgui_dscation_start_record), 10000));
+    }
+
+    private int opMode() {
+        Bundle b = ((IRequest_ActivityToDo) AoPhone.front()).toSendRequestToActivity(-2147481340, null, null, null);
+        return b.getInt("com.ao.pixpro.cur.opmode.id");
+    }
+
+    /** The modes the camera offers, one after another: the camera's mode or burst setting changes. */
+    @Test
+    public void switchesOperatingMode() throws Exception {
+        for (int pick = 0; ; pick++) {
+            int mode = opMode();
+            String state = cam.mode() + cam.setting("capBurst");
+            view(R.id.pixproapp_lv_frgui_funcosd_opmode).performClick();
+            assertTrue("mode list", until(() -> shown(R.id.pixproapp_lv_frgui_funcosd_opmodelist_group), 3000));
+            ViewGroup list = view(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+            List<View> others = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (item.getTag() != null && (int) item.getTag() != mode) others.add(item);
+            }
+            assertTrue("another mode offered", others.size() > 0);
+            if (pick >= others.size()) break;
+            others.get(pick).performClick();
+            assertTrue("camera switched", until(() -> opMode() != mode
+                    && !state.equals(cam.mode() + cam.setting("capBurst")), 10000));
+        }
+    }
+}
