@@ -145,6 +145,40 @@ public class AofCommonCameraTest {
     }
 
     @Test
+    public void evBarStepsTheCamerasExposure() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_ev_current_value).performClick();
+        View bar = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionbar_group);
+        long t = SystemClock.uptimeMillis();
+        // a drag up takes the next value: 0 to +1.0 (in tenths)
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("the camera's EV changes", AofLvTestRig.waitUntil(() -> "10".equals(rig.cam.setting("ev"))));
+    }
+
+    @Test
+    public void selfTimerQuickSettingChangesTheCamera() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_current_value).performClick();
+        ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container);
+        // 2: the ten-second bit
+        assertTrue("the self-timer list offers 10 s", clickTagged(list, 2));
+        assertTrue("the camera's self-timer changes", AofLvTestRig.waitUntil(() -> "2".equals(rig.cam.setting("selfTimer"))));
+    }
+
+    @Test
+    public void flashButtonStepsTheCamerasFlash() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        TextView shown = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_flash_content);
+        assertTrue(AofLvTestRig.waitUntil(() -> "ON".equals(shown.getText().toString())));
+        // the app's flash values: 1 off, 2 auto, 4 on; on steps to auto
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_flash_group).performClick();
+        assertTrue("the camera's flash changes", AofLvTestRig.waitUntil(() -> "2".equals(rig.cam.setting("flash"))));
+        assertTrue(AofLvTestRig.waitUntil(() -> "AUTO".equals(shown.getText().toString())));
+    }
+
+    @Test
     public void touchFocusTapFocusesTheCamera() {
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_touch_focus));
         AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_on));
