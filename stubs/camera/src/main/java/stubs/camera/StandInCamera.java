@@ -212,7 +212,7 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("capFOVMask", "15");
         settings.put("movieFOVMask", "15");
         settings.put("powerSave", "180");
-        CommonCamera.defaults(settings);
+        if (commonAof()) CommonCamera.defaults(settings);
         mode = "image";
         password = DEFAULT_PASSWORD;
     }
