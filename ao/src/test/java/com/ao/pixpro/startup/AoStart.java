@@ -26,7 +26,8 @@ import stubs.camera.StandInCamera;
  * while the app discovers and connects. What shows is written to target/ao-start/*.png, the app's
  * log to target/ao-start/app.log.
  * -Dao.start.camera=off leaves the stand-in stopped; -Dao.start.permissions=refused grants none.
- * -Dao.start.seconds=N runs that long after connecting (default 5).
+ * -Dao.start.seconds=N runs that long after connecting (default 5). -Dcamera.type=0 or 1 (which
+ * StandInCamera.start reads) runs the stand-in as ao's common or DV122 camera instead of its OSC one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
