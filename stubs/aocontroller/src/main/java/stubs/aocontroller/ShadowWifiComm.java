@@ -5,7 +5,7 @@
  * carries its command to the stand-in camera over a CameraLink and answers from the link's thread
  * through WifiComm's own callbacks (RJNIOnResponseFromCamera with the code its callers expect and
  * a payload built from the camera's state, RJNIOnCameraStatusChange, RJNIOnCameraParamChange,
- * RJNIOnCameraDscProtocolVersion). What the camera refuses comes back with its non-zero result.
+ * and, once connected, RJNIOnCameraDscProtocolVersion and RJNIGetUpdateFWInfo). What the camera refuses comes back with its non-zero result.
  */
 package stubs.aocontroller;
 
@@ -77,6 +77,8 @@ public class ShadowWifiComm {
             Map<String, String> v = CameraLink.pairs(data);
             protocol = v.getOrDefault("protocol", "0");
             Jni.call(real, "RJNIOnCameraDscProtocolVersion", from(int.class, Jni.num(v, "cdd")));
+            byte[] fw = v.getOrDefault("firmware", "").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+            Jni.call(real, "RJNIGetUpdateFWInfo", from(byte[].class, fw), from(int.class, fw.length));
         });
         return 0;
     }
