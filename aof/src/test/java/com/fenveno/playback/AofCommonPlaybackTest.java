@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.arcsoft.aofmediaplus.R;
@@ -58,5 +59,16 @@ public class AofCommonPlaybackTest {
                     && box.getView().findViewById(R.id.text_prompt_download_success).getVisibility() == View.VISIBLE;
         }));
         assertArrayEquals(Files.readAllBytes(new File(media, "IMG_0002.JPG").toPath()), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void deletingSendsTheFilesNumberToTheCamera() {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofFrg_ImageViewer viewer = AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        viewer.getView().findViewById(R.id.delete).performClick();
+        AofPbTestRig.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg");
+        assertTrue("the camera deletes it", AofPbTestRig.waitUntil(() -> !new File(media, "IMG_0002.JPG").exists()));
+        assertTrue(new File(media, "IMG_0001.JPG").exists());
     }
 }
