@@ -40,10 +40,13 @@ public final class StandInCamera implements AutoCloseable {
     static final long CAPACITY = 4L << 30; // a 4 GiB card
     static final String PRODUCT = "StandInCamera";
     static final String DEFAULT_PASSWORD = "12345678";
+    static final String FIRMWARE = "1.0.0";
 
     final String address;
     final File mediaDir;
     final Profile profile;
+    /** ao's device type the camera runs as (system property camera.type): 0 common, 1 DV122; -1 the profile's own. */
+    final int type = Integer.getInteger("camera.type", -1);
     final boolean verbose;
     final long started = System.currentTimeMillis();
     final AtomicLong frames = new AtomicLong();
@@ -59,6 +62,7 @@ public final class StandInCamera implements AutoCloseable {
     private HttpFront media;
     private TextChannel text;
     private Discovery discovery;
+    private FtpFront ftp;
 
     private StandInCamera(String address, File mediaDir, Profile profile, boolean verbose) {
         this.address = address;
@@ -93,6 +97,7 @@ public final class StandInCamera implements AutoCloseable {
             c.media = new HttpFront(c, 9176, true);
             c.text = new TextChannel(c, 9175);
             c.discovery = new Discovery(c);
+            if (c.commonAof()) c.ftp = new FtpFront(c, 21);
         } catch (IOException e) {
             c.close();
             throw new UncheckedIOException(e);
@@ -108,6 +113,9 @@ public final class StandInCamera implements AutoCloseable {
             return false;
         }
     }
+
+    /** Runs as aof's common camera (aof profile, camera.type=0): see CommonCamera and FtpFront. */
+    boolean commonAof() { return profile == Profile.AOF && type == 0; }
 
     public String address() { return address; }
     public int httpPort() { return http.port(); }
@@ -134,6 +142,7 @@ public final class StandInCamera implements AutoCloseable {
     public void close() {
         running = false;
         if (discovery != null) discovery.close();
+        if (ftp != null) ftp.close();
         if (text != null) text.close();
         if (media != null) media.close();
         if (http != null) http.close();
@@ -207,6 +216,7 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("capFOVMask", "15");
         settings.put("movieFOVMask", "15");
         settings.put("powerSave", "180");
+        if (commonAof()) CommonCamera.defaults(settings);
         mode = "image";
         password = DEFAULT_PASSWORD;
     }
@@ -380,9 +390,9 @@ public final class StandInCamera implements AutoCloseable {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(clock()));
     }
 
-    /** Width and height the settings give: AO's OSC format setting, or AOF's size index into sizes. */
+    /** Width and height the settings give: the OSC camera's format setting, or the 1.22 size index into sizes. */
     private int[] size(String formatKey, String sizeKey, int[][] sizes) {
-        if (profile == Profile.AO) {
+        if (profile == Profile.AO && type < 0) {
             Map<?, ?> f = (Map<?, ?>) settings.get(formatKey);
             return new int[]{((Number) f.get("width")).intValue(), ((Number) f.get("height")).intValue()};
         }

@@ -4,12 +4,19 @@
  * "app <command> [value]" ended by CR LF. Replies are lines ended by LF alone (the app splits on
  * LF and parses the number after the last '='):
  *   app query              -> "capSize=..,capBurst=..,...,recTime=.." (16 pairs) then "dv query rslt=0"
- *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording)
+ *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording or for another mode)
  *   app cap                -> "dv cap rslt=N" (a new JPEG)
  *   app record 1|0         -> "dv record rslt=N" (stop writes the movie)
  *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=0"
  *   app format, app reset, app password <pwd> -> "dv <command> rslt=0"
  *   app heartBeat 1        -> "dv heartBeat rslt=0";  app ack_sts -> nothing
+ * and, for libAoCameraController's stand-in (stubs/aocontroller), which asks what the library asks:
+ *   app version            -> "protocol=..,cdd=..,firmware=.." then "dv version rslt=0"
+ *   app options            -> the choices of each setting, "capSize=0|1|2,..." then "dv options rslt=0"
+ *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." then "dv privateProfile rslt=0"
+ *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
+ *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
+ * A capture in playback mode fails (rslt=1).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
@@ -129,6 +136,8 @@ final class TextChannel {
         String cmd = sp < 0 ? rest : rest.substring(0, sp);
         String value = sp < 0 ? "" : rest.substring(sp + 1).trim();
         int rslt = 0;
+        List<String> common = cam.commonAof() ? CommonCamera.answer(cam, cmd, value) : null;
+        if (common != null) return common;
         switch (cmd) {
             case "query":
                 return List.of(status(), "dv query rslt=0");
@@ -137,7 +146,7 @@ final class TextChannel {
             case "heartBeat":
                 break;
             case "changeMode":
-                if (cam.recording()) {
+                if (cam.recording() || !value.matches("[012]")) {
                     rslt = 1;
                 } else {
                     cam.setMode(value.equals("1") ? "video" : value.equals("2") ? "playback" : "image");
@@ -145,7 +154,24 @@ final class TextChannel {
                 }
                 break;
             case "cap":
-                cam.capture();
+                if (cam.mode().equals("playback")) {
+                    rslt = 1;
+                } else {
+                    cam.capture();
+                }
+                break;
+            case "version":
+                return List.of("protocol=1.22,cdd=40,firmware=" + StandInCamera.FIRMWARE, "dv version rslt=0");
+            case "options":
+                return List.of(String.join(",", "capSize=0|1|2", "capBurst=0|1", "capWB=0|1|2|3|4", "capFOV=0|1|2|3",
+                        "movieSize=0|1|2|3|4|5|6", "movieWB=0|1|2|3|4", "movieFOV=0|1|2|3", "mode=0|1"), "dv options rslt=0");
+            case "privateProfile":
+                return List.of("powerSave=" + cam.setting("powerSave") + ",powerSaveItems=0|60|180|300",
+                        "dv privateProfile rslt=0");
+            case "key":
+                return List.of("key=" + cam.password(), "dv key rslt=0");
+            case "liveStream":
+                rslt = cam.mode().equals("playback") && value.equals("1") ? 1 : 0;
                 break;
             case "record":
                 if (value.equals("1")) rslt = cam.startRecording() ? 0 : 1;

@@ -373,6 +373,10 @@ public class AoDevice_Common extends AoRemoteDevice
         executedCmdQ.offer(msg);
         executedCmdQ.offer(newCmd(WIFIAPP_CMD.getDSCPrivateProfileJNI));
         executedCmdQ.offer(newCmd(WIFIAPP_CMD.getDSCKeyJNI));
+        // 1 starts the live-view stream, which toGetLiveViewUrl names
+        msg = newCmd(WIFIAPP_CMD.setLiveStreamJNI);
+        msg.putInt("para1", 1);
+        executedCmdQ.offer(msg);
         mIsInitialFlow = true;
         return runFlow();
     }
@@ -398,9 +402,16 @@ public class AoDevice_Common extends AoRemoteDevice
             resetStateToReady();
             return true;
         }
-        Bundle msg = newCmd(WIFIAPP_CMD.setCapOpModeJNI);
-        msg.putInt("para1", convMap.commonToSelfValue_OpMode(mToOpMode));
-        executedCmdQ.offer(msg);
+        // between the capture and movie families the camera's mode changes first, as in
+        // AoDevice_Pana; the movie family has one operating mode, so that change lands on it
+        if (isMovieMode(mToOpMode) != isMovieMode(mCurOpMode)) {
+            executedCmdQ.offer(newCmd(isMovieMode(mToOpMode) ? WIFIAPP_CMD.setRecordModeJNI : WIFIAPP_CMD.setCaptureModeJNI));
+        }
+        if (!isMovieMode(mToOpMode)) {
+            Bundle msg = newCmd(WIFIAPP_CMD.setCapOpModeJNI);
+            msg.putInt("para1", convMap.commonToSelfValue_OpMode(mToOpMode));
+            executedCmdQ.offer(msg);
+        }
         return runFlow();
     }
 
@@ -627,6 +638,12 @@ public class AoDevice_Common extends AoRemoteDevice
             }
         }
         return tmpFiles.toArray(new AoDeviceDscFile[0]);
+    }
+
+    @Override
+    protected String toGetLiveViewUrl() {
+        String host = mDeviceModelInfo.getServerIPAddr().split(":")[0];
+        return "http://" + host + ":" + mDeviceModelInfo.getMediaPort();
     }
 
     @Override

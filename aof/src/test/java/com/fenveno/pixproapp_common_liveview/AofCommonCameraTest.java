@@ -1,0 +1,193 @@
+package com.fenveno.pixproapp_common_liveview;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.arcsoft.aofmediaplus.R;
+import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The live view's jobs on the common protocol, from the program's start against the stand-in
+ * camera run as aof's common camera (camera.type=0), through the stand-in of libAoCameraController.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AofCommonCameraTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private AofLvTestRig rig;
+    private AofRemoteLiveViewBase lv;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("camera.type", "0");
+        rig = new AofLvTestRig(tmp.newFolder("media"));
+        lv = rig.openLiveView();
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+        System.clearProperty("camera.type");
+    }
+
+    private int files() {
+        return rig.cam.mediaDir().listFiles().length;
+    }
+
+    private static void touch(View v, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean clickTagged(ViewGroup list, int value) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (c.getTag() instanceof Integer && (Integer) c.getTag() == value) {
+                return c.performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void twoPhotosGoToTheCamera() {
+        for (int n = 1; n <= 2; n++) {
+            final int want = n;
+            touch(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture), 1, 1);
+            assertTrue("the camera stores picture " + n, AofLvTestRig.waitUntil(() -> files() == want));
+            AofLvTestRig.waitUntil(() -> lv.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void recordStartsAndStops() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode).performClick();
+        ViewGroup port = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+        ViewGroup land = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_landspcape_container);
+        assertTrue("the mode list offers movie", clickTagged(port, 64) || clickTagged(land, 64));
+        assertTrue(AofLvTestRig.waitUntil(() -> "video".equals(rig.cam.mode())));
+        View start = lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record);
+        assertTrue(AofLvTestRig.waitUntil(start::isShown));
+        start.performClick();
+        View recordingOsd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
+        assertTrue("recording shows", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() == View.VISIBLE));
+        AofLvTestRig.idle(1500);
+        lv.findViewById(R.id.pixproapp_lv_frgui_dscation_stop_record).performClick();
+        assertTrue("the camera stores the movie", AofLvTestRig.waitUntil(() -> files() == 1));
+        assertTrue(AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void autoPowerOffChoiceSetsTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_power_off));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "5 min");
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "300".equals(rig.cam.setting("powerSave"))));
+    }
+
+    @Test
+    public void wifiSavingOffSetsTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_wifi_saving));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_off));
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "0".equals(rig.cam.setting("powerSave"))));
+    }
+
+    @Test
+    public void movieSizeChoiceSetsTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_movie_size));
+        // the camera holds the index of its movie size; 1280x720 30p is the fifth
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "1280x720 30p");
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "4".equals(rig.cam.setting("movieSize"))));
+    }
+
+    @Test
+    public void aboutShowsTheCamerasFirmwareVersion() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_about));
+        android.content.Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
+        org.robolectric.android.controller.ActivityController<AofAct_PwdAndAboutUI> about = rig.openPwdAbout(i);
+        TextView fw = about.get().findViewById(R.id.pixproapp_about_fw_version);
+        String shown = fw.getText().toString();
+        AofLvTestRig.finish(about);
+        assertTrue(shown, shown.equals(about.get().getString(R.string.STR_about_fw_version, "1.0.0")));
+    }
+
+    @Test
+    public void zoomTeleStepsTheLensAndShowsTheRate() {
+        touch(lv.findViewById(R.id.pixproapp_lv_frgui_tele), 1, 1);
+        assertTrue("the camera zooms in", AofLvTestRig.waitUntil(() -> "1".equals(rig.cam.setting("zoom"))));
+        TextView rate = lv.findViewById(R.id.pixproapp_lv_frgui_zoomrate);
+        assertTrue(AofLvTestRig.waitUntil(() -> "2.00x".equals(rate.getText().toString())));
+    }
+
+    @Test
+    public void isoQuickSettingChangesTheCamera() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_current_value).performClick();
+        ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_list_container);
+        assertTrue("the ISO list offers 400", clickTagged(list, 400));
+        assertTrue("the camera's ISO changes", AofLvTestRig.waitUntil(() -> "400".equals(rig.cam.setting("iso"))));
+    }
+
+    @Test
+    public void evBarStepsTheCamerasExposure() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_ev_current_value).performClick();
+        View bar = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionbar_group);
+        long t = SystemClock.uptimeMillis();
+        // a drag up takes the next value: 0 to +1.0 (in tenths)
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("the camera's EV changes", AofLvTestRig.waitUntil(() -> "10".equals(rig.cam.setting("ev"))));
+    }
+
+    @Test
+    public void selfTimerQuickSettingChangesTheCamera() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_current_value).performClick();
+        ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container);
+        // 2: the ten-second bit
+        assertTrue("the self-timer list offers 10 s", clickTagged(list, 2));
+        assertTrue("the camera's self-timer changes", AofLvTestRig.waitUntil(() -> "2".equals(rig.cam.setting("selfTimer"))));
+    }
+
+    @Test
+    public void flashButtonStepsTheCamerasFlash() {
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
+        TextView shown = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_flash_content);
+        assertTrue(AofLvTestRig.waitUntil(() -> "ON".equals(shown.getText().toString())));
+        // the app's flash values: 1 off, 2 auto, 4 on; on steps to auto
+        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_flash_group).performClick();
+        assertTrue("the camera's flash changes", AofLvTestRig.waitUntil(() -> "2".equals(rig.cam.setting("flash"))));
+        assertTrue(AofLvTestRig.waitUntil(() -> "AUTO".equals(shown.getText().toString())));
+    }
+
+    @Test
+    public void touchFocusTapFocusesTheCamera() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_touch_focus));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_on));
+        AofLvTestRig.idle(4500);
+        MjpegView view = lv.findViewById(R.id.pixproapp_lv_frgui_liveview_streamview);
+        Rect shown = view.getDisplayBmpSize();
+        String before = rig.cam.setting("focus");
+        touch(lv.findViewById(R.id.pixproapp_lv_frgui_liveview_lvarea), shown.left + shown.width() / 4, shown.top + shown.height() / 4);
+        assertTrue("the camera focuses there", AofLvTestRig.waitUntil(() -> !before.equals(rig.cam.setting("focus"))));
+        assertTrue(rig.cam.setting("focus").startsWith("250000|"));
+    }
+}
