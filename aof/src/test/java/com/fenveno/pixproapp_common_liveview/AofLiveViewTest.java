@@ -79,6 +79,7 @@ public class AofLiveViewTest {
         view.takeOneFrame(bmp -> frame[0] = bmp, 32, 24);
         assertTrue("a frame arrives", AofLvTestRig.waitUntil(() -> frame[0] != null));
         assertEquals(32, frame[0].getWidth());
+        assertEquals("the camera's card is in", View.INVISIBLE, lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_nosdcard).getVisibility());
     }
 
     @Test

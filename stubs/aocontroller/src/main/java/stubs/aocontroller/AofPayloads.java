@@ -23,6 +23,8 @@ final class AofPayloads {
         Jni.set(s, "mRemainingRecordTime", (long) Jni.num(q, "maxRecTime"));
         Jni.set(s, "mOperatingMode", AoPayloads.statusMode(Jni.num(q, "mode")));
         Jni.set(s, "mRecordingTime", Jni.num(q, "recStatus") != 0 ? (long) Jni.num(q, "recTime") : -1L);
+        // the stand-in camera's card (its media folder) is always in
+        Jni.set(s, "mStorageType", 1);
         return s;
     }
 

@@ -414,6 +414,8 @@ public class WifiComm122 extends WifiComm {
 
 		// battery level, 101 means charging
 		SetBattery(v[12]);
+		// the line has no card state (a missing card comes as a "dv status" notice): the card is in
+		status.mStorageType = 1;
 
 		AofPrivateProfile profile = mAofCameraController.mAofPrivateProfile;
 		profile.power_saving_time.value = v[13];
