@@ -646,6 +646,12 @@ public class AoDevice_Common extends AoRemoteDevice
         return "http://" + host + ":" + mDeviceModelInfo.getMediaPort();
     }
 
+    /** One playback mode, the one setDSCPlaybackModeJNI enters. */
+    @Override
+    protected int[] toGetPBModeList() {
+        return new int[]{0};
+    }
+
     @Override
     protected String toGetDevicePWD() {
         return mCameraInfo == null ? null : mCameraInfo.mKey;

@@ -1,0 +1,94 @@
+package com.ao.pixpro.playback;
+
+import static com.ao.pixpro.playback.PbPhone.page;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ao.pixpro.R;
+import com.ao.pixpro.playback.frg_dialog.AoFrg_DownloadBox;
+import com.ao.pixpro.playback.frg_imageview.AoFrg_SingleViewer;
+import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
+import com.ao.sdk.AoDeviceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubs.camera.StandInCamera;
+
+/** Playback of the camera's files on ao's common (device type 0) and DV122 (type 1) cameras. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AoCommonPlaybackTest {
+    private static final long DAY = 1700000000000L;
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "camera.type={0}")
+    public static List<Object[]> types() {
+        return List.of(new Object[]{0}, new Object[]{1});
+    }
+
+    private final int type;
+    private StandInCamera cam;
+    private File media;
+    private ActivityController<AoPlaybackActivity> c;
+    private AoPlaybackActivity a;
+
+    public AoCommonPlaybackTest(int type) {
+        this.type = type;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("camera.type", String.valueOf(type));
+        media = Files.createTempDirectory("aopb-media").toFile();
+        PbPhone.jpeg(media, "IMG_0001.JPG", DAY, Color.RED);
+        PbPhone.jpeg(media, "IMG_0002.JPG", DAY + 60000L, Color.GREEN);
+        cam = PbPhone.camera(media);
+        PbPhone.phoneReady();
+        c = PbPhone.fromLiveView();
+        a = c.get();
+        PbPhone.openCameraIndex(a, 1);
+    }
+
+    @After
+    public void tearDown() {
+        try {
+            c.pause().stop().destroy();
+        } finally {
+            AoDeviceManager.delInstance();
+            PbPhone.closeCamera(cam);
+            System.clearProperty("camera.type");
+        }
+    }
+
+    @Test
+    public void tapACameraPhotoToViewIt() throws Exception {
+        PbPhone.tap(a, "IMG_0001.JPG");
+        assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
+                && "img_0001.jpg".equals(((TextView) page(a).getView().findViewById(R.id.pb_single_name)).getText().toString())
+                && ((ImageView) page(a).getView().findViewById(R.id.pb_single_image)).getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void downloadASelectedFile() throws Exception {
+        PbPhone.longPress(a, "IMG_0002.JPG");
+        a.findViewById(R.id.download).performClick();
+        assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_DownloadBox, 5000));
+        assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_IndexViewer, 15000));
+        assertArrayEquals(Files.readAllBytes(new File(media, "IMG_0002.JPG").toPath()),
+                Files.readAllBytes(PbPhone.phoneCopy(a, "IMG_0002.JPG").toPath()));
+    }
+}
