@@ -19,6 +19,8 @@ public class AoDeviceDscFile {
 	private int mFileUnfoldType = -1;
 	private boolean mIsTimeLapseFile;
 	private boolean mHasAudio;
+	/** The file's number on the camera (DCF index), by which the common protocol deletes it. */
+	private int mDcfIndex = -1;
 
 	public AoDeviceDscFile() {
 	}
@@ -38,6 +40,7 @@ public class AoDeviceDscFile {
 		this.mFileUnfoldType = other.mFileUnfoldType;
 		this.mIsTimeLapseFile = other.mIsTimeLapseFile;
 		this.mHasAudio = other.mHasAudio;
+		this.mDcfIndex = other.mDcfIndex;
 	}
 
 	public String getFullPath() {
@@ -106,6 +109,14 @@ public class AoDeviceDscFile {
 
 	public void setFileAttribute(int fileAttribute) {
 		this.mFileAttribute = fileAttribute;
+	}
+
+	public int getDcfIndex() {
+		return mDcfIndex;
+	}
+
+	public void setDcfIndex(int dcfIndex) {
+		this.mDcfIndex = dcfIndex;
 	}
 
 	public long getMovieDuration() {

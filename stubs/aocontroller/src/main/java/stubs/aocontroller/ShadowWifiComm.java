@@ -197,6 +197,16 @@ public class ShadowWifiComm {
         return 0;
     }
 
+    /** The files by their numbers on the camera. */
+    @Implementation
+    protected int deleteFileJNI(int[] spe_id_array, int count) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            ids.append(i == 0 ? "" : ",").append(spe_id_array[i]);
+        }
+        return command("delete " + ids, 1013);
+    }
+
     @Implementation
     protected int setGpsInfoJNI(double latitude, double longitude, double altitude) {
         return command(String.format(Locale.US, "GPS %f, %f", longitude, latitude), 1017);

@@ -363,6 +363,12 @@ public final class StandInCamera implements AutoCloseable {
         return null;
     }
 
+    /** The file with this DCF number, or null. */
+    synchronized File fileByNumber(int n) {
+        for (File f : files()) if (number(f) == n) return f;
+        return null;
+    }
+
     /** The DCF number of a file named like IMG_0007.JPG, else 0. */
     static int number(File f) {
         String digits = f.getName().replaceAll("^.*?(\\d+)\\.[^.]*$", "$1");

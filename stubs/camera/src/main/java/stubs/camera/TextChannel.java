@@ -16,12 +16,14 @@
  *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." then "dv privateProfile rslt=0"
  *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
+ *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
  * A capture in playback mode fails (rslt=1).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -168,6 +170,12 @@ final class TextChannel {
                         "dv privateProfile rslt=0");
             case "key":
                 return List.of("key=" + cam.password(), "dv key rslt=0");
+            case "delete":
+                for (String n : value.split(",")) {
+                    File f = cam.fileByNumber(Integer.parseInt(n.trim()));
+                    rslt = f != null && cam.delete(f) ? rslt : 1;
+                }
+                break;
             case "liveStream":
                 rslt = cam.mode().equals("playback") && value.equals("1") ? 1 : 0;
                 break;

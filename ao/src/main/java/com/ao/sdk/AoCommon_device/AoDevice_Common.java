@@ -564,6 +564,16 @@ public class AoDevice_Common extends AoRemoteDevice
         return runFlow();
     }
 
+    /** Deletes the file by its number on the camera. */
+    @Override
+    protected boolean sendCmd_DeleteFile(AoDeviceDscFile file) {
+        Bundle msg = newCmd(WIFIAPP_CMD.deleteFileJNI);
+        msg.putSerializable("para1", new int[]{file.getDcfIndex()});
+        msg.putInt("para2", 1);
+        executedCmdQ.offer(msg);
+        return runFlow();
+    }
+
     @Override
     protected boolean sendCmd_GetMovDuration(AoDeviceDscFile dscFile) {
         if (dscFile == null || dscFile.getFullPath() == null

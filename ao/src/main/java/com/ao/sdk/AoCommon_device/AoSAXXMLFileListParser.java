@@ -24,7 +24,8 @@ import javax.xml.parsers.SAXParserFactory;
 
 /**
  * Parses the camera's XML file list into AoDeviceDscFile entries.
- * parse: common list, one &lt;file&gt; per entry with name, fpath, size and a packed DOS timecode;
+ * parse: common list, one &lt;file&gt; per entry with name, fpath, size, a packed DOS timecode and
+ * the DCF index;
  * the thumbnail is fpath with ".thm", the screen-nail the same with ".scn" under "scn" instead of
  * "dcim".
  * parseDV122: DV122 list, one &lt;picture&gt; or &lt;video&gt; per entry with name, fpath, size,
@@ -139,6 +140,8 @@ public class AoSAXXMLFileListParser {
                 mTempFile.setTimeInterval(toMillis(val, "EEE MMM dd HH:mm:ss yyyy"));
             } else if (qName.equalsIgnoreCase("duration")) {
                 mTempFile.setMovieDuration(Long.parseLong(val));
+            } else if (qName.equalsIgnoreCase("dcfindex")) {
+                mTempFile.setDcfIndex(Integer.parseInt(val));
             }
         }
     }

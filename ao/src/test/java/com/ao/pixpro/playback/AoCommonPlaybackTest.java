@@ -2,11 +2,15 @@ package com.ao.pixpro.playback;
 
 import static com.ao.pixpro.playback.PbPhone.page;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ao.pixpro.R;
 import com.ao.pixpro.playback.frg_dialog.AoFrg_DownloadBox;
@@ -80,6 +84,18 @@ public class AoCommonPlaybackTest {
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
                 && "img_0001.jpg".equals(((TextView) page(a).getView().findViewById(R.id.pb_single_name)).getText().toString())
                 && ((ImageView) page(a).getView().findViewById(R.id.pb_single_image)).getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void deleteASelectedFileAfterTheQuestion() throws Exception {
+        PbPhone.longPress(a, "IMG_0001.JPG");
+        a.findViewById(R.id.delete).performClick();
+        assertTrue(PbPhone.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Test") != null, 2000));
+        DialogFragment ask = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Test");
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_IndexViewer && PbPhone.shown(a) == 1, 10000));
+        assertFalse(new File(media, "IMG_0001.JPG").exists());
+        assertTrue(new File(media, "IMG_0002.JPG").exists());
     }
 
     @Test
