@@ -9,7 +9,8 @@
  * thread; lines are the data lines the camera sent before its answer (the query's pairs, ...).
  * One command is out at a time; later ones wait in order. A command sent on a closed link, or out
  * when the camera goes, is answered with -1. The camera's heartbeat is answered here; every other
- * line it sends unasked ("dv status=N", ...) goes to the Notice given at open.
+ * line it sends unasked ("dv status=N", ...) goes to the Notice given at open, and so does the
+ * camera closing the link.
  */
 package stubs.aocontroller;
 
@@ -33,9 +34,12 @@ public final class CameraLink implements AutoCloseable {
         void answer(int rslt, List<String> data);
     }
 
-    /** A line the camera sends unasked. */
+    /** A line the camera sends unasked; gone when the camera closes the link (not when close() does). */
     public interface Notice {
         void notice(String line);
+
+        default void gone() {
+        }
     }
 
     private final Socket socket;
@@ -160,7 +164,14 @@ public final class CameraLink implements AutoCloseable {
         } catch (IOException e) {
             // the camera went
         }
+        boolean asked;
+        synchronized (this) {
+            asked = closed;
+        }
         close();
+        if (!asked && notice != null) {
+            notice.gone();
+        }
     }
 
     private void handle(String line) {

@@ -69,7 +69,17 @@ public class ShadowWifiComm {
     @Implementation
     protected int establishTCPConnectionJNI(String serverip) {
         int port = (Integer) Jni.call(Jni.get(real, "targetDevice.mDeviceModelInfo"), "getCmdPort");
-        link = CameraLink.open(Jni.host(serverip), port, null);
+        link = CameraLink.open(Jni.host(serverip), port, new CameraLink.Notice() {
+            @Override
+            public void notice(String line) {
+            }
+
+            /** The session is lost: reported as the failed connection (0x4001) WifiComm knows. */
+            @Override
+            public void gone() {
+                Jni.call(real, "ServerConnection", from(int.class, 0x4001));
+            }
+        });
         if (link == null) {
             return -1;
         }

@@ -2584,6 +2584,10 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 				case 256: // start up request
 					StartUpCmd();
 					break;
+				case 8193: // the camera closed the connection: lost, as a failed connect reports it
+					wifiTCP_connected = false;
+					ServerConnection(16385);
+					break;
 				case 4096:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"TCP wait session Ack Timeout !");

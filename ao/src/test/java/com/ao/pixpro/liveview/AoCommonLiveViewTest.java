@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.ao.pixpro.R;
 import com.ao.pixpro.startup.AoPhone;
+import com.ao.pixpro.startup.AoStartupActivity;
 import com.ao.sdk.AoCommon_device.AoDevice_Common;
 import com.ao.sdk.AoCommon_device.AoDevice_Dv122;
 import com.ao.sdk.AoDeviceManager;
@@ -139,6 +140,14 @@ public class AoCommonLiveViewTest {
         view(R.id.pixproapp_lv_frgui_dscation_stop_record).performClick();
         assertTrue("movie saved", until(() -> files() == before + 1
                 && shown(R.id.pixproapp_lv_frgui_dscation_start_record), 10000));
+    }
+
+    /** The camera goes while the phone's Wi-Fi stays: the session ends on the start screen. */
+    @Test
+    public void losingTheCameraEndsTheSession() throws Exception {
+        cam.close();
+        assertTrue(until(() -> AoPhone.front() instanceof AoStartupActivity
+                && "ERR_DV_DISCONNECT".equals(AoPhone.front().getIntent().getAction()), 15000));
     }
 
     private int opMode() {
