@@ -2,19 +2,24 @@ package com.ao.pixpro.playback;
 
 import static com.ao.pixpro.playback.PbPhone.page;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.ao.pixpro.R;
 import com.ao.pixpro.playback.frg_dialog.AoFrg_DownloadBox;
+import com.ao.pixpro.playback.frg_dialog.AoFrg_VideoPlaySlowDlg;
 import com.ao.pixpro.playback.frg_imageview.AoFrg_SingleViewer;
+import com.ao.pixpro.playback.frg_imageview.AoFrg_VideoPlayer;
 import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
 import com.ao.sdk.AoDeviceManager;
 
@@ -27,7 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.Color;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -62,15 +70,18 @@ public class AoCommonPlaybackTest {
         PbPhone.jpeg(media, "IMG_0002.JPG", DAY + 60000L, Color.GREEN);
         cam = PbPhone.camera(media);
         PbPhone.phoneReady();
+    }
+
+    private void open(int days) throws Exception {
         c = PbPhone.fromLiveView();
         a = c.get();
-        PbPhone.openCameraIndex(a, 1);
+        PbPhone.openCameraIndex(a, days);
     }
 
     @After
     public void tearDown() {
         try {
-            c.pause().stop().destroy();
+            if (c != null) c.pause().stop().destroy();
         } finally {
             AoDeviceManager.delInstance();
             PbPhone.closeCamera(cam);
@@ -80,6 +91,7 @@ public class AoCommonPlaybackTest {
 
     @Test
     public void tapACameraPhotoToViewIt() throws Exception {
+        open(1);
         PbPhone.tap(a, "IMG_0001.JPG");
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
                 && "img_0001.jpg".equals(((TextView) page(a).getView().findViewById(R.id.pb_single_name)).getText().toString())
@@ -88,6 +100,7 @@ public class AoCommonPlaybackTest {
 
     @Test
     public void deleteASelectedFileAfterTheQuestion() throws Exception {
+        open(1);
         PbPhone.longPress(a, "IMG_0001.JPG");
         a.findViewById(R.id.delete).performClick();
         assertTrue(PbPhone.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Test") != null, 2000));
@@ -100,11 +113,37 @@ public class AoCommonPlaybackTest {
 
     @Test
     public void downloadASelectedFile() throws Exception {
+        open(1);
         PbPhone.longPress(a, "IMG_0002.JPG");
         a.findViewById(R.id.download).performClick();
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_DownloadBox, 5000));
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_IndexViewer, 15000));
         assertArrayEquals(Files.readAllBytes(new File(media, "IMG_0002.JPG").toPath()),
                 Files.readAllBytes(PbPhone.phoneCopy(a, "IMG_0002.JPG").toPath()));
+    }
+
+    /** A movie the camera recorded (its own text commands) plays in the app, streamed from the camera. */
+    @Test
+    public void playAVideoInTheApp() throws Exception {
+        try (Socket s = new Socket(cam.address(), cam.cmdPort())) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            for (String line : new String[]{"app record 1", "app record 0"}) {
+                s.getOutputStream().write((line + "\r\n").getBytes());
+                assertTrue(in.readLine().endsWith("rslt=0"));
+                Thread.sleep(1000);
+            }
+        }
+        open(2);
+        String movie = media.list((d, n) -> n.startsWith("MOV_"))[0];
+        PbPhone.tap(a, movie);
+        assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
+                && movie.equalsIgnoreCase(((TextView) page(a).getView().findViewById(R.id.pb_single_name)).getText().toString()), 10000));
+        String url = a.IAo_GetDownloadFileList().get(a.IAo_GetCurrentImage_Camera()).GetServerRawFile();
+        page(a).getView().findViewById(R.id.pb_single_play).performClick();
+        assertTrue(PbPhone.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag(AoFrg_VideoPlaySlowDlg.TAG_FRAGMENT_INDEX) != null, 2000));
+        DialogFragment notice = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(AoFrg_VideoPlaySlowDlg.TAG_FRAGMENT_INDEX);
+        ((AlertDialog) notice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_VideoPlayer && page(a).getView() != null, 3000));
+        assertEquals(url, shadowOf((VideoView) page(a).getView().findViewById(R.id.pb_video_view)).getVideoURIString());
     }
 }
