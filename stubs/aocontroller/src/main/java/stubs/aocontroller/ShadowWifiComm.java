@@ -5,7 +5,9 @@
  * carries its command to the stand-in camera over a CameraLink and answers from the link's thread
  * through WifiComm's own callbacks (RJNIOnResponseFromCamera with the code its callers expect and
  * a payload built from the camera's state, RJNIOnCameraStatusChange, RJNIOnCameraParamChange,
- * and, once connected, RJNIOnCameraDscProtocolVersion and RJNIGetUpdateFWInfo). What the camera refuses comes back with its non-zero result.
+ * and, once connected, RJNIOnCameraDscProtocolVersion and RJNIGetUpdateFWInfo; the camera's own
+ * messages through RJNIOnCameraSystemMessage, its going through ServerConnection). What the camera
+ * refuses comes back with its non-zero result.
  */
 package stubs.aocontroller;
 
@@ -70,8 +72,13 @@ public class ShadowWifiComm {
     protected int establishTCPConnectionJNI(String serverip) {
         int port = (Integer) Jni.call(Jni.get(real, "targetDevice.mDeviceModelInfo"), "getCmdPort");
         link = CameraLink.open(Jni.host(serverip), port, new CameraLink.Notice() {
+            /** "dv sysMessage=N": the camera's system message N (1 card full, ...). */
             @Override
             public void notice(String line) {
+                if (line.startsWith("dv sysMessage=")) {
+                    Jni.call(real, "RJNIOnCameraSystemMessage", from(int.class,
+                            Jni.num(CameraLink.pairs(List.of(line.substring(3))), "sysMessage")));
+                }
             }
 
             /** The session is lost: reported as the failed connection (0x4001) WifiComm knows. */
@@ -147,7 +154,8 @@ public class ShadowWifiComm {
 
     @Implementation
     protected int captureImageJNI() {
-        return command("cap", 1007);
+        send("cap", (rslt, data) -> statusChanged(1007, rslt));
+        return 0;
     }
 
     @Implementation

@@ -17,7 +17,8 @@
  *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
- * A capture in playback mode fails (rslt=1).
+ * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
+ * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
@@ -104,6 +105,17 @@ final class TextChannel {
         }
     }
 
+    /** A line the camera sends unasked, to every connection. */
+    private void notice(String line) {
+        for (Socket c : clients) {
+            try {
+                send(c, line);
+            } catch (IOException e) {
+                // that connection is gone
+            }
+        }
+    }
+
     private void send(Socket c, String line) throws IOException {
         synchronized (c) {
             OutputStream o = c.getOutputStream();
@@ -156,6 +168,11 @@ final class TextChannel {
             case "cap":
                 if (cam.mode().equals("playback")) {
                     rslt = 1;
+                } else if (cam.freePictures() == 0) {
+                    rslt = 2;
+                    if (cam.type == 0) {
+                        notice("dv sysMessage=1");
+                    }
                 } else {
                     cam.capture();
                 }
