@@ -141,8 +141,9 @@ public class AoDevice_Common extends AoRemoteDevice
     private void offerGps(AoGpsInfo gpsInfo) {
         if (gpsInfo != null) {
             Bundle msg = newCmd(WIFIAPP_CMD.setGpsInfoJNI);
-            msg.putDouble("para1", gpsInfo.getLongitude());
-            msg.putDouble("para2", gpsInfo.getLatitude());
+            // WifiComm and WifiComm122 read para1 as the latitude, para2 as the longitude
+            msg.putDouble("para1", gpsInfo.getLatitude());
+            msg.putDouble("para2", gpsInfo.getLongitude());
             msg.putDouble("para3", gpsInfo.getAltitude());
             executedCmdQ.offer(msg);
         }

@@ -3,9 +3,13 @@ package com.ao.pixpro.liveview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -128,6 +132,26 @@ public class AoCommonLiveViewTest {
         until(() -> false, 1000);
         press(R.id.pixproapp_lv_frgui_dscation_capture);
         assertTrue("second picture", until(() -> files() == before + 2, 10000));
+    }
+
+    /** With geotagging on, a shot sends the phone's position to the camera ("lon, lat"). */
+    @Test
+    public void geotaggedShotSendsThePhonesPosition() throws Exception {
+        lv.pause().stop().destroy();
+        AoDeviceManager.delInstance();
+        AoPhone.app().getSharedPreferences("ao.sp360vr.sharedpreference.name", Context.MODE_PRIVATE).edit()
+                .putBoolean("ao.sp360vr.AoLiveView.gpsinfo.value", true).commit();
+        LocationManager lm = (LocationManager) AoPhone.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lv = AoPhone.startConnected();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.5);
+        here.setLongitude(121.25);
+        ((AoLiveView) AoPhone.front()).onLocationChanged(here);
+        int before = files();
+        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        assertTrue("picture", until(() -> files() == before + 1, 10000));
+        assertEquals("121.250000, 25.500000", cam.setting("GPS"));
     }
 
     @Test
