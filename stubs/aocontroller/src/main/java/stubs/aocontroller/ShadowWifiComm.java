@@ -215,6 +215,12 @@ public class ShadowWifiComm {
         return 0;
     }
 
+    /** Focus at the point tapped, 0 to 1,000,000 across and down the live view. */
+    @Implementation
+    protected int setTouchFocusJNI(long x, long y) {
+        return command("focus " + x + "," + y, 1014);
+    }
+
     /** The files by their numbers on the camera. */
     @Implementation
     protected int deleteFileJNI(int[] spe_id_array, int count) {

@@ -17,6 +17,7 @@
  *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
+ *   app focus <x>,<y>      -> "dv focus rslt=0": focuses there (kept as setting focus)
  * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
  * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.ao.sdk.AoCommon_device.WifiComPacket.WIFIAPP_CMD;
 import com.ao.sdk.AoDeviceConstant;
 import com.ao.sdk.AoDeviceDscFile;
+import com.ao.sdk.AoDeviceFocusInfo;
 import com.ao.sdk.AoDeviceOpModeInfo;
 import com.ao.sdk.AoDeviceParaInfo;
 import com.ao.sdk.AoDeviceStatusInfo;
@@ -47,6 +48,8 @@ public class AoDevice_Common extends AoRemoteDevice
     private boolean mIsCmdRunning = false;
     private WIFIAPP_CMD mLastCmd = null;
     private int mToParaID = -1;
+    /** The last touch focus: its point and the camera's result. */
+    private AoDeviceFocusInfo mFocusInfo = null;
 
     public AoDevice_Common(IDeviceManagerResponse dmResponse, String strModelInfo) {
         mCallback = dmResponse;
@@ -312,6 +315,7 @@ public class AoDevice_Common extends AoRemoteDevice
                 mCallback.onSetSSIDorPWDResponse(code, 2, null, null);
                 break;
             case setTouchFocusJNI:
+                mFocusInfo = new AoDeviceFocusInfo(mFocusInfo.getFocus_X(), mFocusInfo.getFocus_Y(), code);
                 mCallback.onSetFocusResponse(code, null, null);
                 break;
             case requestCloseWifi:
@@ -539,6 +543,7 @@ public class AoDevice_Common extends AoRemoteDevice
 
     @Override
     protected boolean sendCmd_SetFocus(int x, int y) {
+        mFocusInfo = new AoDeviceFocusInfo(x, y, -1);
         Bundle msg = newCmd(WIFIAPP_CMD.setTouchFocusJNI);
         msg.putLong("para1", x);
         msg.putLong("para2", y);
@@ -655,6 +660,11 @@ public class AoDevice_Common extends AoRemoteDevice
     protected String toGetLiveViewUrl() {
         String host = mDeviceModelInfo.getServerIPAddr().split(":")[0];
         return "http://" + host + ":" + mDeviceModelInfo.getMediaPort();
+    }
+
+    @Override
+    protected AoDeviceFocusInfo toGetFocusInfo() {
+        return mFocusInfo;
     }
 
     /** One playback mode, the one setDSCPlaybackModeJNI enters. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +29,12 @@ import java.io.RandomAccessFile;
 
 import stubs.camera.StandInCamera;
 
-/** The common camera's (device type 0) own messages, as libAoCameraController hands them on. */
+/**
+ * Jobs on the common camera (device type 0) that the DV122 doesn't share: its own messages, as
+ * libAoCameraController hands them on, and touch focus (WifiComm122 refuses it).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AoCommonCameraNoticeTest {
+public class AoCommonCameraTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -60,6 +64,22 @@ public class AoCommonCameraNoticeTest {
             AoPhone.run(lv, () -> full.equals(toast()), 10000);
             assertEquals(full, toast());
             assertEquals(1, media.list().length);
+        }
+    }
+
+    @Test
+    public void touchFocusSendsThePointToTheCamera() throws Exception {
+        System.setProperty("camera.type", "0");
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            // the live view's request for a tap at the middle of the picture
+            Bundle at = new Bundle();
+            at.putInt("com.ao.pixpro.paravalue.focus.x", 500000);
+            at.putInt("com.ao.pixpro.paravalue.focus.y", 500000);
+            ((IRequest_ActivityToDo) AoPhone.front()).toSendRequestToActivity(-2147483592, at, null, null);
+            AoPhone.run(lv, () -> AoDeviceManager.getInstance().aoDeviceGetFocusInfo() != null
+                    && AoDeviceManager.getInstance().aoDeviceGetFocusInfo().getResultCode() == 0, 10000);
+            assertEquals("500000,500000", cam.setting("focus"));
         }
     }
 
