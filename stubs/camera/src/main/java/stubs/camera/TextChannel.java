@@ -16,12 +16,16 @@
  *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." then "dv privateProfile rslt=0"
  *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
- * A capture in playback mode fails (rslt=1).
+ *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
+ *   app focus <x>,<y>      -> "dv focus rslt=0": focuses there (kept as setting focus)
+ * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
+ * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -102,6 +106,17 @@ final class TextChannel {
         }
     }
 
+    /** A line the camera sends unasked, to every connection. */
+    private void notice(String line) {
+        for (Socket c : clients) {
+            try {
+                send(c, line);
+            } catch (IOException e) {
+                // that connection is gone
+            }
+        }
+    }
+
     private void send(Socket c, String line) throws IOException {
         synchronized (c) {
             OutputStream o = c.getOutputStream();
@@ -156,6 +171,11 @@ final class TextChannel {
             case "cap":
                 if (cam.mode().equals("playback")) {
                     rslt = 1;
+                } else if (cam.freePictures() == 0) {
+                    rslt = 2;
+                    if (cam.type == 0) {
+                        notice("dv sysMessage=1");
+                    }
                 } else {
                     cam.capture();
                 }
@@ -170,6 +190,12 @@ final class TextChannel {
                         "dv privateProfile rslt=0");
             case "key":
                 return List.of("key=" + cam.password(), "dv key rslt=0");
+            case "delete":
+                for (String n : value.split(",")) {
+                    File f = cam.fileByNumber(Integer.parseInt(n.trim()));
+                    rslt = f != null && cam.delete(f) ? rslt : 1;
+                }
+                break;
             case "liveStream":
                 rslt = cam.mode().equals("playback") && value.equals("1") ? 1 : 0;
                 break;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.ao.sdk.AoCommon_device.WifiComPacket.WIFIAPP_CMD;
 import com.ao.sdk.AoDeviceConstant;
 import com.ao.sdk.AoDeviceDscFile;
+import com.ao.sdk.AoDeviceFocusInfo;
 import com.ao.sdk.AoDeviceOpModeInfo;
 import com.ao.sdk.AoDeviceParaInfo;
 import com.ao.sdk.AoDeviceStatusInfo;
@@ -47,6 +48,8 @@ public class AoDevice_Common extends AoRemoteDevice
     private boolean mIsCmdRunning = false;
     private WIFIAPP_CMD mLastCmd = null;
     private int mToParaID = -1;
+    /** The last touch focus: its point and the camera's result. */
+    private AoDeviceFocusInfo mFocusInfo = null;
 
     public AoDevice_Common(IDeviceManagerResponse dmResponse, String strModelInfo) {
         mCallback = dmResponse;
@@ -141,8 +144,9 @@ public class AoDevice_Common extends AoRemoteDevice
     private void offerGps(AoGpsInfo gpsInfo) {
         if (gpsInfo != null) {
             Bundle msg = newCmd(WIFIAPP_CMD.setGpsInfoJNI);
-            msg.putDouble("para1", gpsInfo.getLongitude());
-            msg.putDouble("para2", gpsInfo.getLatitude());
+            // WifiComm and WifiComm122 read para1 as the latitude, para2 as the longitude
+            msg.putDouble("para1", gpsInfo.getLatitude());
+            msg.putDouble("para2", gpsInfo.getLongitude());
             msg.putDouble("para3", gpsInfo.getAltitude());
             executedCmdQ.offer(msg);
         }
@@ -311,6 +315,7 @@ public class AoDevice_Common extends AoRemoteDevice
                 mCallback.onSetSSIDorPWDResponse(code, 2, null, null);
                 break;
             case setTouchFocusJNI:
+                mFocusInfo = new AoDeviceFocusInfo(mFocusInfo.getFocus_X(), mFocusInfo.getFocus_Y(), code);
                 mCallback.onSetFocusResponse(code, null, null);
                 break;
             case requestCloseWifi:
@@ -538,6 +543,7 @@ public class AoDevice_Common extends AoRemoteDevice
 
     @Override
     protected boolean sendCmd_SetFocus(int x, int y) {
+        mFocusInfo = new AoDeviceFocusInfo(x, y, -1);
         Bundle msg = newCmd(WIFIAPP_CMD.setTouchFocusJNI);
         msg.putLong("para1", x);
         msg.putLong("para2", y);
@@ -560,6 +566,16 @@ public class AoDevice_Common extends AoRemoteDevice
     protected boolean sendCmd_GetFileListWithCount(int fileCnt) {
         Bundle msg = newCmd(WIFIAPP_CMD.WIFIAPP_CMD_FILELIST);
         msg.putString("para1", getFileListUrl(fileCnt));
+        executedCmdQ.offer(msg);
+        return runFlow();
+    }
+
+    /** Deletes the file by its number on the camera. */
+    @Override
+    protected boolean sendCmd_DeleteFile(AoDeviceDscFile file) {
+        Bundle msg = newCmd(WIFIAPP_CMD.deleteFileJNI);
+        msg.putSerializable("para1", new int[]{file.getDcfIndex()});
+        msg.putInt("para2", 1);
         executedCmdQ.offer(msg);
         return runFlow();
     }
@@ -644,6 +660,17 @@ public class AoDevice_Common extends AoRemoteDevice
     protected String toGetLiveViewUrl() {
         String host = mDeviceModelInfo.getServerIPAddr().split(":")[0];
         return "http://" + host + ":" + mDeviceModelInfo.getMediaPort();
+    }
+
+    @Override
+    protected AoDeviceFocusInfo toGetFocusInfo() {
+        return mFocusInfo;
+    }
+
+    /** One playback mode, the one setDSCPlaybackModeJNI enters. */
+    @Override
+    protected int[] toGetPBModeList() {
+        return new int[]{0};
     }
 
     @Override

@@ -1,0 +1,90 @@
+package com.ao.pixpro.liveview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ao.pixpro.R;
+import com.ao.pixpro.startup.AoPhone;
+import com.ao.sdk.AoDeviceManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import stubs.camera.StandInCamera;
+
+/**
+ * Jobs on the common camera (device type 0) that the DV122 doesn't share: its own messages, as
+ * libAoCameraController hands them on, and touch focus (WifiComm122 refuses it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AoCommonCameraTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void close() {
+        AoPhone.closeAll();
+        AoDeviceManager.delInstance();
+        System.clearProperty("camera.type");
+    }
+
+    @Test
+    public void aFullCardRefusesTheShotAndSaysSo() throws Exception {
+        File media = tmp.newFolder();
+        // a movie as big as the card
+        try (RandomAccessFile big = new RandomAccessFile(new File(media, "MOV_0001.MP4"), "rw")) {
+            big.setLength(4L << 30);
+        }
+        System.setProperty("camera.type", "0");
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, media)) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            View shutter = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture);
+            long t = SystemClock.uptimeMillis();
+            shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            String full = AoPhone.app().getString(R.string.STR_notice_sdcard_full);
+            AoPhone.run(lv, () -> full.equals(toast()), 10000);
+            assertEquals(full, toast());
+            assertEquals(1, media.list().length);
+        }
+    }
+
+    @Test
+    public void touchFocusSendsThePointToTheCamera() throws Exception {
+        System.setProperty("camera.type", "0");
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            // the live view's request for a tap at the middle of the picture
+            Bundle at = new Bundle();
+            at.putInt("com.ao.pixpro.paravalue.focus.x", 500000);
+            at.putInt("com.ao.pixpro.paravalue.focus.y", 500000);
+            ((IRequest_ActivityToDo) AoPhone.front()).toSendRequestToActivity(-2147483592, at, null, null);
+            AoPhone.run(lv, () -> AoDeviceManager.getInstance().aoDeviceGetFocusInfo() != null
+                    && AoDeviceManager.getInstance().aoDeviceGetFocusInfo().getResultCode() == 0, 10000);
+            assertEquals("500000,500000", cam.setting("focus"));
+        }
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvAoToastContent)).getText().toString();
+    }
+}
