@@ -15,6 +15,16 @@ final class AoPayloads {
     private AoPayloads() {
     }
 
+    /** The camera's choice index of a common bit (the inverse of bit), -1 for none. */
+    static int index(long[] bits, long bit) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == bit) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     static final long[] CAP_SIZE = {16384, 1024, 32};
     static final long[] MOVIE_SIZE = {4194304L, 17179869184L, 8589934592L, 524288L, 262144L, 32768L, 65536L};
     static final long[] WB = {1, 2, 4, 16, 8192};

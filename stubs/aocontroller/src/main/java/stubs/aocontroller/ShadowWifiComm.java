@@ -31,6 +31,17 @@ public class ShadowWifiComm {
     private CameraLink link;
     private String protocol = "0";
 
+    /** Photo size: the common bit, sent as the camera's choice index. */
+    @Implementation
+    protected int setImageSizeJNI(long size) {
+        return command("capSize " + AoPayloads.index(AoPayloads.CAP_SIZE, size), 1005);
+    }
+
+    @Implementation
+    protected int setVideoSizeJNI(long size) {
+        return command("movieSize " + AoPayloads.index(AoPayloads.MOVIE_SIZE, size), 1005);
+    }
+
     private void send(String command, CameraLink.Reply reply) {
         if (link == null) {
             CameraLink.fail(reply);

@@ -15,8 +15,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ao.pixpro.R;
+import com.ao.pixpro.liveview.frg_menu.Aof_MainMenuItem;
+import com.ao.pixpro.liveview.frg_menu.Aof_SubMenuItem;
 import com.ao.pixpro.startup.AoPhone;
 import com.ao.pixpro.startup.AoStartupActivity;
 import com.ao.sdk.AoCommon_device.AoDevice_Common;
@@ -113,6 +119,65 @@ public class AoCommonLiveViewTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Opens the settings drawer from the live view, and in it the sub list of the row titled so. */
+    private ListView openDrawerAt(int titleRes) throws Exception {
+        view(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
+        DrawerLayout drawer = view(R.id.dlbaseui_MenuBox);
+        until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 3000);
+        ListView main = view(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
+        for (int i = 0; i < main.getCount(); i++) {
+            Aof_MainMenuItem item = (Aof_MainMenuItem) main.getItemAtPosition(i);
+            if (AoPhone.app().getString(titleRes).equals(item.getMainTitle())) {
+                assertEquals(item.getMainTitle(), Aof_MainMenuItem.VISIBLE, item.getVisibleState());
+                main.performItemClick(main.getAdapter().getView(i, null, main), i, i);
+                until(() -> false, 300);
+                return view(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
+            }
+        }
+        throw new AssertionError("no drawer row " + AoPhone.app().getString(titleRes));
+    }
+
+    /** In the open sub list, picks the first row that is not the current value; returns its title. */
+    private String pickAnother(ListView sub) {
+        for (int i = 0; i < sub.getCount(); i++) {
+            Aof_SubMenuItem item = (Aof_SubMenuItem) sub.getItemAtPosition(i);
+            if (!item.getFocusState()) {
+                sub.performItemClick(sub.getAdapter().getView(i, null, sub), i, i);
+                return item.getContent();
+            }
+        }
+        throw new AssertionError("no other choice");
+    }
+
+    /**
+     * A picked photo size, then movie size, becomes the camera's, and its row shows it. The DV122
+     * offers movie sizes in movie mode only (WifiComm122 gives the other mode's size no choices).
+     */
+    @Test
+    public void drawerSizesChangeTheCamerasSizes() throws Exception {
+        for (String[] size : new String[][]{{"capSize", String.valueOf(R.string.STR_menu_image_size)},
+                {"movieSize", String.valueOf(R.string.STR_menu_movie_size)}}) {
+            if (type == 1 && size[0].equals("movieSize")) break;
+            String before = cam.setting(size[0]);
+            String title = pickAnother(openDrawerAt(Integer.parseInt(size[1])));
+            assertTrue(size[0], until(() -> !before.equals(cam.setting(size[0])), 10000));
+            ListView main = view(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
+            assertTrue(until(() -> title.equals(row(main, Integer.parseInt(size[1])).getSubContent()), 5000));
+            view(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_back).performClick();
+        }
+    }
+
+    private static Aof_MainMenuItem row(ListView main, int titleRes) {
+        for (int i = 0; i < main.getCount(); i++) {
+            Aof_MainMenuItem item = (Aof_MainMenuItem) main.getItemAtPosition(i);
+            if (AoPhone.app().getString(titleRes).equals(item.getMainTitle())) return item;
+        }
+        return null;
     }
 
     @Test
