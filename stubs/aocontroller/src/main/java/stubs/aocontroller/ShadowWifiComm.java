@@ -31,6 +31,12 @@ public class ShadowWifiComm {
     private CameraLink link;
     private String protocol = "0";
 
+    /** Auto power-off after so many minutes (0 never): the camera's power-save time. */
+    @Implementation
+    protected int powerOffCameraJNI(int time_delay) {
+        return command("powerSave " + time_delay, 1023);
+    }
+
     /** Photo size: the common bit, sent as the camera's choice index. */
     @Implementation
     protected int setImageSizeJNI(long size) {

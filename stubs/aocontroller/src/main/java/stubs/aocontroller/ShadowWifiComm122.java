@@ -18,6 +18,13 @@ public class ShadowWifiComm122 {
     @RealObject
     private Object real;
 
+    /** Auto power-off after so many minutes (0 never): the camera's power-save time. */
+    @Implementation
+    protected int powerOffCameraJNI(int time_delay) {
+        send("powerSave " + time_delay, (rslt, data) -> Jni.respond(real, 1023, rslt, null));
+        return 0;
+    }
+
     /** Sends one command on a link of its own, closed once the camera has answered. */
     private void send(String command, CameraLink.Reply reply) {
         Object info = Jni.get(real, "targetDevice.mDeviceModelInfo");

@@ -215,7 +215,10 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("movieSize", "2");
         settings.put("capFOVMask", "15");
         settings.put("movieFOVMask", "15");
-        settings.put("powerSave", "180");
+        // auto power-off: aof's cameras count seconds, ao's common and DV122 minutes (as ao's drawer shows them)
+        boolean minutes = profile == Profile.AO;
+        settings.put("powerSave", minutes ? "5" : "180");
+        settings.put("powerSaveItems", minutes ? "0|3|5|10" : "0|60|180|300");
         if (commonAof()) CommonCamera.defaults(settings);
         mode = "image";
         password = DEFAULT_PASSWORD;

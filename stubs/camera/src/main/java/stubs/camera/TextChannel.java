@@ -13,7 +13,7 @@
  * and, for libAoCameraController's stand-in (stubs/aocontroller), which asks what the library asks:
  *   app version            -> "protocol=..,cdd=..,firmware=.." then "dv version rslt=0"
  *   app options            -> the choices of each setting, "capSize=0|1|2,..." then "dv options rslt=0"
- *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." then "dv privateProfile rslt=0"
+ *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." (ao: minutes, 0|3|5|10) then "dv privateProfile rslt=0"
  *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
@@ -186,7 +186,7 @@ final class TextChannel {
                 return List.of(String.join(",", "capSize=0|1|2", "capBurst=0|1", "capWB=0|1|2|3|4", "capFOV=0|1|2|3",
                         "movieSize=0|1|2|3|4|5|6", "movieWB=0|1|2|3|4", "movieFOV=0|1|2|3", "mode=0|1"), "dv options rslt=0");
             case "privateProfile":
-                return List.of("powerSave=" + cam.setting("powerSave") + ",powerSaveItems=0|60|180|300",
+                return List.of("powerSave=" + cam.setting("powerSave") + ",powerSaveItems=" + cam.setting("powerSaveItems"),
                         "dv privateProfile rslt=0");
             case "key":
                 return List.of("key=" + cam.password(), "dv key rslt=0");

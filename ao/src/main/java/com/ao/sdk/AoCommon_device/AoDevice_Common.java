@@ -509,8 +509,8 @@ public class AoDevice_Common extends AoRemoteDevice
             msg.putInt("para1", convMap.commonToSelfValue_At(paraID, paraValue));
         }
         executedCmdQ.offer(msg);
-        // read the parameters back, so mCameraInfo holds the new value
-        Bundle get = newCmd(WIFIAPP_CMD.getDSCParamJNI);
+        // read the parameters back, so mCameraInfo holds the new value (power and Wi-Fi saving: the private profile)
+        Bundle get = newCmd(paraID == 37 || paraID == 38 ? WIFIAPP_CMD.getDSCPrivateProfileJNI : WIFIAPP_CMD.getDSCParamJNI);
         get.putInt("para1", 0);
         executedCmdQ.offer(get);
         boolean ret = runFlow();

@@ -155,14 +155,16 @@ public class AoCommonLiveViewTest {
     }
 
     /**
-     * A picked photo size, then movie size, becomes the camera's, and its row shows it. The DV122
-     * offers movie sizes in movie mode only (WifiComm122 gives the other mode's size no choices).
+     * A picked photo size, movie size, auto power-off time becomes the camera's, and its row shows
+     * it. The DV122 offers movie sizes in movie mode only (WifiComm122 gives the other mode's size
+     * no choices).
      */
     @Test
-    public void drawerSizesChangeTheCamerasSizes() throws Exception {
+    public void drawerPicksChangeTheCamerasSettings() throws Exception {
         for (String[] size : new String[][]{{"capSize", String.valueOf(R.string.STR_menu_image_size)},
-                {"movieSize", String.valueOf(R.string.STR_menu_movie_size)}}) {
-            if (type == 1 && size[0].equals("movieSize")) break;
+                {"movieSize", String.valueOf(R.string.STR_menu_movie_size)},
+                {"powerSave", String.valueOf(R.string.STR_menu_power_off)}}) {
+            if (type == 1 && size[0].equals("movieSize")) continue;
             String before = cam.setting(size[0]);
             String title = pickAnother(openDrawerAt(Integer.parseInt(size[1])));
             assertTrue(size[0], until(() -> !before.equals(cam.setting(size[0])), 10000));
