@@ -77,7 +77,9 @@ public class ShadowWifiComm {
                 Jni.call(real, "RJNIOnCameraStatusChange", from(sibling("AoDeviceStatus"),
                         AoPayloads.status(real, CameraLink.pairs(q), protocol)), from(int.class, 0));
             }
-            Jni.respond(real, code, rslt, null);
+            if (code != 0) {
+                Jni.respond(real, code, rslt, null);
+            }
         });
     }
 
@@ -92,7 +94,9 @@ public class ShadowWifiComm {
             /** "dv sysMessage=N": the camera's system message N (1 card full, ...). */
             @Override
             public void notice(String line) {
-                if (line.startsWith("dv sysMessage=")) {
+                if (line.startsWith("dv battery=")) {
+                    statusChanged(0, 0);
+                } else if (line.startsWith("dv sysMessage=")) {
                     Jni.call(real, "RJNIOnCameraSystemMessage", from(int.class,
                             Jni.num(CameraLink.pairs(List.of(line.substring(3))), "sysMessage")));
                 }

@@ -29,6 +29,41 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class StandInCamera implements AutoCloseable {
 
+    // ---- state a test changes as it changes on a camera; the camera tells its connections (TextChannel.tell) ----
+    /** At or below this battery percentage the camera says its battery is empty; above this temperature, too hot. */
+    static final int BATTERY_EMPTY = 5;
+    static final int HOT = 60;
+    private Integer batteryLevel; // null: drains with the uptime
+    private boolean card = true;
+    private int temperature = 35;
+    private int recordLimit = 1799;
+
+    /** The battery at this percentage from now on. */
+    public void setBattery(int percent) {
+        synchronized (this) { batteryLevel = percent; }
+        text.tell("battery");
+    }
+
+    /** Takes the memory card out (false) or puts it in. */
+    public void setCard(boolean in) {
+        synchronized (this) { card = in; }
+        text.tell("card");
+    }
+
+    public void setTemperature(int celsius) {
+        synchronized (this) { temperature = celsius; }
+        text.tell("temperature");
+    }
+
+    /** The longest recording in seconds: at that length the camera ends it itself. */
+    public synchronized void setRecordLimit(int seconds) {
+        recordLimit = seconds;
+    }
+
+    synchronized boolean card() { return card; }
+
+    synchronized boolean hot() { return temperature > HOT; }
+
     /**
      * Which app the discovery replies lead where: AO answers "AOFREPLY:..." with model type 22,
      * which ao's discovery takes for its OSC device (type 4); AOF answers on the 1.22 port, which
@@ -328,8 +363,8 @@ public final class StandInCamera implements AutoCloseable {
     }
 
     /** Battery percentage: full at start, one percent less each minute, never below 10. */
-    int battery() {
-        return Math.max(10, 100 - uptime() / 60);
+    synchronized int battery() {
+        return batteryLevel != null ? batteryLevel : Math.max(10, 100 - uptime() / 60);
     }
 
     synchronized long freeBytes() {
@@ -422,10 +457,29 @@ public final class StandInCamera implements AutoCloseable {
 
     synchronized boolean startRecording() {
         if (recordStart >= 0) return false;
-        recordStart = System.currentTimeMillis();
+        long start = recordStart = System.currentTimeMillis();
+        limitRecording(start);
         mode = "video";
         log("recording");
         return true;
+    }
+
+    /** At the record limit the recording that began at start ends, and the camera says why. */
+    private void limitRecording(long start) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(recordLimit * 1000L);
+                synchronized (this) {
+                    if (recordStart != start) return;
+                    stopRecording();
+                }
+                text.tell("recordLimit");
+            } catch (InterruptedException | IOException e) {
+                // the recording stays as it is
+            }
+        }, "camera-record-limit");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Ends the recording and writes its movie (two frames a second, at most 20); null if none ran. */

@@ -20,6 +20,9 @@
  *   app focus <x>,<y>      -> "dv focus rslt=0": focuses there (kept as setting focus)
  * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
  * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
+ * As its state changes (StandInCamera's setters) it tells every connection: "dv battery=N", and
+ * for an empty battery, the card taken out, too hot or a recording ended at its limit the common
+ * camera's "dv sysMessage=15|0|41|29", the 1.22 camera's "dv status=1|8|12|13".
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
@@ -42,6 +45,31 @@ final class TextChannel {
     private final StandInCamera cam;
     private final ServerSocket server;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+
+    /**
+     * The camera's state changed (StandInCamera): it tells every connection, the common camera
+     * (type 0) by its system messages, the 1.22 camera by its status numbers.
+     */
+    void tell(String what) {
+        boolean common = cam.type == 0;
+        switch (what) {
+            case "battery":
+                notice("dv battery=" + cam.battery());
+                if (cam.battery() <= StandInCamera.BATTERY_EMPTY) notice(common ? "dv sysMessage=15" : "dv status=1");
+                break;
+            case "card":
+                if (!cam.card()) notice(common ? "dv sysMessage=0" : "dv status=8");
+                break;
+            case "temperature":
+                if (cam.hot()) notice(common ? "dv sysMessage=41" : "dv status=12");
+                break;
+            case "recordLimit":
+                notice(common ? "dv sysMessage=29" : "dv status=13");
+                break;
+            default:
+                break;
+        }
+    }
 
     TextChannel(StandInCamera cam, int preferredPort) throws IOException {
         this.cam = cam;

@@ -614,7 +614,11 @@ public class AoDevice_Common extends AoRemoteDevice
             return null;
         }
         AoDeviceStatus st = mCameraInfo.mDeviceStstus;
-        return new AoDeviceStatusInfo((int) st.getNetStatus(), st.getBatteryStatus(), st.getBatteryUsage(),
+        // the camera's battery is a percentage (status 1 charging, 3 on battery); the live view
+        // takes AoOSCDevice's five steps (4 full to 0 empty) and its state 0 on battery, 1 charging
+        int level = st.getBatteryUsage();
+        int steps = level >= 100 ? 4 : level > 75 ? 3 : level > 50 ? 2 : level > 25 ? 1 : 0;
+        return new AoDeviceStatusInfo((int) st.getNetStatus(), st.getBatteryStatus() == 1 ? 1 : 0, steps,
                 st.getStorageType(), (int) st.getCaptureNumber(), (int) st.getRemainingRecordTime(),
                 st.getDscOrientation(), (int) st.getRecordingTime(),
                 st.getHorizontalAngle(), st.getVerticalAngle(), st.getHeightAngle(),

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ao.pixpro.R;
 import com.ao.pixpro.startup.AoPhone;
+import com.ao.pixpro.startup.AoStartupActivity;
 import com.ao.sdk.AoDeviceManager;
 
 import org.junit.After;
@@ -65,6 +66,39 @@ public class AoCommonCameraTest {
             assertEquals(full, toast());
             assertEquals(1, media.list().length);
         }
+    }
+
+    /**
+     * The camera's messages as its state changes: the card taken out, an empty battery, a recording
+     * at its limit, each shows its message; too hot, the camera goes and the start screen says why.
+     */
+    @Test
+    public void cameraNoticesShowTheirMessages() throws Exception {
+        System.setProperty("camera.type", "0");
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            cam.setCard(false);
+            lv = shows(lv, R.string.STR_notice_sdcard_error);
+            cam.setCard(true);
+            cam.setBattery(3);
+            lv = shows(lv, R.string.STR_notice_outofbattery);
+            cam.setRecordLimit(1);
+            AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_quicktorec).performClick();
+            lv = shows(lv, R.string.STR_notice_recording_time_limitation);
+            assertEquals("the camera ended the recording", 1, cam.mediaDir().list().length);
+            cam.setTemperature(70);
+            AoPhone.run(lv, () -> AoPhone.front() instanceof AoStartupActivity, 10000);
+            TextView message = AoPhone.front().findViewById(R.id.tvStartupMessage);
+            assertEquals(AoPhone.app().getString(R.string.STR_notice_device_temp_high), message.getText().toString());
+        }
+    }
+
+    private static ActivityController<? extends Activity> shows(ActivityController<? extends Activity> lv, int message)
+            throws Exception {
+        String text = AoPhone.app().getString(message);
+        lv = AoPhone.run(lv, () -> text.equals(toast()), 10000);
+        assertEquals(text, toast());
+        return lv;
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
@@ -180,6 +181,19 @@ public class AoCommonLiveViewTest {
             if (AoPhone.app().getString(titleRes).equals(item.getMainTitle())) return item;
         }
         return null;
+    }
+
+    private int batteryIcon() {
+        ImageView icon = view(R.id.pixproapp_lv_frgui_funcosd_battery_state);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The live view shows the camera's battery, and its change when the camera reports it low. */
+    @Test
+    public void batteryShowsTheCamerasLevel() throws Exception {
+        assertTrue("full", until(() -> batteryIcon() == R.mipmap.commonapp_battery01, 5000));
+        cam.setBattery(20);
+        assertTrue("low", until(() -> batteryIcon() == R.mipmap.commonapp_battery04, 5000));
     }
 
     @Test
