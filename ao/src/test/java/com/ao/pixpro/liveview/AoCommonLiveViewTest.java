@@ -143,11 +143,11 @@ public class AoCommonLiveViewTest {
         throw new AssertionError("no drawer row " + AoPhone.app().getString(titleRes));
     }
 
-    /** In the open sub list, picks the first row that is not the current value; returns its title. */
+    /** In the open sub list, picks the first titled row that is not the current value; returns its title. */
     private String pickAnother(ListView sub) {
         for (int i = 0; i < sub.getCount(); i++) {
             Aof_SubMenuItem item = (Aof_SubMenuItem) sub.getItemAtPosition(i);
-            if (!item.getFocusState()) {
+            if (!item.getFocusState() && !item.getContent().isEmpty()) {
                 sub.performItemClick(sub.getAdapter().getView(i, null, sub), i, i);
                 return item.getContent();
             }

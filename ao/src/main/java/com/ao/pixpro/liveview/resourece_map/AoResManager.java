@@ -91,6 +91,10 @@ public class AoResManager {
             case 22: return "6624x3312";
             case 28: return "7K 2:1";
             case 29: return "4K 2:1";
+            // the common and DV122 cameras' sizes, by their bit (32, 1024, 16384)
+            case 5: return "2M";
+            case 10: return "8M";
+            case 14: return "12M";
             default: return "";
         }
     }
@@ -110,6 +114,14 @@ public class AoResManager {
         if (value == 51) return "3840x1920 24fps";
         if (value == 52) return "1920x960 30fps";
         if (value == 53) return "1280x640 120fps";
+        // the common and DV122 cameras' sizes, by their bit (32768, ..., 17179869184)
+        if (value == 15) return "848x480 60p";
+        if (value == 16) return "848x480 30p";
+        if (value == 18) return "1280x720 30p";
+        if (value == 19) return "1280x720 60p";
+        if (value == 22) return "1920x1080 30p";
+        if (value == 33) return "1440x1440";
+        if (value == 34) return "2880x2880";
         return "";
     }
 
