@@ -362,7 +362,7 @@ public final class StandInCamera implements AutoCloseable {
         return (int) ((System.currentTimeMillis() - started) / 1000);
     }
 
-    /** Battery percentage: full at start, one percent less each minute, never below 10. */
+    /** Battery percentage: the one a test set, else full at start, one percent less each minute, never below 10. */
     synchronized int battery() {
         return batteryLevel != null ? batteryLevel : Math.max(10, 100 - uptime() / 60);
     }
