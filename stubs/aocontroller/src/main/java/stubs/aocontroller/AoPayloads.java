@@ -101,4 +101,36 @@ final class AoPayloads {
         }
         return profile;
     }
+
+    /** The index of a choice's common bit, -1 for none. */
+    static int index(long[] bits, long bit) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == bit) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** From "app params": EV, ISO, shutter and aperture with their item lists, flash and self-timer bits. */
+    static void exposure(Object info, Map<String, String> p) {
+        for (String k : new String[]{"ev", "iso", "shutter", "aperture"}) {
+            Jni.set(info, k + ".value", Jni.num(p, k));
+            int[] list = (int[]) Jni.get(info, k + ".items");
+            int n = 0;
+            for (String i : p.getOrDefault(k + "Items", "").split("\\|")) {
+                if (!i.isEmpty() && n < list.length) {
+                    list[n++] = Integer.parseInt(i.trim());
+                }
+            }
+            Jni.set(info, k + ".count", n);
+        }
+        for (String[] k : new String[][]{{"flash", "flash"}, {"selfTimer", "self_cap_mode"}}) {
+            int m = 0;
+            for (String i : p.getOrDefault(k[0] + "Items", "").split("\\|")) {
+                m |= i.isEmpty() ? 0 : Integer.parseInt(i.trim());
+            }
+            maskPara(info, k[1], Jni.num(p, k[0]), m);
+        }
+    }
 }

@@ -49,7 +49,7 @@ public class ShadowWifiComm {
     private void params(CameraLink.Reply done, Object[] info) {
         send("query", (rslt, q) -> send("options", (r2, o) -> {
             info[0] = rslt == 0 && r2 == 0 ? AoPayloads.wifiInfo(real, CameraLink.pairs(q), CameraLink.pairs(o)) : null;
-            done.answer(rslt != 0 ? rslt : r2, List.of());
+            exposure(done, info, rslt != 0 ? rslt : r2);
         }));
     }
 
@@ -234,5 +234,67 @@ public class ShadowWifiComm {
     @Implementation
     protected int setGpsInfoJNI(double latitude, double longitude, double altitude) {
         return command(String.format(Locale.US, "GPS %f, %f", longitude, latitude), 1017);
+    }
+
+    /** Then the exposure settings, flash, self-timer and zoom the camera reports, with their choices. */
+    private void exposure(CameraLink.Reply done, Object[] info, int rslt) {
+        send("params", (r, p) -> {
+            if (info[0] != null && r == 0) {
+                AoPayloads.exposure(info[0], CameraLink.pairs(p));
+            }
+            done.answer(rslt != 0 ? rslt : r, List.of());
+        });
+    }
+
+    /** A setting the camera keeps under its name: "app <name> <value>", answered under 1005. */
+    private int set(String name, long value) {
+        return command(name + " " + value, 1005);
+    }
+
+    @Implementation
+    protected int setEVJNI(int param) {
+        return set("ev", param);
+    }
+
+    @Implementation
+    protected int setISOJNI(int param) {
+        return set("iso", param);
+    }
+
+    @Implementation
+    protected int setShutterJNI(int param) {
+        return set("shutter", param);
+    }
+
+    @Implementation
+    protected int setApertureJNI(int param) {
+        return set("aperture", param);
+    }
+
+    @Implementation
+    protected int setFlashJNI(int param) {
+        return set("flash", param);
+    }
+
+    @Implementation
+    protected int setSelfCapModeJNI(int param) {
+        return set("selfTimer", param);
+    }
+
+    /** The camera keeps white balance by the capture or movie mode it is in, as the choice's index. */
+    @Implementation
+    protected int setWhiteBalanceModeJNI(long param) {
+        int index = AoPayloads.index(AoPayloads.WB, param);
+        if (index < 0) {
+            return -1;
+        }
+        send("query", (rslt, q) -> {
+            if (rslt != 0) {
+                Jni.respond(real, 1005, rslt, null);
+            } else {
+                command((Jni.num(CameraLink.pairs(q), "mode") == 1 ? "movieWB " : "capWB ") + index, 1005);
+            }
+        });
+        return 0;
     }
 }

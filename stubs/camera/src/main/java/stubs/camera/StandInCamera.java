@@ -217,6 +217,7 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("movieFOVMask", "15");
         settings.put("powerSave", "180");
         if (commonAof()) CommonCamera.defaults(settings);
+        if (profile == Profile.AO && type == 0) AoCommonCamera.defaults(settings);
         mode = "image";
         password = DEFAULT_PASSWORD;
     }

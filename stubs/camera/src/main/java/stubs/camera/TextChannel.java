@@ -18,6 +18,8 @@
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
  *   app focus <x>,<y>      -> "dv focus rslt=0": focuses there (kept as setting focus)
+ *   app params, app ev|iso|shutter|aperture|flash|selfTimer <v>, app lens <n>: ao's common camera's
+ *                          (camera.type=0), see AoCommonCamera
  * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
  * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
@@ -177,6 +179,7 @@ final class TextChannel {
                         notice("dv sysMessage=1");
                     }
                 } else {
+                    if (aoCommon()) AoCommonCamera.countDown(cam);
                     cam.capture();
                 }
                 break;
@@ -221,6 +224,18 @@ final class TextChannel {
                 // settings: capSize, movieSize, capWB, movieWB, capFOV, movieFOV, capBurst, GPS, ...
                 cam.setSetting(cmd, value);
                 cam.log("setting " + cmd + " = " + value);
+                break;
+            case "params":
+            case "ev":
+            case "iso":
+            case "shutter":
+            case "aperture":
+            case "flash":
+            case "selfTimer":
+            case "lens":
+                if (aoCommon()) return AoCommonCamera.answer(cam, cmd, value);
+                cam.setSetting(cmd, value);
+                cam.log("setting " + cmd + " = " + value);
         }
         return List.of("dv " + cmd + " rslt=" + rslt);
     }
@@ -236,5 +251,10 @@ final class TextChannel {
                 cam.setting("capFOVMask"), cam.setting("movieSize"), cam.setting("movieWB"), cam.setting("movieFOV"),
                 cam.setting("movieFOVMask"), cam.freePictures(), cam.freeVideoSeconds(), mode, cam.battery(),
                 cam.setting("powerSave"), cam.recording() ? 1 : 0, cam.recordSeconds());
+    }
+
+    /** Runs as ao's common camera (ao profile, camera.type=0): see AoCommonCamera. */
+    private boolean aoCommon() {
+        return cam.type == 0 && !cam.commonAof();
     }
 }

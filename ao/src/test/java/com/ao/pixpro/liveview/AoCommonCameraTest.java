@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,5 +87,88 @@ public class AoCommonCameraTest {
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvAoToastContent)).getText().toString();
+    }
+
+    private static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The camera's value and the app's, once it has read it back. */
+    private static ActivityController<? extends Activity> until(ActivityController<? extends Activity> lv,
+            StandInCamera cam, String name, String value, int paraId, int appValue) throws Exception {
+        lv = AoPhone.run(lv, () -> value.equals(cam.setting(name))
+                && AoDeviceManager.getInstance().aoDeviceGetParaInfoAt(paraId).getParaCurValue() == appValue, 10000);
+        assertEquals(value, cam.setting(name));
+        assertEquals(appValue, AoDeviceManager.getInstance().aoDeviceGetParaInfoAt(paraId).getParaCurValue());
+        return lv;
+    }
+
+    private static ActivityController<? extends Activity> pick(ActivityController<? extends Activity> lv,
+            int iconId, int listId, int item) throws Exception {
+        AoPhone.front().findViewById(iconId).performClick();
+        ViewGroup list = AoPhone.front().findViewById(listId);
+        lv = AoPhone.run(lv, () -> list.isShown() && list.getChildCount() > item, 3000);
+        list.getChildAt(item).performClick();
+        return lv;
+    }
+
+    /**
+     * The quick settings the camera's report brings, each by its own path: a pick from ISO's list,
+     * a step up the aperture's bar, a tap on flash; the camera takes each, and refuses a value it
+     * doesn't offer.
+     */
+    @Test
+    public void quickSettingsReachTheCamera() throws Exception {
+        System.setProperty("camera.type", "0");
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            // ISO's choices: auto, 100, 200, 400, 800
+            lv = pick(lv, R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_current_value,
+                    R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_list_container, 2);
+            lv = until(lv, cam, "iso", "200", 2, 200);
+
+            AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_apertur_content).performClick();
+            View bar = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_optionbar_group);
+            lv = AoPhone.run(lv, bar::isShown, 3000);
+            long t = SystemClock.uptimeMillis();
+            float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - bar.getHeight() / 3f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - bar.getHeight() / 3f, 0));
+            lv = until(lv, cam, "aperture", "40", 4, 40);
+
+            // off: the tap asks for on (bit 4)
+            AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_flash_group).performClick();
+            lv = until(lv, cam, "flash", "4", 8, 2);
+
+            Bundle iso = new Bundle();
+            iso.putInt("com.ao.pixpro.para.update.id", 2);
+            iso.putInt("com.ao.pixpro.para.update.new.value", 300);
+            ((IRequest_ActivityToDo) AoPhone.front()).toSendRequestToActivity(-2147483599, iso, null, null);
+            AoPhone.run(lv, () -> false, 2000);
+            assertEquals("200", cam.setting("iso"));
+            assertEquals(200, AoDeviceManager.getInstance().aoDeviceGetParaInfoAt(2).getParaCurValue());
+        }
+    }
+
+    /** The camera's self-timer, picked in the live view: the shot comes when it has counted down. */
+    @Test
+    public void selfTimerDelaysTheShot() throws Exception {
+        System.setProperty("camera.type", "0");
+        File media = tmp.newFolder();
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, media)) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            // off, 2 s, 10 s
+            lv = pick(lv, R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_current_value,
+                    R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container, 1);
+            lv = until(lv, cam, "selfTimer", "2", 16, 1);
+            long start = System.currentTimeMillis();
+            press(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
+            AoPhone.run(lv, () -> media.list().length == 1, 15000);
+            assertEquals(1, media.list().length);
+            assertTrue("after the countdown", System.currentTimeMillis() - start >= 2000);
+        }
     }
 }
