@@ -236,7 +236,7 @@ public class ShadowWifiComm {
         return command(String.format(Locale.US, "GPS %f, %f", longitude, latitude), 1017);
     }
 
-    /** Then the exposure settings, flash, self-timer and zoom the camera reports, with their choices. */
+    /** Then the exposure settings, flash and self-timer the camera reports, with their choices. */
     private void exposure(CameraLink.Reply done, Object[] info, int rslt) {
         send("params", (r, p) -> {
             if (info[0] != null && r == 0) {

@@ -3,10 +3,9 @@
  * What the camera adds when it runs as ao's common camera (ao profile, camera.type=0), for the
  * stand-in of libAoCameraController (stubs/aocontroller) to carry over the text channel:
  *   app params             -> "ev=..,evItems=10|20|..,iso=..,isoItems=..,shutter=..,aperture=..,flash=..,
- *                             selfTimer=..,zoom=..,zoomSteps=.." then "dv params rslt=0"
+ *                             selfTimer=.." (each with its "Items") then "dv params rslt=0"
  *   app ev|iso|shutter|aperture|flash|selfTimer <v> -> "dv <name> rslt=N" (1: a value it does not offer)
- *   app lens 3|4|5|6|7     -> one zoom step in (3, 5) or out (4, 6); 7 stops: "dv lens rslt=0"
- * Values are the library's: EV 30 is 0 EV (10 steps of 1 EV), ISO and the shutter's 1/s (0 auto),
+ * Values are the library's: EV 30 is 0 EV (10 a step of 1 EV), ISO and the shutter's 1/s (0 auto),
  * aperture in tenths of f, flash bits (1 off, 2 auto, 4 on), self-timer bits (0 off, 2 two seconds,
  * 4 ten seconds): with one set, a capture waits that long first.
  */
@@ -19,8 +18,6 @@ final class AoCommonCamera {
     private AoCommonCamera() {
     }
 
-    static final int ZOOM_STEPS = 5;
-
     /** Each setting: its name, its value at start, the choices it offers. */
     private static final String[][] SETTINGS = {{"ev", "30", "10|20|30|40|50"}, {"iso", "0", "0|100|200|400|800"},
             {"shutter", "0", "0|30|60|125|250"}, {"aperture", "28", "28|40|56"}, {"flash", "1", "1|2|4"},
@@ -30,20 +27,17 @@ final class AoCommonCamera {
         for (String[] s : SETTINGS) {
             settings.put(s[0], s[1]);
         }
-        settings.put("zoom", "0");
     }
 
     static List<String> answer(StandInCamera cam, String cmd, String value) {
         int rslt = 0;
         if (cmd.equals("params")) {
-            StringBuilder b = new StringBuilder("zoomSteps=" + ZOOM_STEPS + ",zoom=" + zoom(cam));
+            StringBuilder b = new StringBuilder();
             for (String[] s : SETTINGS) {
-                b.append(',').append(s[0]).append('=').append(cam.setting(s[0])).append(',').append(s[0]).append("Items=").append(s[2]);
+                b.append(b.length() == 0 ? "" : ",").append(s[0]).append('=').append(cam.setting(s[0]))
+                        .append(',').append(s[0]).append("Items=").append(s[2]);
             }
             return List.of(b.toString(), "dv params rslt=0");
-        } else if (cmd.equals("lens")) {
-            int move = value.equals("3") || value.equals("5") ? 1 : value.equals("4") || value.equals("6") ? -1 : 0;
-            cam.setSetting("zoom", String.valueOf(Math.max(0, Math.min(ZOOM_STEPS - 1, zoom(cam) + move))));
         } else {
             for (String[] s : SETTINGS) {
                 if (s[0].equals(cmd)) {
@@ -56,10 +50,6 @@ final class AoCommonCamera {
             cam.log("setting " + cmd + " = " + value + (rslt == 0 ? "" : " refused"));
         }
         return List.of("dv " + cmd + " rslt=" + rslt);
-    }
-
-    private static int zoom(StandInCamera cam) {
-        return Integer.parseInt(cam.setting("zoom"));
     }
 
     /** Before a capture: the self-timer's count, if one is set. */

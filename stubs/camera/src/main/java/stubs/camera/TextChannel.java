@@ -18,7 +18,7 @@
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
  *   app focus <x>,<y>      -> "dv focus rslt=0": focuses there (kept as setting focus)
- *   app params, app ev|iso|shutter|aperture|flash|selfTimer <v>, app lens <n>: ao's common camera's
+ *   app params, app ev|iso|shutter|aperture|flash|selfTimer <v>: ao's common camera's
  *                          (camera.type=0), see AoCommonCamera
  * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
  * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
@@ -232,7 +232,6 @@ final class TextChannel {
             case "aperture":
             case "flash":
             case "selfTimer":
-            case "lens":
                 if (aoCommon()) return AoCommonCamera.answer(cam, cmd, value);
                 cam.setSetting(cmd, value);
                 cam.log("setting " + cmd + " = " + value);
