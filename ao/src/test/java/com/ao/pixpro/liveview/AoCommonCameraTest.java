@@ -116,9 +116,8 @@ public class AoCommonCameraTest {
 
     /**
      * The quick settings the camera's report brings, each by its own path: a pick from ISO's and white
-     * balance's lists,
-     * a step up the aperture's bar, a tap on flash; the camera takes each, and refuses a value it
-     * doesn't offer.
+     * balance's lists, a step up the aperture's bar, a tap on flash; the camera takes each, and
+     * refuses a value it doesn't offer.
      */
     @Test
     public void quickSettingsReachTheCamera() throws Exception {
