@@ -115,9 +115,9 @@ public class AoCommonCameraTest {
     }
 
     /**
-     * The quick settings the camera's report brings, each by its own path: a pick from ISO's and white
-     * balance's lists, a step up the aperture's bar, a tap on flash; the camera takes each, and
-     * refuses a value it doesn't offer.
+     * The quick settings the camera's report brings, each by its own path: a pick from ISO's list,
+     * a step up the aperture's bar, a tap on flash; the camera takes each, and refuses a value it
+     * doesn't offer.
      */
     @Test
     public void quickSettingsReachTheCamera() throws Exception {
@@ -128,10 +128,6 @@ public class AoCommonCameraTest {
             lv = pick(lv, R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_current_value,
                     R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_list_container, 2);
             lv = until(lv, cam, "iso", "200", 2, 200);
-            // white balance, the camera's second choice (kept by its mode, as an index)
-            lv = pick(lv, R.id.pixproapp_lv_frgui_funcosd_optionmenu_wb_current_value,
-                    R.id.pixproapp_lv_frgui_funcosd_optionmenu_wb_list_container, 1);
-            lv = until(lv, cam, "capWB", "1", 7, 1);
 
             AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_apertur_content).performClick();
             View bar = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_optionbar_group);

@@ -200,4 +200,15 @@ public class AoCommonLiveViewTest {
                     && !state.equals(cam.mode() + cam.setting("capBurst")), 10000));
         }
     }
+
+    /** White balance, the one quick setting both offer: the camera's second choice, kept by its mode. */
+    @Test
+    public void whiteBalancePickReachesTheCamera() throws Exception {
+        view(R.id.pixproapp_lv_frgui_funcosd_optionmenu_wb_current_value).performClick();
+        ViewGroup list = view(R.id.pixproapp_lv_frgui_funcosd_optionmenu_wb_list_container);
+        assertTrue("list", until(() -> list.isShown() && list.getChildCount() > 1, 3000));
+        list.getChildAt(1).performClick();
+        assertTrue("camera's white balance", until(() -> "1".equals(cam.setting("capWB"))
+                && AoDeviceManager.getInstance().aoDeviceGetParaInfoAt(7).getParaCurValue() == 1, 10000));
+    }
 }
