@@ -4,6 +4,7 @@
  * stand-in camera's answers: AoDeviceStatus (1002) from its "app query" pairs, AoWiFiInfo (1004)
  * from those and the choices "app options" lists, AoPrivateProfile (1022) from "app privateProfile".
  * Choices go to the common protocol's bits, the ones WifiComm122 uses for the same settings.
+ * EV, ISO, shutter, aperture, flash and self-timer come from "app params", as the camera keeps them.
  */
 package stubs.aocontroller;
 
