@@ -4,6 +4,7 @@
  * stand-in camera's answers: AoDeviceStatus (1002) from its "app query" pairs, AoWiFiInfo (1004)
  * from those and the choices "app options" lists, AoPrivateProfile (1022) from "app privateProfile".
  * Choices go to the common protocol's bits, the ones WifiComm122 uses for the same settings.
+ * EV, ISO, shutter, aperture, flash and self-timer come from "app params", as the camera keeps them.
  */
 package stubs.aocontroller;
 
@@ -110,5 +111,37 @@ final class AoPayloads {
             Jni.set(profile, t + ".count", n);
         }
         return profile;
+    }
+
+    /** The index of a choice's common bit, -1 for none. */
+    static int index(long[] bits, long bit) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == bit) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** From "app params": EV, ISO, shutter and aperture with their item lists, flash and self-timer bits. */
+    static void exposure(Object info, Map<String, String> p) {
+        for (String k : new String[]{"ev", "iso", "shutter", "aperture"}) {
+            Jni.set(info, k + ".value", Jni.num(p, k));
+            int[] list = (int[]) Jni.get(info, k + ".items");
+            int n = 0;
+            for (String i : p.getOrDefault(k + "Items", "").split("\\|")) {
+                if (!i.isEmpty() && n < list.length) {
+                    list[n++] = Integer.parseInt(i.trim());
+                }
+            }
+            Jni.set(info, k + ".count", n);
+        }
+        for (String[] k : new String[][]{{"flash", "flash"}, {"selfTimer", "self_cap_mode"}}) {
+            int m = 0;
+            for (String i : p.getOrDefault(k[0] + "Items", "").split("\\|")) {
+                m |= i.isEmpty() ? 0 : Integer.parseInt(i.trim());
+            }
+            maskPara(info, k[1], Jni.num(p, k[0]), m);
+        }
     }
 }

@@ -255,6 +255,7 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("powerSave", minutes ? "5" : "180");
         settings.put("powerSaveItems", minutes ? "0|3|5|10" : "0|60|180|300");
         if (commonAof()) CommonCamera.defaults(settings);
+        if (profile == Profile.AO && type == 0) AoCommonCamera.defaults(settings);
         mode = "image";
         password = DEFAULT_PASSWORD;
     }

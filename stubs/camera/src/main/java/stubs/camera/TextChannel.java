@@ -18,6 +18,8 @@
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
  *   app focus <x>,<y>      -> "dv focus rslt=0": focuses there (kept as setting focus)
+ *   app params, app ev|iso|shutter|aperture|flash|selfTimer <v>: ao's common camera's
+ *                          (camera.type=0), see AoCommonCamera
  * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
  * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
  * As its state changes (StandInCamera's setters) it tells every connection: "dv battery=N", and
@@ -205,6 +207,7 @@ final class TextChannel {
                         notice("dv sysMessage=1");
                     }
                 } else {
+                    if (aoCommon()) AoCommonCamera.countDown(cam);
                     cam.capture();
                 }
                 break;
@@ -249,6 +252,17 @@ final class TextChannel {
                 // settings: capSize, movieSize, capWB, movieWB, capFOV, movieFOV, capBurst, GPS, ...
                 cam.setSetting(cmd, value);
                 cam.log("setting " + cmd + " = " + value);
+                break;
+            case "params":
+            case "ev":
+            case "iso":
+            case "shutter":
+            case "aperture":
+            case "flash":
+            case "selfTimer":
+                if (aoCommon()) return AoCommonCamera.answer(cam, cmd, value);
+                cam.setSetting(cmd, value);
+                cam.log("setting " + cmd + " = " + value);
         }
         return List.of("dv " + cmd + " rslt=" + rslt);
     }
@@ -264,5 +278,10 @@ final class TextChannel {
                 cam.setting("capFOVMask"), cam.setting("movieSize"), cam.setting("movieWB"), cam.setting("movieFOV"),
                 cam.setting("movieFOVMask"), cam.freePictures(), cam.freeVideoSeconds(), mode, cam.battery(),
                 cam.setting("powerSave"), cam.recording() ? 1 : 0, cam.recordSeconds());
+    }
+
+    /** Runs as ao's common camera (ao profile, camera.type=0): see AoCommonCamera. */
+    private boolean aoCommon() {
+        return cam.type == 0 && !cam.commonAof();
     }
 }
