@@ -113,16 +113,6 @@ final class AoPayloads {
         return profile;
     }
 
-    /** The index of a choice's common bit, -1 for none. */
-    static int index(long[] bits, long bit) {
-        for (int i = 0; i < bits.length; i++) {
-            if (bits[i] == bit) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** From "app params": EV, ISO, shutter and aperture with their item lists, flash and self-timer bits. */
     static void exposure(Object info, Map<String, String> p) {
         for (String k : new String[]{"ev", "iso", "shutter", "aperture"}) {
