@@ -69,6 +69,19 @@ public final class CameraLink implements AutoCloseable {
         }
     }
 
+    /** Sends one command on a link of its own, closed once the camera has answered. */
+    static void sendOnce(String host, int port, String command, Reply reply) {
+        CameraLink link = open(host, port, null);
+        if (link == null) {
+            fail(reply);
+            return;
+        }
+        link.send(command, (rslt, data) -> {
+            link.close();
+            reply.answer(rslt, data);
+        });
+    }
+
     /** Sends "app " + command; reply (may be null) gets the camera's answer. */
     public void send(String command, Reply reply) {
         synchronized (this) {

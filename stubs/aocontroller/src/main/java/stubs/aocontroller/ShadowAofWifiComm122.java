@@ -20,16 +20,8 @@ public class ShadowAofWifiComm122 {
 
     /** Sends one command on a link of its own, closed once the camera has answered. */
     private void send(String command, CameraLink.Reply reply) {
-        CameraLink link = CameraLink.open((String) Jni.get(real, "targetDevice.mServerAddr"),
-                Integer.parseInt((String) Jni.get(real, "targetDevice.mCommandPort")), null);
-        if (link == null) {
-            CameraLink.fail(reply);
-            return;
-        }
-        link.send(command, (rslt, data) -> {
-            link.close();
-            reply.answer(rslt, data);
-        });
+        CameraLink.sendOnce((String) Jni.get(real, "targetDevice.mServerAddr"),
+                Integer.parseInt((String) Jni.get(real, "targetDevice.mCommandPort")), command, reply);
     }
 
     private int command(String command, int code) {

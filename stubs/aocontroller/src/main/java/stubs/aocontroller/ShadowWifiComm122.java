@@ -28,16 +28,8 @@ public class ShadowWifiComm122 {
     /** Sends one command on a link of its own, closed once the camera has answered. */
     private void send(String command, CameraLink.Reply reply) {
         Object info = Jni.get(real, "targetDevice.mDeviceModelInfo");
-        CameraLink link = CameraLink.open(Jni.host((String) Jni.call(info, "getServerIPAddr")),
-                (Integer) Jni.call(info, "getCmdPort"), null);
-        if (link == null) {
-            CameraLink.fail(reply);
-            return;
-        }
-        link.send(command, (rslt, data) -> {
-            link.close();
-            reply.answer(rslt, data);
-        });
+        CameraLink.sendOnce(Jni.host((String) Jni.call(info, "getServerIPAddr")),
+                (Integer) Jni.call(info, "getCmdPort"), command, reply);
     }
 
     @Implementation
