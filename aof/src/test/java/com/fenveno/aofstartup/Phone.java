@@ -3,8 +3,10 @@ package com.fenveno.aofstartup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +15,9 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fenveno.aofbase.Aof_BaseActivity;
 
@@ -103,5 +108,30 @@ public final class Phone {
         }
         Aof_BaseActivity.m_AofApplication_Base = null;
         Aof_BaseActivity.mAofActivity = null;
+    }
+
+    /**
+     * A finger on the view: a down and an up sent through its window (the activity's, where the
+     * view is in it) at the view's centre, as the screen delivers a touch.
+     */
+    public static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(v, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void touch(View v, MotionEvent e) {
+        Context c = v.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        if (c instanceof Activity && ((Activity) c).getWindow().getDecorView() == v.getRootView()) {
+            ((Activity) c).dispatchTouchEvent(e);
+        } else {
+            v.getRootView().dispatchTouchEvent(e);
+        }
     }
 }
