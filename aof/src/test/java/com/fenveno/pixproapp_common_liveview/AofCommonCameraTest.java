@@ -1,15 +1,19 @@
 package com.fenveno.pixproapp_common_liveview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
 
 import org.junit.After;
@@ -145,16 +149,24 @@ public class AofCommonCameraTest {
     }
 
     @Test
-    public void evBarStepsTheCamerasExposure() {
-        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
-        lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_ev_current_value).performClick();
+    public void evBarStepsTheCamerasExposureAndItsIcon() {
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu));
+        ImageView icon = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_ev_current_value);
+        // EV 0 has no icon of its own: the one that reads "EV"
+        assertEquals(R.drawable.aof_ev_2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(AofLvTestRig.waitUntil(icon::isShown));
+        Phone.tap(icon);
         View bar = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionbar_group);
+        assertTrue("the EV bar opens", AofLvTestRig.waitUntil(bar::isShown));
         long t = SystemClock.uptimeMillis();
-        // a drag up takes the next value: 0 to +1.0 (in tenths)
+        // each step of a drag up takes the next value: 0 to +1.0 to +2.0 (in tenths)
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue("the camera's EV changes", AofLvTestRig.waitUntil(() -> "10".equals(rig.cam.setting("ev"))));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("the camera's EV changes", AofLvTestRig.waitUntil(() -> "20".equals(rig.cam.setting("ev"))));
+        assertTrue("the icon reads EV +2", AofLvTestRig.waitUntil(() ->
+                shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.commonapp_ev_p2));
     }
 
     @Test

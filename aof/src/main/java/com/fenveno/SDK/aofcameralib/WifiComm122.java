@@ -478,7 +478,7 @@ public class WifiComm122 extends WifiComm {
 				info.mov_size.visible = visible;
 				info.mov_size.value = value;
 				if (available != 0)
-					info.cs_aspectratio = (value == 17179869184L || value == 8589934592L) ? 1 : 3;
+					info.cs_aspectratio = (value == 17179869184L || value == 8589934592L) ? 4 : 3;
 				break;
 			case 10:
 				info.cap_size.available = available;

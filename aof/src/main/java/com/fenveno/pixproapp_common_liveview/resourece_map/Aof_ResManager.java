@@ -4,10 +4,11 @@ import com.fenveno.SDK.aofcameralib.Aof_CameraInfo;
 import com.arcsoft.aofmediaplus.R;
 
 /**
- * Maps the camera's parameter values to the icons and texts the live view shows. Bit-mask
- * parameters (white balance, image and movie size, colour) pick their icon by the bit that is
- * set; list parameters (ISO, EV, self-timer, time-lapse, aspect) by the value. The texts come
- * from the SDK's Aof_CameraInfo, which names each value. One instance per live view, set to the
+ * Maps the camera's parameter values to the icons and texts the live view shows. Each setting's
+ * value list names, in its icons' order, the values (bits for white balance, sizes and colour;
+ * EV in tenths, ISO, self-timer bits, aspect index, time-lapse seconds) an icon of their own
+ * shows; any other value gets the setting's last icon, which shows no value. The texts come from
+ * the SDK's Aof_CameraInfo, which names each value. One instance per live view, set to the
  * connected model.
  */
 public class Aof_ResManager {
@@ -18,27 +19,41 @@ public class Aof_ResManager {
 
     private static final int[] ICON_WB       = { R.drawable.commonapp_wb_awb, R.drawable.aof_wb_1, R.drawable.aof_wb_2,
                                                  R.drawable.aof_wb_3, R.drawable.aof_wb_4, R.drawable.aof_wb_5 };
+    private static final long[] VALUE_WB     = { 1, 2, 4, 8, 16 };
     private static final int[] ICON_WB_FOCUS = { R.drawable.aof_wb_focus_0, R.drawable.aof_wb_focus_1, R.drawable.aof_wb_focus_2,
                                                  R.drawable.aof_wb_focus_3, R.drawable.aof_wb_focus_4, R.drawable.aof_wb_focus_5 };
     private static final int[] ICON_ISO       = { R.drawable.commonapp_iso_100, R.drawable.aof_iso_1, R.drawable.aof_iso_2,
                                                   R.drawable.aof_iso_3, R.drawable.aof_iso_4, R.drawable.aof_iso_5 };
+    private static final long[] VALUE_ISO     = { 100, 200, 400, 800, 1600 };
     private static final int[] ICON_ISO_FOCUS = { R.drawable.aof_iso_focus_0, R.drawable.aof_iso_focus_1, R.drawable.aof_iso_focus_2,
                                                   R.drawable.aof_iso_focus_3, R.drawable.aof_iso_focus_4, R.drawable.aof_iso_focus_5 };
-    private static final int[] ICON_EV        = { R.drawable.commonapp_ev_m3, R.drawable.commonapp_ev_m2, R.drawable.aof_ev_2,
-                                                  R.drawable.aof_ev_3, R.drawable.commonapp_ev_p2, R.drawable.commonapp_ev_p3 };
+    private static final int[] ICON_EV        = { R.drawable.commonapp_ev_m3, R.drawable.commonapp_ev_m2, R.drawable.commonapp_ev_p2,
+                                                  R.drawable.commonapp_ev_p3, R.drawable.aof_ev_2 };
+    private static final long[] VALUE_EV      = { -30, -20, 20, 30 };
     private static final int[] ICON_SELFTIME       = { R.drawable.aof_selftime_0, R.drawable.aof_selftime_1, R.drawable.aof_selftime_2,
                                                        R.drawable.aof_selftime_3 };
+    private static final long[] VALUE_SELFTIME     = { 0, 1, 2 };
     private static final int[] ICON_SELFTIME_FOCUS = { R.drawable.aof_selftime_focus_0, R.drawable.aof_selftime_focus_1,
                                                        R.drawable.aof_selftime_focus_2, R.drawable.aof_selftime_focus_3 };
-    private static final int[] ICON_CSSIZE     = { R.drawable.aof_cssize_0, R.drawable.aof_cssize_1, R.drawable.aof_cssize_2,
-                                                   R.drawable.aof_cssize_3 };
-    private static final int[] ICON_MOVIESIZE  = { R.drawable.aof_moviesize_0, R.drawable.aof_moviesize_1, R.drawable.aof_moviesize_2,
+    private static final int[] ICON_CSSIZE     = { R.drawable.aof_cssize_1, R.drawable.aof_cssize_2, R.drawable.aof_cssize_3,
+                                                   R.drawable.aof_cssize_0 };
+    private static final long[] VALUE_CSSIZE   = { 32, 1024, 16384 };
+    // 848x480 60p and 30p, 1440x1440, 1280x720 30p and 60p, 1920x1080 30p
+    private static final int[] ICON_MOVIESIZE  = { R.drawable.aof_moviesize_0, R.drawable.aof_moviesize_0, R.drawable.aof_moviesize_1,
+                                                   R.drawable.aof_moviesize_2, R.drawable.aof_moviesize_2, R.drawable.aof_moviesize_2,
                                                    R.drawable.aof_moviesize_3 };
-    private static final int[] ICON_FRAMERATE  = { R.drawable.aof_framerate_0, R.drawable.aof_framerate_1 };
+    private static final long[] VALUE_MOVIESIZE = { 32768L, 65536L, 8589934592L, 262144L, 524288L, 4194304L };
+    // the 60p sizes
+    private static final int[] ICON_FRAMERATE  = { R.drawable.aof_framerate_1, R.drawable.aof_framerate_1, R.drawable.aof_framerate_0 };
+    private static final long[] VALUE_FRAMERATE = { 32768L, 524288L };
     private static final int[] ICON_COLORFILTER = { R.drawable.aof_color_0, R.drawable.aof_color_1, R.drawable.aof_color_2,
                                                     R.drawable.aof_color_3 };
-    private static final int[] ICON_TIMELAPSE  = { R.drawable.aof_timelapse_0, R.drawable.aof_timelapse_1, R.drawable.aof_timelapse_2 };
+    private static final long[] VALUE_COLORFILTER = { 1, 2, 4 };
+    private static final int[] ICON_TIMELAPSE  = { R.drawable.aof_timelapse_0, R.drawable.aof_timelapse_1 };
+    private static final long[] VALUE_TIMELAPSE = { 0 };
+    // aspect index 1 is 4:3 (AofRemoteLiveViewBase's Aof_SwitchIndxToValue_AspectRatio)
     private static final int[] ICON_ASPECT     = { R.drawable.aof_aspect_0, R.drawable.aof_aspect_1 };
+    private static final long[] VALUE_ASPECT   = { 1 };
 
     public static Aof_ResManager getInstance() {
         if(mInstance == null) {
@@ -105,55 +120,55 @@ public class Aof_ResManager {
     }
 
     public int getIcon_WBOption(int wb) {
-        return ICON_WB[Aof_BitIndex(wb, ICON_WB.length)];
+        return ICON_WB[Aof_IconIndex(VALUE_WB, wb)];
     }
 
     public int getIcon_WBFocusOption(int wb) {
-        return ICON_WB_FOCUS[Aof_BitIndex(wb, ICON_WB_FOCUS.length)];
+        return ICON_WB_FOCUS[Aof_IconIndex(VALUE_WB, wb)];
     }
 
     public int getIcon_SelfTimeOption(int selfTime) {
-        return ICON_SELFTIME[Aof_ValueIndex(selfTime, ICON_SELFTIME.length)];
+        return ICON_SELFTIME[Aof_IconIndex(VALUE_SELFTIME, selfTime)];
     }
 
     public int getIcon_SelfTimeFocusOption(int selfTime) {
-        return ICON_SELFTIME_FOCUS[Aof_ValueIndex(selfTime, ICON_SELFTIME_FOCUS.length)];
+        return ICON_SELFTIME_FOCUS[Aof_IconIndex(VALUE_SELFTIME, selfTime)];
     }
 
     public int getIcon_ISOOption(int iso) {
-        return ICON_ISO[Aof_ValueIndex(iso, ICON_ISO.length)];
+        return ICON_ISO[Aof_IconIndex(VALUE_ISO, iso)];
     }
 
     public int getIcon_ISOFocusOption(int iso) {
-        return ICON_ISO_FOCUS[Aof_ValueIndex(iso, ICON_ISO_FOCUS.length)];
+        return ICON_ISO_FOCUS[Aof_IconIndex(VALUE_ISO, iso)];
     }
 
     public int getIcon_EVOption(int ev) {
-        return ICON_EV[Aof_ValueIndex(ev, ICON_EV.length)];
+        return ICON_EV[Aof_IconIndex(VALUE_EV, ev)];
     }
 
     public int getIcon_CsSize(int csSize) {
-        return ICON_CSSIZE[Aof_BitIndex(csSize, ICON_CSSIZE.length)];
+        return ICON_CSSIZE[Aof_IconIndex(VALUE_CSSIZE, csSize)];
     }
 
     public int getIcon_TimeLapse(int seconds) {
-        return ICON_TIMELAPSE[Aof_ValueIndex(seconds, ICON_TIMELAPSE.length)];
+        return ICON_TIMELAPSE[Aof_IconIndex(VALUE_TIMELAPSE, seconds)];
     }
 
     public int getIcon_MovieSize(long movieSize) {
-        return ICON_MOVIESIZE[Aof_BitIndex(movieSize, ICON_MOVIESIZE.length)];
+        return ICON_MOVIESIZE[Aof_IconIndex(VALUE_MOVIESIZE, movieSize)];
     }
 
     public int getIcon_MovieFrameRate(long movieSize) {
-        return ICON_FRAMERATE[Aof_BitIndex(movieSize, ICON_FRAMERATE.length)];
+        return ICON_FRAMERATE[Aof_IconIndex(VALUE_FRAMERATE, movieSize)];
     }
 
     public int getIcon_ColorFilter(long colorFilter) {
-        return ICON_COLORFILTER[Aof_BitIndex(colorFilter, ICON_COLORFILTER.length)];
+        return ICON_COLORFILTER[Aof_IconIndex(VALUE_COLORFILTER, colorFilter)];
     }
 
     public int getIncon_AspectRatio(int index) {
-        return ICON_ASPECT[Aof_ValueIndex(index, ICON_ASPECT.length)];
+        return ICON_ASPECT[Aof_IconIndex(VALUE_ASPECT, index)];
     }
 
     public String getContent_EVOption(int ev) {
@@ -184,16 +199,13 @@ public class Aof_ResManager {
     }
 
     /*
-     * Icon index of a bit-mask value: the number of its lowest set bit, within the icons had.
+     * Icon index of a value: its place in the setting's value list, else the icon after them.
      */
-    private int Aof_BitIndex(long value, int count) {
-        if(value == 0) {
-            return 0;
+    private int Aof_IconIndex(long[] values, long value) {
+        int i = 0;
+        while(i < values.length && values[i] != value) {
+            i++;
         }
-        return Long.numberOfTrailingZeros(value) % count;
-    }
-
-    private int Aof_ValueIndex(long value, int count) {
-        return (int)(Math.abs(value) % count);
+        return i;
     }
 }
