@@ -3863,10 +3863,17 @@ public class AofRemoteLiveViewBase
     private void Aof_InitConnectFailedUIComponent() {
     }
     private void Aof_LoadTheLastThumb() {
-        Bundle thumbInfo = request_ActivityToDo(0x80000B04, null, null);
-        if(thumbInfo != null) {
-            Aof_SendRequest(5, thumbInfo, null);
-        }
+        // IAof_SendDateTimeOk calls this before it sets the live view ready, and 0x80000B04 answers
+        // only once it is: the request goes out after the caller's step.
+        mInternalMsgHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Bundle thumbInfo = request_ActivityToDo(0x80000B04, null, null);
+                if(thumbInfo != null) {
+                    Aof_SendRequest(5, thumbInfo, null);
+                }
+            }
+        });
     }
 
     /**

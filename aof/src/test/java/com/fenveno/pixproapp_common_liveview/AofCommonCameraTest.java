@@ -1,6 +1,7 @@
 package com.fenveno.pixproapp_common_liveview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 /**
  * The live view's jobs on the common protocol, from the program's start against the stand-in
@@ -167,6 +172,18 @@ public class AofCommonCameraTest {
         assertTrue("the camera's EV changes", AofLvTestRig.waitUntil(() -> "20".equals(rig.cam.setting("ev"))));
         assertTrue("the icon reads EV +2", AofLvTestRig.waitUntil(() ->
                 shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.commonapp_ev_p2));
+    }
+
+    @Test
+    public void thumbnailShowsAfterConnectingToACameraHoldingPictures() throws Exception {
+        ImageView thumb = lv.findViewById(R.id.pixproapp_lv_frgui_thumbnail);
+        assertNull("the camera holds no pictures", thumb.getDrawable());
+        // the app goes to the background, its session with the camera ends, and the camera takes a
+        // picture; back in front, the app connects anew and its live view waits for the camera's boot
+        rig.liveView.pause().stop();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(rig.cam.mediaDir(), "IMG_0001.JPG"));
+        rig.liveView.restart().resume();
+        assertTrue("the picture's thumbnail shows", AofLvTestRig.waitUntil(() -> thumb.getDrawable() != null));
     }
 
     @Test
