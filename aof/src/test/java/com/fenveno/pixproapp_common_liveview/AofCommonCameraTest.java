@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
 
 import org.junit.After;
@@ -50,10 +51,13 @@ public class AofCommonCameraTest {
         return rig.cam.mediaDir().listFiles().length;
     }
 
-    private static void touch(View v, int x, int y) {
+    /** A finger at (x, y) in v, through the live view's window. */
+    private void touch(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     private static boolean clickTagged(ViewGroup list, int value) {
@@ -70,9 +74,10 @@ public class AofCommonCameraTest {
     public void twoPhotosGoToTheCamera() {
         for (int n = 1; n <= 2; n++) {
             final int want = n;
-            touch(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture), 1, 1);
+            Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
             assertTrue("the camera stores picture " + n, AofLvTestRig.waitUntil(() -> files() == want));
             AofLvTestRig.waitUntil(() -> lv.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+            assertTrue("the controls are back", AofLvTestRig.waitUntil(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_main)::isShown));
         }
     }
 
@@ -129,7 +134,12 @@ public class AofCommonCameraTest {
 
     @Test
     public void zoomTeleStepsTheLensAndShowsTheRate() {
-        touch(lv.findViewById(R.id.pixproapp_lv_frgui_tele), 1, 1);
+        // the zoom state a pinch on the live view asks for shows tele and wide
+        lv.request_ActivityToDo(-2147481087, null, null);
+        View tele = lv.findViewById(R.id.pixproapp_lv_frgui_tele);
+        assertTrue(AofLvTestRig.waitUntil(tele::isShown));
+        Phone.tap(tele);
+        assertTrue("the tap is tele's: the zoom bar stays for the next step", tele.isShown());
         assertTrue("the camera zooms in", AofLvTestRig.waitUntil(() -> "1".equals(rig.cam.setting("zoom"))));
         TextView rate = lv.findViewById(R.id.pixproapp_lv_frgui_zoomrate);
         assertTrue(AofLvTestRig.waitUntil(() -> "2.00x".equals(rate.getText().toString())));
@@ -182,6 +192,8 @@ public class AofCommonCameraTest {
     public void touchFocusTapFocusesTheCamera() {
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_touch_focus));
         AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_on));
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_back));
+        AofLvTestRig.settle(lv);
         AofLvTestRig.idle(4500);
         MjpegView view = lv.findViewById(R.id.pixproapp_lv_frgui_liveview_streamview);
         Rect shown = view.getDisplayBmpSize();

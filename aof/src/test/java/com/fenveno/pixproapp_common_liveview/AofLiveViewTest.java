@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.arcsoft.aofmediaplus.R;
 import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
 
 import org.junit.After;
@@ -55,12 +54,6 @@ public class AofLiveViewTest {
         return rig.cam.mediaDir().listFiles().length;
     }
 
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** Clicks the entry of a dynamically filled option list whose tag is the given value. */
     private static boolean clickTagged(ViewGroup list, int value) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -86,8 +79,9 @@ public class AofLiveViewTest {
     public void shutterTakesAPictureAndShowsItsThumbnail() {
         int before = files();
         ImageView thumb = lv.findViewById(R.id.pixproapp_lv_frgui_thumbnail_for_DV122);
-        tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("the camera stores a picture", AofLvTestRig.waitUntil(() -> files() == before + 1));
+        assertTrue("the controls are back", AofLvTestRig.waitUntil(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_main)::isShown));
         assertTrue("the latest thumbnail shows", AofLvTestRig.waitUntil(() ->
                 thumb.getVisibility() == View.VISIBLE && thumb.getDrawable() != null));
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
 
@@ -132,10 +133,7 @@ public class AofSettingsMenuTest {
 
         lv.findViewById(R.id.ibTitle_Back).performClick();
         AofLvTestRig.idle(300);
-        View shutter = lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture);
-        long t = android.os.SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("the picture is tagged with the phone's place", AofLvTestRig.waitUntil(() -> {
             String gps = rig.cam.setting("GPS");
             return gps != null && gps.contains("121.5") && gps.contains("25.0");

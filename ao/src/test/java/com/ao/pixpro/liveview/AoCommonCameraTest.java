@@ -58,10 +58,7 @@ public class AoCommonCameraTest {
         System.setProperty("camera.type", "0");
         try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, media)) {
             ActivityController<? extends Activity> lv = AoPhone.startConnected();
-            View shutter = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture);
-            long t = SystemClock.uptimeMillis();
-            shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
             String full = AoPhone.app().getString(R.string.STR_notice_sdcard_full);
             AoPhone.run(lv, () -> full.equals(toast()), 10000);
             assertEquals(full, toast());
@@ -121,12 +118,6 @@ public class AoCommonCameraTest {
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvAoToastContent)).getText().toString();
-    }
-
-    private static void press(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The camera's value and the app's, once it has read it back. */
@@ -199,7 +190,7 @@ public class AoCommonCameraTest {
                     R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container, 1);
             lv = until(lv, cam, "selfTimer", "2", 16, 1);
             long start = System.currentTimeMillis();
-            press(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
+            AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
             AoPhone.run(lv, () -> media.list().length == 1, 15000);
             assertEquals(1, media.list().length);
             assertTrue("after the countdown", System.currentTimeMillis() - start >= 2000);

@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -115,13 +113,6 @@ public class AoCommonLiveViewTest {
         return list == null ? 0 : list.length;
     }
 
-    private void press(int id) {
-        View v = view(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** Opens the settings drawer from the live view, and in it the sub list of the row titled so. */
     private ListView openDrawerAt(int titleRes) throws Exception {
         view(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
@@ -208,10 +199,11 @@ public class AoCommonLiveViewTest {
     @Test
     public void shutterTakesTwoPictures() throws Exception {
         int before = files();
-        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("first picture", until(() -> files() == before + 1, 10000));
+        assertTrue("the controls are back", shown(R.id.pixproapp_lv_frgui_funcosd_top_group));
         until(() -> false, 1000);
-        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("second picture", until(() -> files() == before + 2, 10000));
     }
 
@@ -230,7 +222,7 @@ public class AoCommonLiveViewTest {
         here.setLongitude(121.25);
         ((AoLiveView) AoPhone.front()).onLocationChanged(here);
         int before = files();
-        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("picture", until(() -> files() == before + 1, 10000));
         assertEquals("121.250000, 25.500000", cam.setting("GPS"));
     }

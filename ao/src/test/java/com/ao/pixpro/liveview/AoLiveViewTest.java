@@ -109,14 +109,6 @@ public class AoLiveViewTest {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
-    private void press(int id) {
-        View v = view(id);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tvAoToastContent)).getText().toString();
@@ -135,8 +127,9 @@ public class AoLiveViewTest {
     public void shutterTakesPictureAndThumbnailOpensPlayback() throws Exception {
         int before = files();
         Bitmap thumb = ((BitmapDrawable) ((ImageView) view(R.id.pixproapp_lv_frgui_thumbnail)).getDrawable()).getBitmap();
-        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("camera took a picture", until(() -> files() == before + 1, 10000));
+        assertTrue("the controls are back", shown(R.id.pixproapp_lv_frgui_funcosd_top_group));
         assertTrue("last-shot thumbnail", until(() -> {
             Drawable d = ((ImageView) view(R.id.pixproapp_lv_frgui_thumbnail)).getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != thumb;
@@ -244,7 +237,7 @@ public class AoLiveViewTest {
         int before = files();
         Drawable thumb = ((ImageView) view(R.id.pixproapp_lv_frgui_thumbnail)).getDrawable();
         long start = System.currentTimeMillis();
-        press(R.id.pixproapp_lv_frgui_dscation_capture);
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue("camera took a picture", until(() -> files() == before + 1, ms + 10000));
         assertTrue("after the countdown", System.currentTimeMillis() - start >= ms);
         assertTrue("the app shows the shot", until(() ->
