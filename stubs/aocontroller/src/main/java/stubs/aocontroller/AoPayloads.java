@@ -59,10 +59,12 @@ final class AoPayloads {
         int battery = Jni.num(q, "battery");
         boolean charging = battery == 101;
         long recording = Jni.num(q, "recStatus") != 0 ? Jni.num(q, "recTime") : -1;
+        // storage: 0 the card is in (the live view shows its no-card sign for any other), 4 no card
+        short storage = (short) (Jni.num(q, "card") == 1 ? 0 : 4);
         return Jni.make(real, "AoDeviceStatus",
                 from(short.class, (short) (charging ? 100 : battery)), from(short.class, (short) (charging ? 1 : 3)),
                 from(short.class, (short) 0), from(long.class, recording), from(long.class, 0L), from(long.class, 0L),
-                from(short.class, (short) 0), from(long.class, 0L), from(long.class, (long) Jni.num(q, "freePicNum")),
+                from(short.class, storage), from(long.class, 0L), from(long.class, (long) Jni.num(q, "freePicNum")),
                 from(long.class, (long) Jni.num(q, "maxRecTime")), from(long.class, 0L),
                 from(long.class, statusMode(Jni.num(q, "mode"))), from(String.class, protocol),
                 from(int.class, 0), from(int.class, 0), from(int.class, 0));

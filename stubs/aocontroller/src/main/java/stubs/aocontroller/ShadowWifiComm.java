@@ -94,7 +94,7 @@ public class ShadowWifiComm {
             /** "dv sysMessage=N": the camera's system message N (1 card full, ...). */
             @Override
             public void notice(String line) {
-                if (line.startsWith("dv battery=")) {
+                if (line.startsWith("dv battery=") || line.startsWith("dv card=")) {
                     statusChanged(0, 0);
                 } else if (line.startsWith("dv sysMessage=")) {
                     Jni.call(real, "RJNIOnCameraSystemMessage", from(int.class,

@@ -3,7 +3,8 @@
  * The 1.22 text protocol over TCP on cmdPort, as the app side (WifiComm122) sends it: lines
  * "app <command> [value]" ended by CR LF. Replies are lines ended by LF alone (the app splits on
  * LF and parses the number after the last '='):
- *   app query              -> "capSize=..,capBurst=..,...,recTime=.." (16 pairs) then "dv query rslt=0"
+ *   app query              -> "capSize=..,capBurst=..,...,recTime=..,card=1|0" (16 pairs, then whether
+ *                             the card is in) then "dv query rslt=0"
  *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording or for another mode)
  *   app cap                -> "dv cap rslt=N" (a new JPEG)
  *   app record 1|0         -> "dv record rslt=N" (stop writes the movie)
@@ -22,9 +23,10 @@
  *                          (camera.type=0), see AoCommonCamera
  * A capture in playback mode fails (rslt=1), and so does one on a full card (rslt=2), which the
  * common camera (camera.type=0) first tells every connection: "dv sysMessage=1" (card full).
- * As its state changes (StandInCamera's setters) it tells every connection: "dv battery=N", and
- * for an empty battery, the card taken out, too hot or a recording ended at its limit the common
- * camera's "dv sysMessage=15|0|41|29", the 1.22 camera's "dv status=1|8|12|13".
+ * As its state changes (StandInCamera's setters) it tells every connection: "dv battery=N", the
+ * common camera "dv card=1|0" as the card goes in or out, and for an empty battery, the card taken
+ * out, too hot or a recording ended at its limit the common camera's "dv sysMessage=15|0|41|29",
+ * the 1.22 camera's "dv status=1|8|12|13".
  * The camera also sends "dv heartBeat" every 10 s. Any other "app <key> <value>" is kept as setting <key>.
  */
 package stubs.camera;
@@ -60,6 +62,7 @@ final class TextChannel {
                 if (cam.battery() <= StandInCamera.BATTERY_EMPTY) notice(common ? "dv sysMessage=15" : "dv status=1");
                 break;
             case "card":
+                if (common) notice("dv card=" + (cam.card() ? 1 : 0));
                 if (!cam.card()) notice(common ? "dv sysMessage=0" : "dv status=8");
                 break;
             case "temperature":
@@ -267,17 +270,17 @@ final class TextChannel {
         return List.of("dv " + cmd + " rslt=" + rslt);
     }
 
-    /** The 16 name=value pairs app query reads, in its order. */
+    /** The 16 name=value pairs app query reads, in its order, then the card's state. */
     private String status() {
         String m = cam.mode();
         int mode = m.equals("video") ? 1 : m.equals("playback") ? 2 : 0;
         return String.format(Locale.US, "capSize=%s,capBurst=%s,capWB=%s,capFOV=%s,capFOVMask=%s,movieSize=%s,"
                         + "movieWB=%s,movieFOV=%s,movieFOVMask=%s,freePicNum=%d,maxRecTime=%d,mode=%d,battery=%d,"
-                        + "powerSave=%s,recStatus=%d,recTime=%d",
+                        + "powerSave=%s,recStatus=%d,recTime=%d,card=%d",
                 cam.setting("capSize"), cam.setting("capBurst"), cam.setting("capWB"), cam.setting("capFOV"),
                 cam.setting("capFOVMask"), cam.setting("movieSize"), cam.setting("movieWB"), cam.setting("movieFOV"),
                 cam.setting("movieFOVMask"), cam.freePictures(), cam.freeVideoSeconds(), mode, cam.battery(),
-                cam.setting("powerSave"), cam.recording() ? 1 : 0, cam.recordSeconds());
+                cam.setting("powerSave"), cam.recording() ? 1 : 0, cam.recordSeconds(), cam.card() ? 1 : 0);
     }
 
     /** Runs as ao's common camera (ao profile, camera.type=0): see AoCommonCamera. */

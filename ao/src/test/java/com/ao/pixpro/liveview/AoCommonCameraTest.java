@@ -1,6 +1,7 @@
 package com.ao.pixpro.liveview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,8 +71,9 @@ public class AoCommonCameraTest {
     }
 
     /**
-     * The camera's messages as its state changes: the card taken out, an empty battery, a recording
-     * at its limit, each shows its message; too hot, the camera goes and the start screen says why.
+     * The camera's messages as its state changes: the card taken out (its sign shows until it is
+     * back), an empty battery, a recording at its limit, each shows its message; too hot, the camera
+     * goes and the start screen says why.
      */
     @Test
     public void cameraNoticesShowTheirMessages() throws Exception {
@@ -80,7 +82,12 @@ public class AoCommonCameraTest {
             ActivityController<? extends Activity> lv = AoPhone.startConnected();
             cam.setCard(false);
             lv = shows(lv, R.string.STR_notice_sdcard_error);
+            View noCard = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_nosdcard);
+            lv = AoPhone.run(lv, noCard::isShown, 10000);
+            assertTrue("the no-card sign shows", noCard.isShown());
             cam.setCard(true);
+            lv = AoPhone.run(lv, () -> !noCard.isShown(), 10000);
+            assertFalse("it goes with the card back", noCard.isShown());
             cam.setBattery(3);
             lv = shows(lv, R.string.STR_notice_outofbattery);
             cam.setRecordLimit(1);
