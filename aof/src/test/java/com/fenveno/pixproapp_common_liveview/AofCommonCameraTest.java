@@ -1,15 +1,21 @@
 package com.fenveno.pixproapp_common_liveview;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live view's jobs on the common protocol, from the program's start against the stand-in
@@ -92,6 +99,40 @@ public class AofCommonCameraTest {
         lv.findViewById(R.id.pixproapp_lv_frgui_dscation_stop_record).performClick();
         assertTrue("the camera stores the movie", AofLvTestRig.waitUntil(() -> files() == 1));
         assertTrue(AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
+    }
+
+    /** A recording the camera ends at its limit ends on screen too, with the camera's message. */
+    @Test
+    public void recordingTheCameraEndsEndsOnScreen() {
+        rig.cam.setRecordLimit(2);
+        View recordingOsd = AofLvTestRig.startRecording(lv);
+        assertTrue("it ends", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE
+                && lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record).isShown()));
+        assertEquals(1, files());
+        assertEquals(lv.getString(R.string.STR_notice_recording_time_limitation), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The camera's card taken out and put back, and its battery running out, show in the live view. */
+    @Test
+    public void cardAndBatteryShowAsTheCameraTellsThem() {
+        View noCard = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_nosdcard);
+        rig.cam.setCard(false);
+        assertTrue("the no-card sign shows", AofLvTestRig.waitUntil(() -> noCard.getVisibility() == View.VISIBLE));
+        assertEquals(lv.getString(R.string.STR_notice_sdcard_error), ShadowToast.getTextOfLatestToast());
+        rig.cam.setCard(true);
+        assertTrue("it goes with the card back", AofLvTestRig.waitUntil(() -> noCard.getVisibility() != View.VISIBLE));
+        ImageView battery = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_battery_state);
+        rig.cam.setBattery(3);
+        assertTrue("the battery shows empty", AofLvTestRig.waitUntil(() ->
+                shadowOf(battery.getDrawable()).getCreatedFromResId() == R.drawable.commonapp_battery04));
+        assertTrue(AofLvTestRig.waitUntil(() -> lv.getString(R.string.STR_notice_outofbattery).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void losingTheCameraReturnsToTheStartPage() {
+        rig.cam.close();
+        assertNotNull("the start page opens again", AofLvTestRig.nextStarted(lv, AofStartupActivity.class));
+        assertTrue(lv.isFinishing());
     }
 
     @Test
@@ -189,5 +230,10 @@ public class AofCommonCameraTest {
         touch(lv.findViewById(R.id.pixproapp_lv_frgui_liveview_lvarea), shown.left + shown.width() / 4, shown.top + shown.height() / 4);
         assertTrue("the camera focuses there", AofLvTestRig.waitUntil(() -> !before.equals(rig.cam.setting("focus"))));
         assertTrue(rig.cam.setting("focus").startsWith("250000|"));
+        // the camera's result: the focus mark shows, and the wait for it ends
+        ImageView mark = lv.findViewById(R.id.pixproapp_lv_frgui_focus_state);
+        assertTrue(AofLvTestRig.waitUntil(() -> mark.getVisibility() == View.VISIBLE
+                && lv.findViewById(R.id.progressLayout).getVisibility() == View.GONE));
+        assertEquals(R.drawable.commonapp_focus_success, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 }

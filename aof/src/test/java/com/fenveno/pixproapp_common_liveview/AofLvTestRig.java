@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -122,6 +123,21 @@ public final class AofLvTestRig {
     /** Lets the app run for a while. */
     static void idle(long ms) {
         waitUntil(() -> false, ms);
+    }
+
+    /** Switches to movie mode from the mode list and starts a recording, by finger; the recording's screen. */
+    static View startRecording(AofRemoteLiveViewBase lv) {
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode));
+        ViewGroup port = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+        ViewGroup land = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_landspcape_container);
+        assertTrue(waitUntil(() -> port.isShown() || land.isShown()));
+        Phone.tap((port.isShown() ? port : land).findViewWithTag(64));
+        View start = lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record);
+        assertTrue(waitUntil(start::isShown));
+        Phone.tap(start);
+        View osd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
+        assertTrue("recording shows", waitUntil(() -> osd.getVisibility() == View.VISIBLE));
+        return osd;
     }
 
     /** Opens the slide menu as its button does; its main list. */

@@ -23,8 +23,8 @@ final class AofPayloads {
         Jni.set(s, "mRemainingRecordTime", (long) Jni.num(q, "maxRecTime"));
         Jni.set(s, "mOperatingMode", AoPayloads.statusMode(Jni.num(q, "mode")));
         Jni.set(s, "mRecordingTime", Jni.num(q, "recStatus") != 0 ? (long) Jni.num(q, "recTime") : -1L);
-        // the stand-in camera's card (its media folder) is always in
-        Jni.set(s, "mStorageType", 1);
+        // 1 the card is in, 0 out
+        Jni.set(s, "mStorageType", Jni.num(q, "card"));
         return s;
     }
 
@@ -66,9 +66,24 @@ final class AofPayloads {
             String[] focus = p.getOrDefault("focus", "0|0").split("\\|");
             Jni.set(info, "setfocus.set_focus_id_x", Integer.parseInt(focus[0]));
             Jni.set(info, "setfocus.set_focus_id_y", Integer.parseInt(focus[1]));
-            Jni.set(info, "setfocus.set_focus_result", 1);
         }
         return info;
+    }
+
+    /**
+     * The camera's system message (the common protocol's number, as ao's live view names them) as
+     * aof's: 0 the card out (a card error), 1 card full, 15 battery empty, 29 the recording at its
+     * limit, 41 too hot; 0 for one aof has none for.
+     */
+    static int message(int sysMessage) {
+        switch (sysMessage) {
+            case 0: return 0x90000001;
+            case 1: return 0x90000002;
+            case 15: return 0x90000010;
+            case 29: return 0x9000001C;
+            case 41: return 0x90003001;
+            default: return 0;
+        }
     }
 
     private static void bits(Object info, String name, long value, long choices) {

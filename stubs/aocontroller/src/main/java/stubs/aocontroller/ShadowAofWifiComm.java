@@ -6,7 +6,10 @@
  * answers from the link's thread through WifiComm's own callbacks: RJNIOnResponseFromCamera with
  * the command's code and a payload built from the camera's state (AofPayloads),
  * RJNIOnCameraDscProtocolVersion, RJNIGetUpdateFWInfo and RJNIOnCameraGetFtpPwd. What the camera
- * refuses comes back with its non-zero result.
+ * refuses comes back with its non-zero result. What the camera tells on its own goes on as its
+ * message (RJNIOnCameraSystemMessage, aof's number) and the status it then reports
+ * (RJNIOnCameraStatusChange); a recording it has ended, a focus it has done and its going are told
+ * as below.
  */
 package stubs.aocontroller;
 
@@ -19,6 +22,7 @@ import org.robolectric.annotation.RealObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -28,6 +32,8 @@ public class ShadowAofWifiComm {
     @RealObject
     private Object real;
     private CameraLink link;
+    /** A recording this link started, until the camera ends it. */
+    private boolean recording;
 
     /** The library is loaded: there is nothing to load. */
     @Implementation
@@ -67,7 +73,23 @@ public class ShadowAofWifiComm {
 
     @Implementation
     protected int establishTCPConnectionJNI(String serverip) {
-        link = CameraLink.open(serverip, Integer.parseInt((String) Jni.get(real, "targetDevice.mCommandPort")), null);
+        int port = Integer.parseInt((String) Jni.get(real, "targetDevice.mCommandPort"));
+        link = CameraLink.open(serverip, port, new CameraLink.Notice() {
+            /** "dv sysMessage=N", "dv battery=N", "dv card=N": the camera's message, then its status. */
+            @Override
+            public void notice(String line) {
+                if (line.startsWith("dv sysMessage=")) {
+                    message(AofPayloads.message(Jni.num(CameraLink.pairs(List.of(line.substring(3))), "sysMessage")));
+                }
+                statusChanged();
+            }
+
+            /** The session is lost: WifiComm tells its parent the connection closed (8193), as WifiComm122 does. */
+            @Override
+            public void gone() {
+                Jni.call(real, "SendMessageToParent", from(int.class, 8193));
+            }
+        });
         if (link == null) {
             return -1;
         }
@@ -165,12 +187,46 @@ public class ShadowAofWifiComm {
 
     @Implementation
     protected int startRecordingJNI(int recID) {
-        return command("record 1", 1008);
+        send("record 1", (rslt, data) -> {
+            recording = rslt == 0;
+            Jni.respond(real, 1008, rslt, null);
+        });
+        return 0;
     }
 
     @Implementation
     protected int stopRecordingJNI(int s_recID) {
-        return command("record 0", 1008);
+        send("record 0", (rslt, data) -> {
+            recording = false;
+            Jni.respond(real, 1008, rslt, null);
+        });
+        return 0;
+    }
+
+    private void message(int msgId) {
+        if (msgId != 0) {
+            Jni.call(real, "RJNIOnCameraSystemMessage", from(int.class, msgId));
+        }
+    }
+
+    /**
+     * The status the camera now reports. A recording it has ended meanwhile ends on screen as the
+     * 1.22 camera's does (WifiComm122): interrupted (0x9000001B), then done (0x90000018).
+     */
+    private void statusChanged() {
+        send("query", (rslt, q) -> {
+            if (rslt != 0) {
+                return;
+            }
+            Map<String, String> s = CameraLink.pairs(q);
+            Jni.call(real, "RJNIOnCameraStatusChange", from(Jni.sibling(real, "AofDSCStatus"), AofPayloads.status(real, s)),
+                    from(int.class, 0));
+            if (recording && Jni.num(s, "recStatus") == 0) {
+                recording = false;
+                message(0x9000001B);
+                message(0x90000018);
+            }
+        });
     }
 
     @Implementation
@@ -258,9 +314,23 @@ public class ShadowAofWifiComm {
         return 0;
     }
 
+    /**
+     * The camera's answer is its focus result (0 focused): it comes with the camera's parameters
+     * and then message 0x9000001F, on which the live view draws its focus mark.
+     */
     @Implementation
     protected int setTouchFocusJNI(long x, long y) {
-        return command("focus " + x + "|" + y, 1014);
+        send("focus " + x + "|" + y, (rslt, data) -> {
+            Jni.respond(real, 1014, rslt, null);
+            getParams((r, info) -> {
+                if (info != null) {
+                    Jni.set(info, "setfocus.set_focus_result", rslt == 0 ? 1 : 0);
+                    Jni.call(real, "RJNIOnCameraParamChange", from(Jni.sibling(real, "AofWiFiInfo"), info), from(int.class, 0));
+                    message(0x9000001F);
+                }
+            });
+        });
+        return 0;
     }
 
     @Implementation
