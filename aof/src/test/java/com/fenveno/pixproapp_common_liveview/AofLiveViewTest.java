@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.arcsoft.aofmediaplus.R;
 import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_normalliveview.MjpegView;
 
 import org.junit.After;
@@ -142,6 +143,28 @@ public class AofLiveViewTest {
         assertTrue("the camera's white balance changes", AofLvTestRig.waitUntil(() -> !before.equals(rig.cam.setting("capWB"))));
         assertTrue("the icon changes", AofLvTestRig.waitUntil(() ->
                 shadowOf(wb.getDrawable()).getCreatedFromResId() != iconBefore));
+    }
+
+    /** At its limit the camera ends the recording and says so (dv status=13); the screen ends it too. */
+    @Test
+    public void recordingTheCameraEndsEndsOnScreen() {
+        rig.cam.setRecordLimit(2);
+        View recordingOsd = AofLvTestRig.startRecording(lv);
+        assertTrue("it ends", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE
+                && lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record).isShown()));
+        assertEquals(1, files());
+        assertEquals(lv.getString(R.string.STR_notice_recording_time_limitation), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The card taken out shows the no-card sign (dv status=8); once it is back the next status read clears it. */
+    @Test
+    public void cardOutShowsTheNoCardSign() {
+        View noCard = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_nosdcard);
+        rig.cam.setCard(false);
+        assertTrue(AofLvTestRig.waitUntil(() -> noCard.getVisibility() == View.VISIBLE));
+        rig.cam.setCard(true);
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
+        assertTrue(AofLvTestRig.waitUntil(() -> noCard.getVisibility() != View.VISIBLE));
     }
 
     @Test

@@ -375,14 +375,15 @@ public class WifiComm122 extends WifiComm {
 	/**
 	 * Parses the "app query" reply: name=value pairs in a fixed order (capture size, burst, capture WB, capture
 	 * FOV and mask, movie size, movie WB, movie FOV and mask, free pictures, max record time, mode, battery,
-	 * power saving, record status, record time).
+	 * power saving, record status, record time, and the card: 1 in, 0 out).
 	 */
 	private void GET_DSC_STATUS(String cmdStr)
 	{
 		AofDSCStatus status = mAofCameraController.mAofDSCStatus;
 		AofWiFiInfo info = mAofCameraController.mAofWiFiInfo;
 		StringTokenizer st = new StringTokenizer(cmdStr, "=,");
-		int[] v = new int[16];
+		int[] v = new int[17];
+		v[16] = 1; // a line without the card's state: the card is in
 		for (int i = 0; i < v.length && st.hasMoreTokens(); i++) {
 			st.nextToken(); // name
 			if (st.hasMoreTokens())
@@ -414,8 +415,7 @@ public class WifiComm122 extends WifiComm {
 
 		// battery level, 101 means charging
 		SetBattery(v[12]);
-		// the line has no card state (a missing card comes as a "dv status" notice): the card is in
-		status.mStorageType = 1;
+		status.mStorageType = v[16];
 
 		AofPrivateProfile profile = mAofCameraController.mAofPrivateProfile;
 		profile.power_saving_time.value = v[13];
@@ -546,6 +546,7 @@ public class WifiComm122 extends WifiComm {
 				case 4: SendOutMessage(0x90001001); break;
 				case 6: SendOutMessage(0x90000001); break;
 				case 7: SendOutMessage(0x9000001A); break;
+				case 8: status.mStorageType = 0; SendOutMessage(0x80001000); break; // the card taken out
 				case 11: SendOutMessage(0x9000001D); break;
 				case 12: SendOutMessage(0x90003001); break;
 				case 13:
