@@ -80,7 +80,7 @@ public final class Phone {
     }
 
     /** The access point the app last asked the phone to join, or null. */
-    static WifiConfiguration joining() {
+    public static WifiConfiguration joining() {
         ShadowWifiManager wifi = shadowOf(app().getSystemService(WifiManager.class));
         return wifi.getLastEnabledNetwork() == null ? null : wifi.getWifiConfiguration(wifi.getLastEnabledNetwork().first);
     }

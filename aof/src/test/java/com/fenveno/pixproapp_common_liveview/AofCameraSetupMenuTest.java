@@ -3,6 +3,7 @@ package com.fenveno.pixproapp_common_liveview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.AofStartupActivity;
+import com.fenveno.aofstartup.Phone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +42,7 @@ public class AofCameraSetupMenuTest {
     private AofLvTestRig rig;
     private AofRemoteLiveViewBase lv;
     private ActivityController<AofAct_PwdAndAboutUI> pwd;
+    private ActivityController<AofStartupActivity> restart;
 
     /** The camera these tests run against, set by system properties. */
     protected void camera(boolean set) {
@@ -55,6 +60,7 @@ public class AofCameraSetupMenuTest {
     @After
     public void tearDown() {
         AofLvTestRig.finish(pwd);
+        AofLvTestRig.finish(restart);
         rig.close();
         camera(false);
     }
@@ -119,5 +125,35 @@ public class AofCameraSetupMenuTest {
         old.setText(current);
         act.findViewById(R.id.pixproapp_changepwd_update).performClick();
         assertTrue("the camera's password changes", AofLvTestRig.waitUntil(() -> "abcd1234".equals(rig.cam.password())));
+    }
+
+    /**
+     * The camera takes a new password and restarts its Wi-Fi with it: the page goes the app's
+     * camera-lost way to the start page, whose Retry joins the camera again with the new password.
+     */
+    @Test
+    public void afterANewPasswordTheCameraIsLostAndJoinedAgainWithTheNewOne() {
+        AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_password));
+        Intent i = AofLvTestRig.nextStarted(lv, AofAct_PwdAndAboutUI.class);
+        pwd = rig.openPwdAbout(i);
+        AofAct_PwdAndAboutUI act = pwd.get();
+        ((EditText) act.findViewById(R.id.pixproapp_changepwd_old)).setText(rig.cam.password());
+        ((EditText) act.findViewById(R.id.pixproapp_changepwd_new)).setText("abcd1234");
+        ((EditText) act.findViewById(R.id.pixproapp_changepwd_confirm)).setText("abcd1234");
+        Phone.tap(act.findViewById(R.id.pixproapp_changepwd_update));
+        assertTrue("the camera is lost", AofLvTestRig.waitUntil(act::isFinishing));
+        assertEquals("abcd1234", rig.cam.password());
+        shadowOf(lv).receiveResult(i, shadowOf(act).getResultCode(), null);
+        Intent start = AofLvTestRig.nextStarted(lv, AofStartupActivity.class);
+        assertEquals("SerrsionError", start.getAction());
+
+        // the phone is off the camera's restarted Wi-Fi until it joins with the new password
+        Phone.setWifi(null);
+        restart = Robolectric.buildActivity(AofStartupActivity.class, start).setup();
+        Phone.tap(restart.get().findViewById(R.id.pixproapp_connectfail_retryagain));
+        assertTrue(AofLvTestRig.waitUntil(() -> Phone.joining() != null));
+        assertEquals("\"abcd1234\"", Phone.joining().preSharedKey);
+        Phone.setWifi(AofLvTestRig.SSID);
+        assertNotNull("the camera is joined again", AofLvTestRig.nextStarted(restart.get(), AofRemoteLiveViewBase.class));
     }
 }

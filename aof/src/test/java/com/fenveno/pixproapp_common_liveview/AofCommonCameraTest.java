@@ -1,5 +1,6 @@
 package com.fenveno.pixproapp_common_liveview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -97,23 +98,26 @@ public class AofCommonCameraTest {
     @Test
     public void autoPowerOffChoiceSetsTheCamera() {
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_power_off));
-        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "5 min");
-        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "300".equals(rig.cam.setting("powerSave"))));
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "10 min");
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "600".equals(rig.cam.setting("powerSave"))));
     }
 
+    /** Wi-Fi saving is the camera's own setting: turning it off leaves auto power-off as it was. */
     @Test
-    public void wifiSavingOffSetsTheCamera() {
+    public void wifiSavingOffSetsTheCameraAndLeavesAutoPowerOff() {
+        String powerOff = rig.cam.setting("powerSave");
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_wifi_saving));
         AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), lv.getString(R.string.STR_off));
-        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "0".equals(rig.cam.setting("powerSave"))));
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "0".equals(rig.cam.setting("wifiSave"))));
+        assertEquals(powerOff, rig.cam.setting("powerSave"));
     }
 
     @Test
     public void movieSizeChoiceSetsTheCamera() {
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(R.string.STR_menu_movie_size));
-        // the camera holds the index of its movie size; 1280x720 30p is the fifth
-        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "1280x720 30p");
-        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "4".equals(rig.cam.setting("movieSize"))));
+        // the camera holds the index of its movie size; 848x480 30p is the seventh
+        AofLvTestRig.pick(lv, lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "848x480 30p");
+        assertTrue("the camera takes it", AofLvTestRig.waitUntil(() -> "6".equals(rig.cam.setting("movieSize"))));
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_MainMenuItem;
 import com.fenveno.pixproapp_common_liveview.frg_slidemenu.Aof_SubMenuItem;
 
@@ -26,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The slide menu's jobs, from the program's start against the stand-in camera.
@@ -163,5 +166,27 @@ public class AofSettingsMenuTest {
         assertEquals(act.getString(R.string.STR_about_app_version, "1.0"), app.getText().toString());
         act.findViewById(R.id.pixproapp_about_back).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    /** A movie size the app lists for a DV122 but the camera does not offer is refused; the row keeps the camera's. */
+    @Test
+    public void aMovieSizeTheCameraDoesNotOfferIsRefusedAndItsRowKeepsTheCamerasSize() {
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode));
+        ViewGroup modes = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+        assertTrue(AofLvTestRig.waitUntil(() -> modes.findViewWithTag(64) != null && modes.isShown()));
+        Phone.tap(modes.findViewWithTag(64));
+        assertTrue(AofLvTestRig.waitUntil(() -> "video".equals(rig.cam.mode())));
+        ListView menu = openMenu();
+        pick(menu, str(R.string.STR_menu_movie_size));
+        pick(lv.findViewById(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer), "1920x1080 30p");
+        assertTrue("the camera refuses it", AofLvTestRig.waitUntil(() ->
+                str(R.string.STR_notice_operation_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", rig.cam.setting("movieSize"));
+        Aof_MainMenuItem row = null;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Aof_MainMenuItem item = (Aof_MainMenuItem) menu.getAdapter().getItem(i);
+            row = str(R.string.STR_menu_movie_size).equals(item.getMainTitle()) ? item : row;
+        }
+        assertEquals("1440x1440", row.getSubContent());
     }
 }

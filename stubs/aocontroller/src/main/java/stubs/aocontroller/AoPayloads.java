@@ -95,20 +95,19 @@ final class AoPayloads {
         Jni.set(info, name + ".available", (int) choices);
     }
 
-    /** Power and Wi-Fi saving times: the camera's one power-save time and its choices. */
+    /** Power and Wi-Fi saving times: the camera's power-save and Wi-Fi-save times, each with its choices. */
     static Object privateProfile(Object real, Map<String, String> p) {
         Object profile = Jni.make(real, "AoPrivateProfile");
-        String[] items = p.getOrDefault("powerSaveItems", "").split("\\|");
-        for (String t : new String[]{"power_saving_time", "wifi_saving_time"}) {
-            Jni.set(profile, t + ".value", Jni.num(p, "powerSave"));
-            int[] list = (int[]) Jni.get(profile, t + ".items");
+        for (String[] t : new String[][]{{"power_saving_time", "powerSave"}, {"wifi_saving_time", "wifiSave"}}) {
+            Jni.set(profile, t[0] + ".value", Jni.num(p, t[1]));
+            int[] list = (int[]) Jni.get(profile, t[0] + ".items");
             int n = 0;
-            for (String i : items) {
+            for (String i : p.getOrDefault(t[1] + "Items", "").split("\\|")) {
                 if (!i.isEmpty() && n < list.length) {
                     list[n++] = Integer.parseInt(i.trim());
                 }
             }
-            Jni.set(profile, t + ".count", n);
+            Jni.set(profile, t[0] + ".count", n);
         }
         return profile;
     }

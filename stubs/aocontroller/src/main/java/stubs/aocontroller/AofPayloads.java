@@ -77,16 +77,16 @@ final class AofPayloads {
         Jni.set(info, name + ".available", choices);
     }
 
-    /** Power and Wi-Fi saving times (the camera's one power-save time) and its choices; the password. */
+    /** Power and Wi-Fi saving times (the camera's power-save and Wi-Fi-save times), each with its choices; the password. */
     static Object privateProfile(Object real, Map<String, String> p, String password) {
         Object profile = Jni.make(real, "AofPrivateProfile");
-        String[] items = p.getOrDefault("powerSaveItems", "").split("\\|");
-        int[] list = new int[items.length];
-        for (int i = 0; i < items.length; i++) list[i] = Integer.parseInt(items[i].trim());
-        for (String t : new String[]{"power_saving_time", "wifi_saving_time"}) {
-            Jni.set(profile, t + ".value", Jni.num(p, "powerSave"));
-            Jni.set(profile, t + ".items", list.clone());
-            Jni.set(profile, t + ".count", list.length);
+        for (String[] t : new String[][]{{"power_saving_time", "powerSave"}, {"wifi_saving_time", "wifiSave"}}) {
+            String[] items = p.getOrDefault(t[1] + "Items", "").split("\\|");
+            int[] list = new int[items.length];
+            for (int i = 0; i < items.length; i++) list[i] = Integer.parseInt(items[i].trim());
+            Jni.set(profile, t[0] + ".value", Jni.num(p, t[1]));
+            Jni.set(profile, t[0] + ".items", list);
+            Jni.set(profile, t[0] + ".count", list.length);
         }
         Jni.set(profile, "passwd", password);
         return profile;

@@ -275,7 +275,7 @@ public class ShadowAofWifiComm {
 
     @Implementation
     protected int wifiPowerOffCameraJNI(int time_delay) {
-        return command("powerSave " + time_delay, 1023);
+        return command("wifiSave " + time_delay, 1023);
     }
 
     @Implementation

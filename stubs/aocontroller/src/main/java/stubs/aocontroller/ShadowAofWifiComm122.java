@@ -52,9 +52,10 @@ public class ShadowAofWifiComm122 {
         return command("reset", 1019);
     }
 
+    /** The camera takes the new password only with its old one. */
     @Implementation
     protected int setDSCPasswordJNI(String oldPassword, String newPassword) {
-        return command("password " + newPassword, 1023);
+        return command("password " + oldPassword + " " + newPassword, 1023);
     }
 
     @Implementation
@@ -64,7 +65,7 @@ public class ShadowAofWifiComm122 {
 
     @Implementation
     protected int wifiPowerOffCameraJNI(int time) {
-        return command("powerSave " + time, 1023);
+        return command("wifiSave " + time, 1023);
     }
 
     @Implementation

@@ -432,8 +432,9 @@ final class HttpFront {
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(200, 0);
         OutputStream o = ex.getResponseBody();
+        int wifi = cam.wifiStarts;
         try {
-            while (cam.running) {
+            while (cam.running && wifi == cam.wifiStarts) {
                 byte[] jpg = cam.liveFrame();
                 o.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpg.length + "\r\n\r\n")
                         .getBytes(StandardCharsets.US_ASCII));

@@ -76,6 +76,12 @@ public final class StandInCamera implements AutoCloseable {
     static final String PRODUCT = "StandInCamera";
     static final String DEFAULT_PASSWORD = "12345678";
     static final String FIRMWARE = "1.0.0";
+    /**
+     * The 1.22 settings and their choices, as indexes (app options lists them). The movie sizes are ones
+     * both apps name: 2880x2880, 1440x1440, 848x480 60p and 30p (ao's list has no 1920x1080 or 1280x720).
+     */
+    static final String[][] OPTIONS = {{"capSize", "0|1|2"}, {"capBurst", "0|1"}, {"capWB", "0|1|2|3|4"},
+            {"capFOV", "0|1|2|3"}, {"movieSize", "1|2|5|6"}, {"movieWB", "0|1|2|3|4"}, {"movieFOV", "0|1|2|3"}};
 
     final String address;
     final File mediaDir;
@@ -86,6 +92,8 @@ public final class StandInCamera implements AutoCloseable {
     final long started = System.currentTimeMillis();
     final AtomicLong frames = new AtomicLong();
     volatile boolean running = true;
+    /** Counts the camera's Wi-Fi restarts (restartWifi); a live-view stream ends at the next. */
+    volatile int wifiStarts;
 
     private final Map<String, Object> settings = new LinkedHashMap<>();
     private String mode = "image"; // image, video or playback
@@ -242,18 +250,22 @@ public final class StandInCamera implements AutoCloseable {
         settings.put("_unfoldModeSupport", List.of("rectangle", "fisheye"));
         settings.put("_lensMode", "normal");
         settings.put("_lensModeSupport", List.of("vr", "normal"));
-        // 1.22 settings (aof): indexes as the app sends them
-        for (String k : new String[]{"capSize", "capBurst", "capWB", "capFOV", "movieSize", "movieWB", "movieFOV"}) {
-            settings.put(k, "0");
+        // 1.22 settings (aof): indexes as the app sends them, each with its choices ("<key>Items")
+        for (String[] o : OPTIONS) {
+            settings.put(o[0], "0");
+            settings.put(o[0] + "Items", o[1]);
         }
         settings.put("capSize", "1");
         settings.put("movieSize", "2");
         settings.put("capFOVMask", "15");
         settings.put("movieFOVMask", "15");
-        // auto power-off: aof's cameras count seconds, ao's common and DV122 minutes (as ao's drawer shows them)
+        // auto power-off and Wi-Fi saving, each its own time: aof's cameras count seconds (its menu names
+        // 3, 5 and 10 min), ao's common and DV122 minutes (as ao's drawer shows them)
         boolean minutes = profile == Profile.AO;
         settings.put("powerSave", minutes ? "5" : "180");
-        settings.put("powerSaveItems", minutes ? "0|3|5|10" : "0|60|180|300");
+        settings.put("powerSaveItems", minutes ? "0|3|5|10" : "0|180|300|600");
+        settings.put("wifiSave", minutes ? "5" : "300");
+        settings.put("wifiSaveItems", minutes ? "0|5" : "0|300");
         if (commonAof()) CommonCamera.defaults(settings);
         if (profile == Profile.AO && type == 0) AoCommonCamera.defaults(settings);
         mode = "image";
@@ -325,8 +337,26 @@ public final class StandInCamera implements AutoCloseable {
         settings.put(key, value);
     }
 
+    /**
+     * Whether the camera offers the value for the setting: its choices ("<key>Items") are a list
+     * ("0|1|2") or one number, the mask of the bits it offers; a setting without choices takes any.
+     */
+    synchronized boolean offers(String key, String value) {
+        String items = (String) settings.get(key + "Items");
+        if (items == null) return true;
+        if (items.contains("|")) return Arrays.asList(items.split("\\|")).contains(value);
+        return value.matches("\\d+") && (Long.parseLong(value) & ~Long.parseLong(items)) == 0;
+    }
+
     synchronized void setPassword(String pwd) {
         password = pwd;
+    }
+
+    /** A new password: the camera restarts its Wi-Fi with it, and every connection ends. */
+    void restartWifi() {
+        wifiStarts++;
+        text.drop();
+        log("Wi-Fi restarted");
     }
 
     synchronized void setMode(String m) {

@@ -7,13 +7,17 @@
  *   app changeMode 0|1|2   -> "dv changeMode rslt=N" (capture, video, playback; 1 while recording or for another mode)
  *   app cap                -> "dv cap rslt=N" (a new JPEG)
  *   app record 1|0         -> "dv record rslt=N" (stop writes the movie)
- *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=0"
- *   app format, app reset, app password <pwd> -> "dv <command> rslt=0"
+ *   app date <d>, app GPS <lon>, <lat>, app <setting> <value> -> "dv <command> rslt=N" (1: a value not
+ *                          among the setting's choices, those options and privateProfile list)
+ *   app format, app reset  -> "dv <command> rslt=0"
+ *   app password [<old> ]<new> -> "dv password rslt=N" (1: a wrong old password); taking a new password
+ *                          the camera restarts its Wi-Fi with it: every connection ends (StandInCamera.restartWifi)
  *   app heartBeat 1        -> "dv heartBeat rslt=0";  app ack_sts -> nothing
  * and, for libAoCameraController's stand-in (stubs/aocontroller), which asks what the library asks:
  *   app version            -> "protocol=..,cdd=..,firmware=.." then "dv version rslt=0"
  *   app options            -> the choices of each setting, "capSize=0|1|2,..." then "dv options rslt=0"
- *   app privateProfile     -> "powerSave=..,powerSaveItems=0|60|.." (ao: minutes, 0|3|5|10) then "dv privateProfile rslt=0"
+ *   app privateProfile     -> "powerSave=..,powerSaveItems=0|180|300|600,wifiSave=..,wifiSaveItems=0|300" (auto
+ *                             power-off and Wi-Fi saving; ao: minutes, 0|3|5|10 and 0|5) then "dv privateProfile rslt=0"
  *   app key                -> "key=<Wi-Fi password>" then "dv key rslt=0"
  *   app liveStream 1|0     -> "dv liveStream rslt=N" (1 in playback mode)
  *   app delete <n>[,<n>..] -> "dv delete rslt=N": deletes the files of those DCF numbers (1 when one is missing)
@@ -96,6 +100,11 @@ final class TextChannel {
         } catch (IOException ignored) {
             // closing anyway
         }
+        drop();
+    }
+
+    /** Every connection ends (the camera's Wi-Fi restarts). */
+    void drop() {
         for (Socket c : clients) {
             try {
                 c.close();
@@ -162,10 +171,12 @@ final class TextChannel {
                 line = line.trim();
                 if (line.isEmpty()) continue;
                 cam.log("1.22 <- " + line);
-                for (String reply : answer(line)) {
+                List<String> replies = answer(line);
+                for (String reply : replies) {
                     cam.log("1.22 -> " + reply);
                     send(c, reply);
                 }
+                if (replies.contains("dv password rslt=0")) cam.restartWifi();
             }
         } catch (IOException e) {
             // connection gone
@@ -213,11 +224,16 @@ final class TextChannel {
                 break;
             case "version":
                 return List.of("protocol=1.22,cdd=40,firmware=" + StandInCamera.FIRMWARE, "dv version rslt=0");
-            case "options":
-                return List.of(String.join(",", "capSize=0|1|2", "capBurst=0|1", "capWB=0|1|2|3|4", "capFOV=0|1|2|3",
-                        "movieSize=0|1|2|3|4|5|6", "movieWB=0|1|2|3|4", "movieFOV=0|1|2|3", "mode=0|1"), "dv options rslt=0");
+            case "options": {
+                StringBuilder b = new StringBuilder("mode=0|1");
+                for (String[] o : StandInCamera.OPTIONS) {
+                    b.append(',').append(o[0]).append('=').append(cam.setting(o[0] + "Items"));
+                }
+                return List.of(b.toString(), "dv options rslt=0");
+            }
             case "privateProfile":
-                return List.of("powerSave=" + cam.setting("powerSave") + ",powerSaveItems=" + cam.setting("powerSaveItems"),
+                return List.of("powerSave=" + cam.setting("powerSave") + ",powerSaveItems=" + cam.setting("powerSaveItems")
+                        + ",wifiSave=" + cam.setting("wifiSave") + ",wifiSaveItems=" + cam.setting("wifiSaveItems"),
                         "dv privateProfile rslt=0");
             case "key":
                 return List.of("key=" + cam.password(), "dv key rslt=0");
@@ -244,15 +260,14 @@ final class TextChannel {
             case "reset":
                 cam.reset();
                 break;
-            case "password":
-                cam.setPassword(value);
-                cam.log("password " + value);
+            case "password": {
+                // with the old password before the new one (the 1.22 library gives both), a wrong old one is refused
+                String[] p = value.split(" ", 2);
+                rslt = p.length == 2 && !p[0].equals(cam.password()) ? 1 : 0;
+                if (rslt == 0) cam.setPassword(p[p.length - 1]);
+                cam.log("password " + value + (rslt == 0 ? "" : " refused"));
                 break;
-            default:
-                // settings: capSize, movieSize, capWB, movieWB, capFOV, movieFOV, capBurst, GPS, ...
-                cam.setSetting(cmd, value);
-                cam.log("setting " + cmd + " = " + value);
-                break;
+            }
             case "params":
             case "ev":
             case "iso":
@@ -261,8 +276,13 @@ final class TextChannel {
             case "flash":
             case "selfTimer":
                 if (aoCommon()) return AoCommonCamera.answer(cam, cmd, value);
-                cam.setSetting(cmd, value);
-                cam.log("setting " + cmd + " = " + value);
+                // the other cameras keep these as any other setting
+            default:
+                // settings: capSize, movieSize, capWB, movieWB, capFOV, movieFOV, capBurst, powerSave, wifiSave,
+                // GPS, ...: a value outside the setting's choices is refused
+                rslt = cam.offers(cmd, value) ? 0 : 1;
+                if (rslt == 0) cam.setSetting(cmd, value);
+                cam.log("setting " + cmd + " = " + value + (rslt == 0 ? "" : " refused"));
         }
         return List.of("dv " + cmd + " rslt=" + rslt);
     }

@@ -1,6 +1,7 @@
 package com.ao.pixpro.liveview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,11 +144,14 @@ public class AoCommonLiveViewTest {
         throw new AssertionError("no drawer row " + AoPhone.app().getString(titleRes));
     }
 
-    /** In the open sub list, picks the first titled row that is not the current value; returns its title. */
+    /** In the open sub list, whose rows all name a choice, picks the first that is not the current value; returns its title. */
     private String pickAnother(ListView sub) {
         for (int i = 0; i < sub.getCount(); i++) {
+            assertFalse("a choice without a name", ((Aof_SubMenuItem) sub.getItemAtPosition(i)).getContent().isEmpty());
+        }
+        for (int i = 0; i < sub.getCount(); i++) {
             Aof_SubMenuItem item = (Aof_SubMenuItem) sub.getItemAtPosition(i);
-            if (!item.getFocusState() && !item.getContent().isEmpty()) {
+            if (!item.getFocusState()) {
                 sub.performItemClick(sub.getAdapter().getView(i, null, sub), i, i);
                 return item.getContent();
             }
@@ -157,8 +161,8 @@ public class AoCommonLiveViewTest {
 
     /**
      * A picked photo size, movie size, auto power-off time becomes the camera's, and its row shows
-     * it. The DV122 offers movie sizes in movie mode only (WifiComm122 gives the other mode's size
-     * no choices).
+     * it; each choice the camera offers is one the drawer names. The DV122 offers movie sizes in
+     * movie mode only (WifiComm122 gives the other mode's size no choices).
      */
     @Test
     public void drawerPicksChangeTheCamerasSettings() throws Exception {

@@ -82,14 +82,10 @@ public class AofCamManagerTest {
         assertEquals("2", mCamera.setting("capFOV"));
         assertEquals(4, mManager.Aof_GetCameraPara_value(13));
 
-        // the Wi-Fi password
+        // the Wi-Fi password: the camera takes it and restarts its Wi-Fi, so it goes away and is let go
         mManager.Aof_Camera_SetPrivateProfile("87654321".getBytes());
         assertTrue(runUntil(10000, () -> mMessages.contains(0xA0001005)));
         assertEquals("87654321", mCamera.password());
-        assertEquals("87654321", mManager.Aof_Camera_GetPassword());
-
-        // the camera goes away: it is let go
-        mCamera.close();
         assertTrue(runUntil(10000, () -> mMessages.contains(0xB0001002)));
         assertEquals(0, AofCamManager.Aof_GetDeviceCount());
     }
