@@ -101,6 +101,18 @@ public class AofLiveViewTest {
         assertTrue(AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
     }
 
+    /** "To Movie" in photo mode: the camera goes to movie mode and records, and the screen shows it; Stop ends it. */
+    @Test
+    public void quickRecordStartsARecording() {
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_quicktorec));
+        View recordingOsd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
+        assertTrue("recording shows", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() == View.VISIBLE));
+        assertEquals("video", rig.cam.mode());
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_stop_record));
+        assertTrue("the camera stores the movie", AofLvTestRig.waitUntil(() -> files() == 1));
+        assertTrue(AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
+    }
+
     private void switchMode(int opMode) {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode).performClick();
         ViewGroup port = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);

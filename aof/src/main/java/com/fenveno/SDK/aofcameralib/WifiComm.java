@@ -337,6 +337,7 @@ public class WifiComm extends Thread {
 					Cmd(1020, getDSCKeyJNI());
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode) {
 					SendOutMessage(0xA0000801);
+					SendOutMessage(0x80001000);	// the new mode's status
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para) {
 					SendOutMessage(0xA0000A00 + mInfoID);
 					SendOutMessage(0xA0000201);
@@ -375,6 +376,7 @@ public class WifiComm extends Thread {
 				if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
 					ctl.mAofDSCStatus.mRecordingTime = 0;
 					SendOutMessage(0xA0000601);	// ready
+					SendOutMessage(0xA0000605);	// final
 					SendOutMessage(0x90000014);	// recording started
 				} else {
 					ctl.mAofDSCStatus.mRecordingTime = -1;

@@ -623,6 +623,7 @@ public class WifiComm122 extends WifiComm {
 					WifiThreadHandler.post(new Runnable() { public void run() { SendDateTime(); } });
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode) {
 					SendOutMessage(0xA0000801);
+					SendOutMessage(0x80001000);	// the new mode's status
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para) {
 					SendOutMessage(0xA0000A00 + mInfoID);
 					SendOutMessage(0xA0000201);
@@ -686,6 +687,7 @@ public class WifiComm122 extends WifiComm {
 					if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = 0;
 						SendOutMessage(0xA0000601);	// ready
+						SendOutMessage(0xA0000605);	// final
 						SendOutMessage(0x90000014);	// recording started
 					} else {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = -1;
