@@ -6,8 +6,8 @@
  * through WifiComm's own callbacks (RJNIOnResponseFromCamera with the code its callers expect and
  * a payload built from the camera's state, RJNIOnCameraStatusChange, RJNIOnCameraParamChange,
  * and, once connected, RJNIOnCameraDscProtocolVersion and RJNIGetUpdateFWInfo; the camera's own
- * messages through RJNIOnCameraSystemMessage, its going through ServerConnection). What the camera
- * refuses comes back with its non-zero result.
+ * messages through RJNIOnCameraSystemMessage, then its status, a recording it ended itself with message
+ * 25; its going through ServerConnection). What the camera refuses comes back with its non-zero result.
  */
 package stubs.aocontroller;
 
@@ -30,6 +30,8 @@ public class ShadowWifiComm {
     private Object real;
     private CameraLink link;
     private String protocol = "0";
+    /** Whether the camera was recording when it last reported its status. */
+    private boolean recording;
 
     /** Auto power-off after so many minutes (0 never): the camera's power-save time. */
     @Implementation
@@ -70,17 +72,29 @@ public class ShadowWifiComm {
         }));
     }
 
-    /** After a change of mode or recording: the status the camera now reports, then the answer. */
+    /**
+     * After a change of mode or recording, or a notice: the status the camera now reports, then the
+     * answer; a recording the camera has ended itself ends as a stop does, with message 25 (recording ended).
+     */
     private void statusChanged(int code, int rslt) {
         send("query", (r, q) -> {
+            boolean was = recording;
             if (r == 0) {
-                Jni.call(real, "RJNIOnCameraStatusChange", from(sibling("AoDeviceStatus"),
-                        AoPayloads.status(real, CameraLink.pairs(q), protocol)), from(int.class, 0));
+                Jni.call(real, "RJNIOnCameraStatusChange", from(sibling("AoDeviceStatus"), status(q)), from(int.class, 0));
             }
             if (code != 0) {
                 Jni.respond(real, code, rslt, null);
+            } else if (was && !recording) {
+                Jni.call(real, "RJNIOnCameraSystemMessage", from(int.class, 25));
             }
         });
+    }
+
+    /** The camera's status (its query pairs); keeps whether it is recording. */
+    private Object status(List<String> q) {
+        Map<String, String> pairs = CameraLink.pairs(q);
+        recording = Jni.num(pairs, "recStatus") != 0;
+        return AoPayloads.status(real, pairs, protocol);
     }
 
     private Class<?> sibling(String name) {
@@ -91,7 +105,7 @@ public class ShadowWifiComm {
     protected int establishTCPConnectionJNI(String serverip) {
         int port = (Integer) Jni.call(Jni.get(real, "targetDevice.mDeviceModelInfo"), "getCmdPort");
         link = CameraLink.open(Jni.host(serverip), port, new CameraLink.Notice() {
-            /** "dv sysMessage=N": the camera's system message N (1 card full, ...). */
+            /** "dv sysMessage=N": the camera's system message N (1 card full, ...), then its status. */
             @Override
             public void notice(String line) {
                 if (line.startsWith("dv battery=")) {
@@ -99,6 +113,7 @@ public class ShadowWifiComm {
                 } else if (line.startsWith("dv sysMessage=")) {
                     Jni.call(real, "RJNIOnCameraSystemMessage", from(int.class,
                             Jni.num(CameraLink.pairs(List.of(line.substring(3))), "sysMessage")));
+                    statusChanged(0, 0);
                 }
             }
 
@@ -143,8 +158,7 @@ public class ShadowWifiComm {
 
     @Implementation
     protected int getDSCStatusJNI() {
-        send("query", (rslt, q) -> Jni.respond(real, 1002, rslt,
-                rslt == 0 ? AoPayloads.status(real, CameraLink.pairs(q), protocol) : null));
+        send("query", (rslt, q) -> Jni.respond(real, 1002, rslt, rslt == 0 ? status(q) : null));
         return 0;
     }
 

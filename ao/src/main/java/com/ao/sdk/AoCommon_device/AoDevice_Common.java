@@ -201,8 +201,13 @@ public class AoDevice_Common extends AoRemoteDevice
                     case 3002:
                         mCallback.onDeviceStatusNotification(status, null, null);
                         break;
-                    default:
+                    case 3003:
+                        // the camera's own message (RJNIOnCameraSystemMessage), numbered as the live view's
                         mCallback.onDeviceSysNotification(status, null, null);
+                        break;
+                    default:
+                        // no camera message: WifiComm122 reports its burst setting as 25 on each status query
+                        Dbug.d(TAG, "notification " + id + " value " + status);
                         break;
                 }
             }
@@ -211,6 +216,10 @@ public class AoDevice_Common extends AoRemoteDevice
 
     @SuppressWarnings("unchecked")
     private void onFlowResponse(CameraResponse response, int appCmd, int status, String movieInfo, Object object) {
+        if (mLastCmd == null || !answers(appCmd, mLastCmd)) {
+            Dbug.d(TAG, "late reply " + appCmd + ", not for " + mLastCmd);
+            return;
+        }
         mCameraInfo = response;
         mIsCmdRunning = false;
         if (mCallback == null) {
@@ -233,6 +242,17 @@ public class AoDevice_Common extends AoRemoteDevice
             return;
         }
         endFlow(0, movieInfo);
+    }
+
+    /**
+     * Whether the reply answers cmd: 9999 the file list and -1 the movie info, which the transports
+     * answer themselves, the camera's codes the rest (WifiComm122 answers a mode change or a setting
+     * with its status, 1002, so the code does not name the command).
+     */
+    private static boolean answers(int appCmd, WIFIAPP_CMD cmd) {
+        boolean local = cmd == WIFIAPP_CMD.WIFIAPP_CMD_FILELIST || cmd == WIFIAPP_CMD.WIFIAPP_CMD_GETMOVINFO;
+        return appCmd == 9999 ? cmd == WIFIAPP_CMD.WIFIAPP_CMD_FILELIST
+                : appCmd == -1 ? cmd == WIFIAPP_CMD.WIFIAPP_CMD_GETMOVINFO : !local;
     }
 
     private void endFlow(int code, String movieInfo) {
@@ -315,7 +335,8 @@ public class AoDevice_Common extends AoRemoteDevice
                 mCallback.onSetSSIDorPWDResponse(code, 2, null, null);
                 break;
             case setTouchFocusJNI:
-                mFocusInfo = new AoDeviceFocusInfo(mFocusInfo.getFocus_X(), mFocusInfo.getFocus_Y(), code);
+                // the live view shows result 1 as focused
+                mFocusInfo = new AoDeviceFocusInfo(mFocusInfo.getFocus_X(), mFocusInfo.getFocus_Y(), code == 0 ? 1 : 0);
                 mCallback.onSetFocusResponse(code, null, null);
                 break;
             case requestCloseWifi:

@@ -2,6 +2,7 @@ package com.ao.pixpro.liveview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -84,9 +86,16 @@ public class AoCommonCameraTest {
             cam.setBattery(3);
             lv = shows(lv, R.string.STR_notice_outofbattery);
             cam.setRecordLimit(1);
-            AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_quicktorec).performClick();
+            ImageView thumbnail = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_thumbnail);
+            Object before = thumbnail.getDrawable();
+            AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_quicktorec));
             lv = shows(lv, R.string.STR_notice_recording_time_limitation);
             assertEquals("the camera ended the recording", 1, cam.mediaDir().list().length);
+            // the recording screen ends, and the thumbnail becomes the new movie's
+            View start = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_start_record);
+            lv = AoPhone.run(lv, () -> start.isShown() && thumbnail.getDrawable() != before, 10000);
+            assertTrue("the recording screen ended", start.isShown());
+            assertTrue("the movie's thumbnail", thumbnail.getDrawable() != before);
             cam.setTemperature(70);
             AoPhone.run(lv, () -> AoPhone.front() instanceof AoStartupActivity, 10000);
             TextView message = AoPhone.front().findViewById(R.id.tvStartupMessage);
@@ -102,18 +111,18 @@ public class AoCommonCameraTest {
         return lv;
     }
 
+    /** With touch focus on, a tap on the live view: the camera focuses there and the mark shows it focused. */
     @Test
-    public void touchFocusSendsThePointToTheCamera() throws Exception {
+    public void touchFocusShowsTheCamerasResult() throws Exception {
         System.setProperty("camera.type", "0");
         try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
             ActivityController<? extends Activity> lv = AoPhone.startConnected();
-            // the live view's request for a tap at the middle of the picture
-            Bundle at = new Bundle();
-            at.putInt("com.ao.pixpro.paravalue.focus.x", 500000);
-            at.putInt("com.ao.pixpro.paravalue.focus.y", 500000);
-            ((IRequest_ActivityToDo) AoPhone.front()).toSendRequestToActivity(-2147483592, at, null, null);
-            AoPhone.run(lv, () -> AoDeviceManager.getInstance().aoDeviceGetFocusInfo() != null
-                    && AoDeviceManager.getInstance().aoDeviceGetFocusInfo().getResultCode() == 0, 10000);
+            AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_touchfocus_group));
+            lv = AoPhone.run(lv, () -> false, 500);
+            AoPhone.tap(AoPhone.front().findViewById(R.id.flLvContainer));
+            ImageView mark = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_focus_state);
+            AoPhone.run(lv, mark::isShown, 10000);
+            assertEquals(R.mipmap.commonapp_focus_success, shadowOf(mark.getDrawable()).getCreatedFromResId());
             assertEquals("500000,500000", cam.setting("focus"));
         }
     }
@@ -158,6 +167,10 @@ public class AoCommonCameraTest {
         System.setProperty("camera.type", "0");
         try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
             ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            // the camera's shutter is auto (0)
+            TextView shutter = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_shutter_content);
+            lv = AoPhone.run(lv, () -> "AUTO".contentEquals(shutter.getText()), 3000);
+            assertEquals("AUTO", shutter.getText().toString());
             // ISO's choices: auto, 100, 200, 400, 800
             lv = pick(lv, R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_current_value,
                     R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_list_container, 2);

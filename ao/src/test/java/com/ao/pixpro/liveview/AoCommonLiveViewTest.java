@@ -2,6 +2,7 @@ package com.ao.pixpro.liveview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -203,6 +205,7 @@ public class AoCommonLiveViewTest {
         assertTrue("live view streaming", until(() -> frame() != null, 20000));
         Bitmap first = frame();
         assertTrue("frames keep coming", until(() -> frame() != first, 5000));
+        assertNull("no camera message", ShadowToast.getLatestToast());
     }
 
     @Test
@@ -245,6 +248,13 @@ public class AoCommonLiveViewTest {
         view(R.id.pixproapp_lv_frgui_dscation_stop_record).performClick();
         assertTrue("movie saved", until(() -> files() == before + 1
                 && shown(R.id.pixproapp_lv_frgui_dscation_start_record), 10000));
+        // "To Photo" with a file list on its way, as playback asks (once the live view's own is done):
+        // the list's reply answers no later command, and the camera and the screen go to photos
+        int[] asked = {-1};
+        lv = AoPhone.run(lv, () -> (asked[0] = AoDeviceManager.getInstance().sendCommandGetAllFiles()) == 0, 5000);
+        assertEquals("file list asked", 0, asked[0]);
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_funcosd_quicktocap_mode));
+        assertTrue("to photos", until(() -> !cam.mode().equals("video") && shown(R.id.pixproapp_lv_frgui_funcosd_quicktorec), 10000));
     }
 
     /** The camera goes while the phone's Wi-Fi stays: the session ends on the start screen. */

@@ -174,9 +174,9 @@ public class AoResManager {
         return String.format(Locale.ENGLISH, "%s%d.%d", (tenth > 0) ? "+" : "-", Math.abs(tenth) / 10, Math.abs(tenth) % 10);
     }
 
-    // shutter from its common value, the denominator of the exposure time: 250 gives "1/250"
+    // shutter from its common value, the denominator of the exposure time: 250 gives "1/250", 0 (auto) "AUTO"
     public String GetContent_Shutter(int value)
     {
-        return (value <= 1) ? "1\"" : "1/" + value;
+        return (value == 0) ? "AUTO" : (value <= 1) ? "1\"" : "1/" + value;
     }
 }
