@@ -2,7 +2,8 @@
  * Part of the stand-in for the Wi-Fi camera (a device), see StandInCamera.
  * What the camera's sensor and encoder would make: frames it draws (a moving disc, a counter and
  * the time, so each frame differs), JPEG files, thumbnails scaled from them, and short movies
- * written as QuickTime/ISO boxes (ftyp, mdat, moov) holding Motion-JPEG samples.
+ * written as QuickTime/ISO boxes (ftyp, mdat, moov) holding Motion-JPEG samples, ending in the
+ * camera's trailer (its length).
  */
 package stubs.camera;
 
@@ -162,6 +163,10 @@ final class Media {
         out.write(ftyp);
         out.write(mdat);
         out.write(moov);
+        // the camera's trailer, which ao's movie info reads (WifiComm.toGetMovInfo): the length in
+        // seconds (little-endian), then the kind
+        out.write(box("free", ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt((duration + 999) / 1000).array(),
+                (mp4 ? "mp4 " : "mov ").getBytes(StandardCharsets.US_ASCII)));
         Files.write(f.toPath(), out.toByteArray());
     }
 

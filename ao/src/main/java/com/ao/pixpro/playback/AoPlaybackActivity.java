@@ -3091,7 +3091,20 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
         // The whole list is bulk-inserted as type 106 rows. ClearServerRecords above removed the
         // earlier 106 rows, so that rows are not duplicated.
         InsertBulkData2DB(106, mHFSFilesList);
+        // the length of each movie the camera's list leaves out, asked of the camera one at a time
+        mMovInfoQueue.clear();
+        for (HttpFileInfo httpFile : mHFSFilesList) {
+            if (httpFile.dscFileInfo.getMovieDuration() < 0 && AoPlaybackUtility.IsVideoFile(httpFile.filename)) {
+                mMovInfoQueue.offer(httpFile);
+            }
+        }
+        askMovInfo();
+    }
 
+    private void askMovInfo() {
+        if (!mMovInfoQueue.isEmpty()) {
+            myAoDeviceManager.sendCommandGetMovInfo(mMovInfoQueue.peek().dscFileInfo);
+        }
     }
 
     public void getDSCFileList(ArrayList<AoDeviceDscFile> fileList) {
@@ -3953,6 +3966,7 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
                     mDataBase.UpdateVideoTime(httpfile.GetServerRawFile(), videoTime);
                     mFragmentManager.updateVideoDuration(httpfile, videoTime);
                 }
+                askMovInfo();
             }
         } else {
             AoDBug.d(TAG, "ackCode != AoDeviceConstant._CST_ACK_CODE.CST_ACK_SUCCESS in onGetMovInfoResponse()");

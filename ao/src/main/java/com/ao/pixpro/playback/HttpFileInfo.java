@@ -31,7 +31,8 @@ public class HttpFileInfo {
         timecode = dscFile.getTimeInterval() * 1000;
         datetime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(timecode));
         file_type4action = 0;
-        videotime = 0;
+        // seconds, where the camera's list gives them (-1 unknown: playback asks the camera)
+        videotime = (int) Math.max(0, dscFile.getMovieDuration());
         fullpath_local_raw = (rawDir + "/" + filename).toLowerCase(Locale.ENGLISH);
         fullpath_local_thm_camera = (tempDir + AoConstantsPb.Dir_Camera + "/" + GetLocMacFilename(100)).toLowerCase(Locale.ENGLISH);
         fullpath_local_scn_camera = (tempDir + AoConstantsPb.Dir_Camera + "/" + GetLocMacFilename(104)).toLowerCase(Locale.ENGLISH);

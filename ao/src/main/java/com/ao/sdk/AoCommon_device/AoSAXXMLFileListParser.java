@@ -135,9 +135,9 @@ public class AoSAXXMLFileListParser {
             } else if (qName.equalsIgnoreCase("size")) {
                 mTempFile.setFileSize(Long.parseLong(val));
             } else if (qName.equalsIgnoreCase("timecode") && !mDV122) {
-                mTempFile.setTimeInterval(timeCodeToMillis(Long.parseLong(val)));
+                mTempFile.setTimeInterval(timeCodeToSeconds(Long.parseLong(val)));
             } else if (qName.equalsIgnoreCase("time") && mDV122) {
-                mTempFile.setTimeInterval(toMillis(val, "EEE MMM dd HH:mm:ss yyyy"));
+                mTempFile.setTimeInterval(toSeconds(val, "EEE MMM dd HH:mm:ss yyyy"));
             } else if (qName.equalsIgnoreCase("duration")) {
                 mTempFile.setMovieDuration(Long.parseLong(val));
             } else if (qName.equalsIgnoreCase("dcfindex")) {
@@ -148,9 +148,10 @@ public class AoSAXXMLFileListParser {
 
     /**
      * A packed DOS date/time: date in the high 16 bits (year since 1980, month, day), time in the
-     * low 16 (hour, minute, seconds in 2-second units). 0 gives 0.
+     * low 16 (hour, minute, seconds in 2-second units), in seconds as the other devices keep a
+     * file's time. 0 gives 0.
      */
-    private static long timeCodeToMillis(long timecode) {
+    private static long timeCodeToSeconds(long timecode) {
         if (timecode == 0) {
             return 0;
         }
@@ -159,12 +160,12 @@ public class AoSAXXMLFileListParser {
         String tv = String.format(Locale.ENGLISH, "%04d%02d%02d%02d%02d%02d",
                 ((daytime & 0xfe00) >> 9) + 1980, (daytime & 0x01e0) >> 5, daytime & 0x001f,
                 (ftime & 0xf800) >> 11, (ftime & 0x07e0) >> 5, (ftime & 0x001f) * 2);
-        return toMillis(tv, "yyyyMMddHHmmss");
+        return toSeconds(tv, "yyyyMMddHHmmss");
     }
 
-    private static long toMillis(String value, String format) {
+    private static long toSeconds(String value, String format) {
         try {
-            return new SimpleDateFormat(format, Locale.US).parse(value).getTime();
+            return new SimpleDateFormat(format, Locale.US).parse(value).getTime() / 1000;
         } catch (ParseException e) {
             Log.d(TAG, "bad time " + value);
             return 0;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -37,7 +38,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.camera.StandInCamera;
 
@@ -122,7 +127,10 @@ public class AoCommonPlaybackTest {
                 Files.readAllBytes(PbPhone.phoneCopy(a, "IMG_0002.JPG").toPath()));
     }
 
-    /** A movie the camera recorded (its own text commands) plays in the app, streamed from the camera. */
+    /**
+     * A movie the camera recorded (its own text commands): the index shows its length and the files'
+     * days, and it plays in the app, streamed from the camera.
+     */
     @Test
     public void playAVideoInTheApp() throws Exception {
         try (Socket s = new Socket(cam.address(), cam.cmdPort())) {
@@ -135,6 +143,18 @@ public class AoCommonPlaybackTest {
         }
         open(2);
         String movie = media.list((d, n) -> n.startsWith("MOV_"))[0];
+        // the photos' row is dated by their day, and the movie shows its length
+        ListView rows = page(a).getView().findViewById(R.id.thumbnailList);
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView day = rows.getChildAt(i).findViewById(R.id.pb_row_date);
+            days.add(day == null ? null : day.getText().toString());
+        }
+        assertTrue(days.toString(), days.contains(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date(DAY))));
+        int[] at = new int[2];
+        PbPhone.item(a, movie, at);
+        String length = ((TextView) PbPhone.grids(a).get(at[0]).getChildAt(at[1]).findViewById(R.id.pb_grid_duration)).getText().toString();
+        assertTrue(length, length.matches("00:00:0[12]"));
         PbPhone.tap(a, movie);
         assertTrue(PbPhone.runUntil(() -> page(a) instanceof AoFrg_SingleViewer && page(a).getView() != null
                 && movie.equalsIgnoreCase(((TextView) page(a).getView().findViewById(R.id.pb_single_name)).getText().toString()), 10000));
