@@ -118,7 +118,8 @@ public class AoCommonCameraTest {
         try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, tmp.newFolder())) {
             ActivityController<? extends Activity> lv = AoPhone.startConnected();
             AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_touchfocus_group));
-            lv = AoPhone.run(lv, () -> false, 500);
+            TextView on = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_touchfocus_content);
+            lv = AoPhone.run(lv, () -> "ON".contentEquals(on.getText()), 3000);
             AoPhone.tap(AoPhone.front().findViewById(R.id.flLvContainer));
             ImageView mark = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_focus_state);
             AoPhone.run(lv, mark::isShown, 10000);
