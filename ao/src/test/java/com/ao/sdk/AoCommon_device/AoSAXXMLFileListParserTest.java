@@ -23,7 +23,7 @@ public class AoSAXXMLFileListParserTest {
         return new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Both camera file lists become AoDeviceDscFiles with paths, sizes, times and types. */
+    /** Both camera file lists become AoDeviceDscFiles with paths, sizes, times (in seconds) and types. */
     @Test
     public void parsesFileLists() throws Exception {
         // common list: packed DOS timecode 0x4A215C84 is 2017-01-01 11:36:08
@@ -40,7 +40,7 @@ public class AoSAXXMLFileListParserTest {
         assertEquals("/DCIM/100MEDIA/IMG_0001.JPG", jpg.getFullPath());
         assertEquals(123456L, jpg.getFileSize());
         assertEquals(AoDeviceConstant._CST_DSC_FILE_TYPE.AO_TYPE_PHOTO, jpg.getFileType());
-        assertEquals(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse("20170101113608").getTime(),
+        assertEquals(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse("20170101113608").getTime() / 1000,
                 jpg.getTimeInterval());
         assertEquals("/dcim/100media/img_0001.thm", jpg.getDownloadPathThm());
         assertEquals("/scn/100media/img_0001.scn", jpg.getDownloadPathScn());
@@ -63,7 +63,7 @@ public class AoSAXXMLFileListParserTest {
         assertEquals(2048L, v.getFileSize());
         assertEquals("/sda1/DCIM/V0001.MOV.thu", v.getDownloadPathThm());
         assertEquals("/sda1/DCIM/V0001.MOV.scr", v.getDownloadPathScn());
-        assertEquals(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse("20170102150405").getTime(),
+        assertEquals(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse("20170102150405").getTime() / 1000,
                 v.getTimeInterval());
         assertEquals(AoDeviceConstant._CST_DSC_FILE_TYPE.AO_TYPE_PHOTO, files.get(1).getFileType());
 
