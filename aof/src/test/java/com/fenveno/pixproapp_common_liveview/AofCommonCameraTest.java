@@ -113,24 +113,13 @@ public class AofCommonCameraTest {
     /** "To Movie" in photo mode: the camera goes to movie mode and records, and the screen shows it; Stop ends it. */
     @Test
     public void quickRecordStartsARecording() {
-        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_quicktorec));
-        View recordingOsd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
-        assertTrue("recording shows", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() == View.VISIBLE));
-        assertEquals("video", rig.cam.mode());
-        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_stop_record));
-        assertTrue("the camera stores the movie", AofLvTestRig.waitUntil(() -> files() == 1));
-        assertTrue(AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
+        rig.quickRecordStartsARecording();
     }
 
     /** A recording the camera ends at its limit ends on screen too, with the camera's message. */
     @Test
     public void recordingTheCameraEndsEndsOnScreen() {
-        rig.cam.setRecordLimit(2);
-        View recordingOsd = AofLvTestRig.startRecording(lv);
-        assertTrue("it ends", AofLvTestRig.waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE
-                && lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record).isShown()));
-        assertEquals(1, files());
-        assertEquals(lv.getString(R.string.STR_notice_recording_time_limitation), ShadowToast.getTextOfLatestToast());
+        rig.recordingTheCameraEndsEndsOnScreen();
     }
 
     /** The camera's card taken out and put back, and its battery running out, show in the live view. */

@@ -1,5 +1,6 @@
 package com.fenveno.pixproapp_common_liveview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.fenveno.aofstartup.Phone;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -138,6 +140,33 @@ public final class AofLvTestRig {
         View osd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
         assertTrue("recording shows", waitUntil(() -> osd.getVisibility() == View.VISIBLE));
         return osd;
+    }
+
+    private int files() {
+        return cam.mediaDir().listFiles().length;
+    }
+
+    /** "To Movie" in photo mode: the camera goes to movie mode and records, and the screen shows it; Stop ends it. */
+    void quickRecordStartsARecording() {
+        AofRemoteLiveViewBase lv = liveView.get();
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_quicktorec));
+        View recordingOsd = lv.findViewById(R.id.pixproapp_lv_frgui_dscaction_recording_osd);
+        assertTrue("recording shows", waitUntil(() -> recordingOsd.getVisibility() == View.VISIBLE));
+        assertEquals("video", cam.mode());
+        Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_stop_record));
+        assertTrue("the camera stores the movie", waitUntil(() -> files() == 1));
+        assertTrue(waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE));
+    }
+
+    /** A recording the camera ends at its limit ends on screen too, with the camera's message. */
+    void recordingTheCameraEndsEndsOnScreen() {
+        AofRemoteLiveViewBase lv = liveView.get();
+        cam.setRecordLimit(2);
+        View recordingOsd = startRecording(lv);
+        assertTrue("it ends", waitUntil(() -> recordingOsd.getVisibility() != View.VISIBLE
+                && lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record).isShown()));
+        assertEquals(1, files());
+        assertEquals(lv.getString(R.string.STR_notice_recording_time_limitation), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the slide menu as its button does; its main list. */
