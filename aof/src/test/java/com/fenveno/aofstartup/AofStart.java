@@ -67,7 +67,7 @@ public class AofStart {
             String playback = System.getProperty("aof.start.playback");
             if (playback == null)
                 return;
-            shown.findViewById(R.id.pixproapp_lv_frgui_thumbnail).performClick();
+            Phone.tap(shown.findViewById(R.id.pixproapp_lv_frgui_thumbnail));
             Phone.runUntil(1000, () -> false);
             next = shadowOf(shown).getNextStartedActivity();
             cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class AofStart {
             Phone.runUntil(10000, () -> false);
             screen(shown, new File(target, "aof-start-3-" + cls.getSimpleName() + ".png"));
             if (playback.equals("index")) {
-                shown.findViewById(R.id.index).performClick();
+                Phone.tap(shown.findViewById(R.id.index));
                 Phone.runUntil(5000, () -> false);
                 screen(shown, new File(target, "aof-start-4-index.png"));
             }

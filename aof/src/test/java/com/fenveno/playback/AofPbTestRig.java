@@ -15,6 +15,7 @@ import com.arcsoft.aofmediaplus.R;
 import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 
 import com.fenveno.aofbase.Aof_BaseActivity;
+import com.fenveno.aofstartup.Phone;
 import com.fenveno.pixproapp_common_liveview.AofLvTestRig;
 import com.fenveno.pixproapp_common_liveview.AofRemoteLiveViewBase;
 
@@ -69,7 +70,7 @@ final class AofPbTestRig {
         AofRemoteLiveViewBase live = lv.liveView.get();
         View thumb = live.findViewById(R.id.pixproapp_lv_frgui_thumbnail);
         assertTrue("the live view shows its thumbnail", waitUntil(thumb::isShown));
-        thumb.performClick();
+        Phone.tap(thumb);
         Intent pb = nextStarted(live, AofPlaybackActivity.class);
         assertNotNull("the thumbnail opens playback", pb);
         lv.liveView.pause();
