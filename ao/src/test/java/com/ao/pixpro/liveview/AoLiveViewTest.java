@@ -134,7 +134,8 @@ public class AoLiveViewTest {
             Drawable d = ((ImageView) view(R.id.pixproapp_lv_frgui_thumbnail)).getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != thumb;
         }, 10000));
-        view(R.id.pixproapp_lv_frgui_thumbnail).performClick();
+        assertTrue("no wait covers it", until(() -> !shown(R.id.rlLoadingGroup), 5000));
+        AoPhone.tap(view(R.id.pixproapp_lv_frgui_thumbnail));
         assertTrue("playback", until(() -> AoPhone.front() instanceof AoPlaybackActivity, 5000));
     }
 

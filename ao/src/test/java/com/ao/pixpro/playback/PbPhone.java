@@ -110,7 +110,11 @@ final class PbPhone {
     @SuppressWarnings("unchecked")
     static ActivityController<AoPlaybackActivity> fromLiveView() throws Exception {
         ActivityController<? extends android.app.Activity> lv = AoPhone.startConnected();
-        lv.get().findViewById(R.id.pixproapp_lv_frgui_thumbnail).performClick();
+        android.view.View thumb = lv.get().findViewById(R.id.pixproapp_lv_frgui_thumbnail);
+        android.view.View loading = lv.get().findViewById(R.id.rlLoadingGroup);
+        // a finger on the last shot once it shows, and no wait covers it
+        lv = AoPhone.run(lv, () -> thumb.isShown() && thumb.getWidth() > 0 && !loading.isShown(), 5000);
+        AoPhone.tap(thumb);
         lv = AoPhone.run(lv, () -> AoPhone.front() instanceof AoPlaybackActivity, 5000);
         if (!(lv.get() instanceof AoPlaybackActivity)) {
             throw new AssertionError("the thumbnail did not open playback");
