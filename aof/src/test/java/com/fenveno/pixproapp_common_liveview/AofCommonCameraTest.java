@@ -71,16 +71,6 @@ public class AofCommonCameraTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
-    private static boolean clickTagged(ViewGroup list, int value) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View c = list.getChildAt(i);
-            if (c.getTag() instanceof Integer && (Integer) c.getTag() == value) {
-                return c.performClick();
-            }
-        }
-        return false;
-    }
-
     @Test
     public void twoPhotosGoToTheCamera() {
         for (int n = 1; n <= 2; n++) {
@@ -97,7 +87,7 @@ public class AofCommonCameraTest {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode).performClick();
         ViewGroup port = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
         ViewGroup land = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_landspcape_container);
-        assertTrue("the mode list offers movie", clickTagged(port, 64) || clickTagged(land, 64));
+        assertTrue("the mode list offers movie", AofLvTestRig.tapTagged(port, 64) || AofLvTestRig.tapTagged(land, 64));
         assertTrue(AofLvTestRig.waitUntil(() -> "video".equals(rig.cam.mode())));
         View start = lv.findViewById(R.id.pixproapp_lv_frgui_dscation_start_record);
         assertTrue(AofLvTestRig.waitUntil(start::isShown));
@@ -199,7 +189,7 @@ public class AofCommonCameraTest {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openfuncmenu).performClick();
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_current_value).performClick();
         ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_iso_list_container);
-        assertTrue("the ISO list offers 400", clickTagged(list, 400));
+        assertTrue("the ISO list offers 400", AofLvTestRig.tapTagged(list, 400));
         assertTrue("the camera's ISO changes", AofLvTestRig.waitUntil(() -> "400".equals(rig.cam.setting("iso"))));
     }
 
@@ -242,7 +232,7 @@ public class AofCommonCameraTest {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_current_value).performClick();
         ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container);
         // 2: the ten-second bit
-        assertTrue("the self-timer list offers 10 s", clickTagged(list, 2));
+        assertTrue("the self-timer list offers 10 s", AofLvTestRig.tapTagged(list, 2));
         assertTrue("the camera's self-timer changes", AofLvTestRig.waitUntil(() -> "2".equals(rig.cam.setting("selfTimer"))));
     }
 

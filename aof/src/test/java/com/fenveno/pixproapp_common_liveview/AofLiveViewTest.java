@@ -54,17 +54,6 @@ public class AofLiveViewTest {
         return rig.cam.mediaDir().listFiles().length;
     }
 
-    /** Clicks the entry of a dynamically filled option list whose tag is the given value. */
-    private static boolean clickTagged(ViewGroup list, int value) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View c = list.getChildAt(i);
-            if (c.getTag() instanceof Integer && (Integer) c.getTag() == value) {
-                return c.performClick();
-            }
-        }
-        return false;
-    }
-
     @Test
     public void liveViewShowsTheCamerasFrames() {
         MjpegView view = lv.findViewById(R.id.pixproapp_lv_frgui_liveview_streamview);
@@ -111,7 +100,7 @@ public class AofLiveViewTest {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode).performClick();
         ViewGroup port = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
         ViewGroup land = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_landspcape_container);
-        assertTrue("the mode list offers " + opMode, clickTagged(port, opMode) || clickTagged(land, opMode));
+        assertTrue("the mode list offers " + opMode, AofLvTestRig.tapTagged(port, opMode) || AofLvTestRig.tapTagged(land, opMode));
     }
 
     @Test
@@ -138,7 +127,7 @@ public class AofLiveViewTest {
         ViewGroup list = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_optionmenu_wb_list_container);
         assertTrue("the white balance list opens", list.getChildCount() > 1);
         // daylight: the second white-balance bit
-        assertTrue(clickTagged(list, 2));
+        assertTrue(AofLvTestRig.tapTagged(list, 2));
         assertTrue("the camera's white balance changes", AofLvTestRig.waitUntil(() -> !before.equals(rig.cam.setting("capWB"))));
         assertTrue("the icon changes", AofLvTestRig.waitUntil(() ->
                 shadowOf(wb.getDrawable()).getCreatedFromResId() != iconBefore));

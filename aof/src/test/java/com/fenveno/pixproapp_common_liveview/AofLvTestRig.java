@@ -169,6 +169,19 @@ public final class AofLvTestRig {
         assertEquals(lv.getString(R.string.STR_notice_recording_time_limitation), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * A finger on the entry of a dynamically filled option list whose tag is the given value, once
+     * it is laid out; false when the list is not shown or no entry has it.
+     */
+    static boolean tapTagged(ViewGroup list, int value) {
+        View entry = list.findViewWithTag(value);
+        if (entry == null || !list.isShown() || !waitUntil(() -> entry.getWidth() > 0)) {
+            return false;
+        }
+        Phone.tap(entry);
+        return true;
+    }
+
     /** Opens the slide menu as its button does; its main list. */
     static ListView openMenu(AofRemoteLiveViewBase lv) {
         lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
