@@ -133,6 +133,8 @@ public class AofCommonCameraTest {
         rig.cam.close();
         assertNotNull("the start page opens again", AofLvTestRig.nextStarted(lv, AofStartupActivity.class));
         assertTrue(lv.isFinishing());
+        // the app's discovery goes on; a camera that is gone is not found again while the live view ends
+        AofLvTestRig.waitUntil(() -> false, 2000);
     }
 
     @Test

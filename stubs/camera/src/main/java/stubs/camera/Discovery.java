@@ -131,7 +131,7 @@ final class Discovery {
                             continue;
                         }
                         String q = new String(buf, 0, in.getLength(), StandardCharsets.US_ASCII).trim();
-                        if (!q.startsWith("AOFQUERY:")) continue;
+                        if (!q.startsWith("AOFQUERY:") || !cam.reachable()) continue;
                         byte[] r = reply().getBytes(StandardCharsets.US_ASCII);
                         s.send(new DatagramPacket(r, r.length, in.getSocketAddress()));
                         cam.log("discovery: " + q + " from " + in.getSocketAddress() + " -> " + reply().trim());

@@ -75,6 +75,8 @@ public final class StandInCamera implements AutoCloseable {
     static final long CAPACITY = 4L << 30; // a 4 GiB card
     static final String PRODUCT = "StandInCamera";
     static final String DEFAULT_PASSWORD = "12345678";
+    /** How long the camera's Wi-Fi takes to restart with a new password. */
+    static final long WIFI_RESTART_MS = 3000;
     static final String FIRMWARE = "1.0.0";
     /**
      * The 1.22 settings and their choices, as indexes (app options lists them). The movie sizes are ones
@@ -94,6 +96,8 @@ public final class StandInCamera implements AutoCloseable {
     volatile boolean running = true;
     /** Counts the camera's Wi-Fi restarts (restartWifi); a live-view stream ends at the next. */
     volatile int wifiStarts;
+    /** While its Wi-Fi restarts (restartWifi), until this time, the camera is out of reach. */
+    volatile long wifiBack;
 
     private final Map<String, Object> settings = new LinkedHashMap<>();
     private String mode = "image"; // image, video or playback
@@ -174,6 +178,11 @@ public final class StandInCamera implements AutoCloseable {
                 : settings.get(key);
         if (v == null || v instanceof String) return (String) v;
         return Json.write(v);
+    }
+
+    /** The camera answers while it runs and its Wi-Fi is up: closed or restarting its Wi-Fi, it answers nothing. */
+    boolean reachable() {
+        return running && System.currentTimeMillis() >= wifiBack;
     }
 
     /** The operating mode: image, video or playback. */
@@ -355,6 +364,7 @@ public final class StandInCamera implements AutoCloseable {
     /** A new password: the camera restarts its Wi-Fi with it, and every connection ends. */
     void restartWifi() {
         wifiStarts++;
+        wifiBack = System.currentTimeMillis() + WIFI_RESTART_MS;
         text.drop();
         log("Wi-Fi restarted");
     }

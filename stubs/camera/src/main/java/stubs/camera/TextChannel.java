@@ -127,6 +127,10 @@ final class TextChannel {
         while (cam.running) {
             try {
                 Socket c = server.accept();
+                if (!cam.reachable()) {
+                    c.close();
+                    continue;
+                }
                 clients.add(c);
                 cam.log("1.22 connection from " + c.getRemoteSocketAddress());
                 daemon(() -> serve(c), "camera-1.22-client");
