@@ -118,38 +118,57 @@ public class AoCommonLiveViewTest {
 
     /** Opens the settings drawer from the live view, and in it the sub list of the row titled so. */
     private ListView openDrawerAt(int titleRes) throws Exception {
-        view(R.id.pixproapp_lv_frgui_funcosd_openslidmenu).performClick();
-        DrawerLayout drawer = view(R.id.dlbaseui_MenuBox);
-        until(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, 3000);
+        assertTrue("the drawer is closed", slideDrawer(false));
+        tapFree(R.id.pixproapp_lv_frgui_funcosd_openslidmenu);
+        slideDrawer(true);
         ListView main = view(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
         for (int i = 0; i < main.getCount(); i++) {
             Aof_MainMenuItem item = (Aof_MainMenuItem) main.getItemAtPosition(i);
             if (AoPhone.app().getString(titleRes).equals(item.getMainTitle())) {
                 assertEquals(item.getMainTitle(), Aof_MainMenuItem.VISIBLE, item.getVisibleState());
-                main.performItemClick(main.getAdapter().getView(i, null, main), i, i);
-                until(() -> false, 300);
-                return view(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
+                tapRow(main, i);
+                ListView sub = view(R.id.pixproapp_lv_frgui_slidemenu_submenu_itemcontainer);
+                until(() -> sub.isShown() && sub.getChildCount() > 0, 3000);
+                return sub;
             }
         }
         throw new AssertionError("no drawer row " + AoPhone.app().getString(titleRes));
     }
 
     /** In the open sub list, whose rows all name a choice, picks the first that is not the current value; returns its title. */
-    private String pickAnother(ListView sub) {
+    private String pickAnother(ListView sub) throws Exception {
         for (int i = 0; i < sub.getCount(); i++) {
             assertFalse("a choice without a name", ((Aof_SubMenuItem) sub.getItemAtPosition(i)).getContent().isEmpty());
         }
         for (int i = 0; i < sub.getCount(); i++) {
             Aof_SubMenuItem item = (Aof_SubMenuItem) sub.getItemAtPosition(i);
             if (!item.getFocusState()) {
-                sub.performItemClick(sub.getAdapter().getView(i, null, sub), i, i);
+                tapRow(sub, i);
                 return item.getContent();
             }
         }
         throw new AssertionError("no other choice");
+    }
+
+    /** Lets the drawer slide (it moves as the screen draws) until it is open, or out of sight. */
+    private boolean slideDrawer(boolean open) throws Exception {
+        DrawerLayout drawer = view(R.id.dlbaseui_MenuBox);
+        return until(() -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(GravityCompat.START) : !drawer.isDrawerVisible(GravityCompat.START);
+        }, 3000);
+    }
+
+    /** A finger on the control once no wait covers it. */
+    private void tapFree(int id) throws Exception {
+        assertTrue("no wait covers the controls", until(() -> !shown(R.id.rlLoadingGroup), 5000));
+        AoPhone.tap(view(id));
+    }
+
+    /** A finger on the list's row at position, once the list has laid it out. */
+    private void tapRow(ListView list, int position) throws Exception {
+        until(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null, 3000);
+        AoPhone.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /**
@@ -168,8 +187,13 @@ public class AoCommonLiveViewTest {
             assertTrue(size[0], until(() -> !before.equals(cam.setting(size[0])), 10000));
             ListView main = view(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_itemcontainer);
             assertTrue(until(() -> title.equals(row(main, Integer.parseInt(size[1])).getSubContent()), 5000));
-            view(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_back).performClick();
+            tapFree(R.id.pixproapp_lv_frgui_slidemenu_mainmenu_back);
         }
+        // the drawer has closed, and the camera takes the next command: a shot
+        int before = files();
+        assertTrue("the drawer is closed", slideDrawer(false));
+        tapFree(R.id.pixproapp_lv_frgui_dscation_capture);
+        assertTrue("a picture", until(() -> files() == before + 1, 10000));
     }
 
     private static Aof_MainMenuItem row(ListView main, int titleRes) {

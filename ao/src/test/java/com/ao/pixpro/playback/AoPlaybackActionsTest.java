@@ -173,7 +173,11 @@ public class AoPlaybackActionsTest {
         a.findViewById(R.id.download).performClick();
         // the box opens and asks for the batch; cancel is pressed before the batch goes out
         for (int i = 0; i < 1000 && !(page(a) instanceof AoFrg_DownloadBox && page(a).isResumed()); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                AoPhone.frame(); // nothing queued: the screen's next frame
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         page(a).getView().findViewById(R.id.pb_dl_cancel).performClick();
         a.getSupportFragmentManager().executePendingTransactions();

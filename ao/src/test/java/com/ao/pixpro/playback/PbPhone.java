@@ -33,6 +33,7 @@ import com.ao.pixpro.startup.AoPhone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.Color;
@@ -241,6 +242,7 @@ final class PbPhone {
 
     /** Lets the main looper run in step with real time until done, at most timeoutMs. */
     static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        ShadowChoreographer.setPaused(true); // as AoPhone.run: frames wait for the clock
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -249,6 +251,7 @@ final class PbPhone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        AoPhone.frame();
         return true;
     }
 

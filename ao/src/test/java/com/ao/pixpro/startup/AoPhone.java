@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -90,10 +91,12 @@ public final class AoPhone {
      * Lets the main looper run (in step with real time, so the app's sockets and timeouts keep
      * their pace) until done is true or timeoutMs passes. Meanwhile activities the app starts are
      * created, and finished ones are closed with their result handed back. Returns the activity
-     * in front at the end.
+     * in front at the end. A frame a view asks for runs when the clock reaches it, rather than
+     * moving the clock on itself (an animation would otherwise outrun real time).
      */
     public static ActivityController<? extends Activity> run(ActivityController<? extends Activity> front,
                                                             BooleanSupplier done, long timeoutMs) throws Exception {
+        ShadowChoreographer.setPaused(true);
         if (sStack.peek() != front) {
             sStack.push(front);
         }
@@ -102,6 +105,7 @@ public final class AoPhone {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             front = step();
             if (done.getAsBoolean() || System.currentTimeMillis() >= end) {
+                frame();
                 return front;
             }
             Thread.sleep(50);
@@ -199,6 +203,7 @@ public final class AoPhone {
      * view is in it) at the view's centre, as the screen delivers a touch.
      */
     public static void tap(View v) {
+        frame();
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
@@ -217,6 +222,11 @@ public final class AoPhone {
         } else {
             v.getRootView().dispatchTouchEvent(e);
         }
+    }
+
+    /** Lets the frame the views wait for run, as the screen draws it before a person sees or touches it. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** The activity in front. */
