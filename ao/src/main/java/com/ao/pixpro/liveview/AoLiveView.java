@@ -233,6 +233,7 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
         // lifecycle.
         if (isAvailabileGoogleAPI()) {
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            if (hasLocationPermission()) {
             mFusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
                 if (location != null) {
                     gpsInfo.longitude = location.getLongitude();
@@ -244,6 +245,7 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
                     AoDBug.e(LOG_TAG, "Get last location fail..");
                 }
             });
+            }
             createLocationRequest();
             createLocationCallback();
         } else {
@@ -299,6 +301,11 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
         return false;
     }
 
+    private boolean hasLocationPermission() {
+        return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
     @Override
     protected void onDestroy() {
         AoFrg_LiveView.delInstance();
@@ -321,7 +328,7 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
         if (!isSameConnect) {
             intent.setClass(AoLiveView.this, AoStartupActivity.class);
             startActivity(intent);
-            myAoDeviceManager.aoDeviceDestroy();
+            mDeviceManager.aoDeviceDestroy();
             finish();
         }
     }
@@ -2143,6 +2150,9 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
      * isStartLocationUpdates keeps that path from registering twice.
      */
     protected void startLocationUpdates() {
+        if (!hasLocationPermission()) {
+            return;
+        }
         if (isAvailabileGoogleAPI()) {
             mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                     mLocationCallback,
