@@ -1402,6 +1402,7 @@ public class AoFrg_LiveView extends AoLvBaseFragment
                         mCallback.toSendRequestToActivity(-2147483393, null, null, null);
                     } else 	if (((mCurOpMode != 14 && mCurOpMode !=13)&&!mScaleBegin&&!mInZoomState)&&(isTouchFocusOn && !isTouchMoving) )
                     {
+                        if (mAoExpanderView != null) {
                         // touch focus at the position relative to the live view area
                         int containerLeft = (mAoExpanderView.getWidth()) / 2 - liveViewWidth/2;
                         int containerTop = (mAoExpanderView.getHeight()) / 2 - liveViewHeight/2;
@@ -1420,6 +1421,7 @@ public class AoFrg_LiveView extends AoLvBaseFragment
                             bundle.putInt("com.ao.pixpro.paravalue.focus.y",tmpY);
                             mCallback.toSendRequestToActivity(-2147483592, bundle, null, null);
                         }else if(isTouchCapOn){
+                        }
                         }
                     }else if(mInZoomState&&!mScaleBegin){
                         mCallback.toSendRequestToActivity(-2147483367,null,null,null);
@@ -1467,9 +1469,8 @@ public class AoFrg_LiveView extends AoLvBaseFragment
 
         mAoExpanderView.aoSetInputSourceType(isEqInputSource);
         mAoExpanderView.aoSetImageType(mCurExpanderMode, false);
-        if (isVRUnfoldMode(mCurExpanderMode)){
-            // Unlike handleExpanderViewChange, this does not check for null calibration data
-            // before reading it.
+        if (isVRUnfoldMode(mCurExpanderMode) && myCalibDataInfo != null){
+            // As in handleExpanderViewChange, calibration is only sent if the activity gave data.
             mAoExpanderView.aoSetLensCalib(myCalibDataInfo[0], myCalibDataInfo[1],
                     myCalibDataInfo[2], myCalibDataInfo[3],
                     myCalibDataInfo[4], myCalibDataInfo[5]);
