@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -204,7 +205,7 @@ public class AoFrg_LvOsd extends AoLvBaseFragment implements View.OnClickListene
 	TextView txtCurEVValue = null;
 	RelativeLayout rlSlideFuncEVMaxMinIconGP = null;
 	
-	Handler mMsgHandler = null;
+	Handler mMsgHandler = new Handler(Looper.getMainLooper());
 	AoLvRes myRes = null;
 	Bitmap tmpKeepThumbnail = null;
 	Context mContext = null;
@@ -3748,6 +3749,7 @@ public class AoFrg_LvOsd extends AoLvBaseFragment implements View.OnClickListene
 
                     // No kept bitmap turns off thumbnail keeping for later recordings.
                     if (tmpKeepThumbnail == null) {
+                        imgThumbnailIcon.setImageDrawable(null);
                         toKeepThumbnail = false;
                     } else {
                         // Only a circular copy is shown. The kept bitmap reference is dropped
@@ -3942,6 +3944,7 @@ public class AoFrg_LvOsd extends AoLvBaseFragment implements View.OnClickListene
         aoOutRecordingUI();
         timerTool.stopTimer();
         releaseUselessBmp();
+        imgThumbnailIcon.setImageDrawable(null);
     }
 
     @Override
