@@ -196,11 +196,12 @@ public class AoChangePasswordAct extends AoBaseActivity{
         if(nResult != 0) {
             //May be Disconnect ???
             AoDBug.e(LOG_TAG, "aoToInitRemoteDevice fail " + nResult);
+            onDeviceDisconnection(null, null);
         } else{
             aoShowLoadingUIWithBg();
             // The init timeout (15 s) is armed only when the command was sent, and
             // onDeviceInitialResponse cancels it. If sending fails, nothing is armed and the
-            // loading UI is not shown.
+            // failure is treated as a disconnection.
             mMsgHandler.postDelayed(mCmdTimeoutToDisconnectState, INITTIMEOUT);
         }
     }
