@@ -149,12 +149,13 @@ public class AoFragmentManager {
 
 
     /**
-     * A fresh Handler is created on every message. A callback posted through an earlier Handler is
-     * not removed by later removeCallbacks calls on the new one.
+     * One Handler is created on the first message and reused, so later removeCallbacks calls reach
+     * callbacks posted earlier.
      */
     public void handleMessage(Message msg) {
 
-        mHandler = new Handler();
+        if (mHandler == null)
+            mHandler = new Handler();
         int message = msg.what;
         switch (message) {
             case 82:
@@ -365,7 +366,8 @@ public class AoFragmentManager {
         if (SearchFragmentInStack(8L)) {
             mHandler.removeCallbacks(mAo_Back2PreFragment);
             mAoCurrentDialogFragment = getDownloadBox();
-            mAoCurrentDialogFragment.resetState();
+            if (mAoCurrentDialogFragment != null)
+                mAoCurrentDialogFragment.resetState();
             mCallBack.IAo_SetDownloadCountSuccess(0);
             mCallBack.IAo_setDownloadCountFail(0);
         }
@@ -892,7 +894,13 @@ public class AoFragmentManager {
                         }
                     });
                 } else {
-                    mAoCurrentDialogFragment.SetBusy(false);
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mAoCurrentDialogFragment != null)
+                                mAoCurrentDialogFragment.SetBusy(false);
+                        }
+                    });
                 }
             }
         }
