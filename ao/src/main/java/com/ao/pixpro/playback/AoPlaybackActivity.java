@@ -406,7 +406,7 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
             if (!isDeletePermissionOpen) {
                 mFragmentManager.onResume();
             } else {
-                isDeletePermissionOpen = true;
+                isDeletePermissionOpen = false;
             }
 
             // The connection check and snackbar logic below run only when onStart requested it:
@@ -605,6 +605,10 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     protected void onSaveInstanceState(Bundle outState) {
         AoDBug.i(TAG, " AoPlaybackActivity : onSaveInstanceState !!");
         outState.putParcelableArrayList("MediaInfo", mFetchItems);
+        if (mFragmentManager == null) {
+            super.onSaveInstanceState(outState);
+            return;
+        }
         outState.putLong("CurrentFragment", mFragmentManager.GetCurrentFrgIndex());
 
         // The previous fragment is not saved while fragments 2 or 4 are current.
@@ -1114,11 +1118,13 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
                         AoDBug.d(TAG, "---------- file list under mLocal_Media :" + tmp_path);
                         lstRealPhone_Raw.add(tmp_path);
 
-                        // A file with no extension throws here, because lastIndexOf returns -1.
-                        String tmp_path2 = tmp_path.substring(0, tmp_path.lastIndexOf("."));
+                        // A file with no extension keeps its whole path as the base name.
+                        int dotIndex = tmp_path.lastIndexOf(".");
+                        if (dotIndex < 0) dotIndex = tmp_path.length();
+                        String tmp_path2 = tmp_path.substring(0, dotIndex);
                         tmp_path2 = tmp_path2 + ".scn";
                         String tmp_filename_scn = AoPlaybackUtility.GetFileName_inFullPath(tmp_path2);
-                        tmp_path2 = tmp_path.substring(0, tmp_path.lastIndexOf("."));
+                        tmp_path2 = tmp_path.substring(0, dotIndex);
                         tmp_path2 = tmp_path2 + ".thm";
                         String tmp_filename_thm = AoPlaybackUtility.GetFileName_inFullPath(tmp_path2);
                         lstRealPhone_Thm.add(tmp_path);
@@ -3684,6 +3690,9 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     public void onDeviceConnection(Object handler, Object deviceName) {
         AoDBug.i(TAG, "Pb callback onDeviceConnection()");
         super.onDeviceConnection(handler, deviceName);
+        if (myAoDeviceManager == null) {
+            return;
+        }
 
         // Only supported camera models are initialized; any other connected device is destroyed.
         if (this.mAoCamChecker.isSupportCamera(myAoDeviceManager.aoDeviceGetProductName())) {

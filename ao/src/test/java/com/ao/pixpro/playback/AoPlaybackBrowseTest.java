@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ao.pixpro.R;
 import com.ao.pixpro.startup.AoPhone;
 import com.ao.sdk.AoDeviceManager;
+import com.ao.utility.AoPermissionApply;
 import com.ao.pixpro.liveview.AoLiveView;
 import com.ao.pixpro.playback.frg_indexview.AoFrg_IndexViewer;
 import com.ao.pixpro.playback.frg_indexview.SelectionStatusHolder;
@@ -180,6 +181,19 @@ public class AoPlaybackBrowseTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.liveView).getVisibility());
         fab.performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void withoutMediaAccessItAsksAndGoesToTheBackground() throws Exception {
+        shadowOf(PbPhone.app()).denyPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO);
+        c = PbPhone.fromStartup();
+        AoPlaybackActivity a = c.get();
+        assertEquals(AoPermissionApply.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the permission screen covers it: the system saves its state and stops it
+        c.pause().saveInstanceState(new android.os.Bundle()).stop();
+        assertFalse(a.isFinishing());
+        c.destroy();
     }
 
     static View findText(View v, String text) {
