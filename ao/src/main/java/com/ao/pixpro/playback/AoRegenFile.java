@@ -158,10 +158,10 @@ public class AoRegenFile
                     String exifWidth = oldexif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
                     String exifHeight = oldexif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
 
-                    // A missing width or height tag makes parseInt throw. The catch below then
-                    // only logs it, and ratio stays 0, so the .thm height becomes 0.
-                    nPreviewWidthJpeg = Integer.parseInt(exifWidth);
-                    nPreviewHeightJpeg = Integer.parseInt(exifHeight);
+                    // A missing width or height tag leaves the width at 0, so the aspect ratio is
+                    // then read from the bitmap itself.
+                    nPreviewWidthJpeg = (exifWidth != null && exifHeight != null) ? Integer.parseInt(exifWidth) : 0;
+                    nPreviewHeightJpeg = exifHeight != null ? Integer.parseInt(exifHeight) : 0;
                     if (nPreviewWidthJpeg > 0)
                     {
                         ratio = nPreviewHeightJpeg / nPreviewWidthJpeg;
