@@ -144,6 +144,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 			ou = new FileOutputStream(newImageFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			ou.write(outputByteArrPreamble, 0, outputByteArrPreamble.length);
@@ -297,7 +298,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 		
 		buf_len = soi_pos;
 		byte [] output_buf = new byte [buf_len];
-		System.arraycopy (buf, 0, output_buf, 0, buf_len - 1);
+		System.arraycopy (buf, 0, output_buf, 0, buf_len);
 		return output_buf;
 	}
 	
@@ -352,6 +353,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 			bin_data = new BufferedOutputStream(new FileOutputStream(output_file));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			bin_data.write(out_buf);
@@ -460,13 +462,13 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 				;
 
 			int i = Tag_Offset_Field_Pos + 4;
-			while (i < operation_size) {
+			while (i < operation_size - 3) {
 				int val = (buf[i] & 0xFF) << 8;
 				val += buf[i + 1] & 0xFF;
 				if (val == 0xFFE6) {
 					byte b1 = buf[i + 2];
 					byte b2 = buf[i + 3];
-					soi_end_pos = i - 1;
+					soi_end_pos = i;
 					break;
 				}
 				i++;
@@ -484,6 +486,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 			ou = new FileOutputStream(newImg);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		File ff = new File(tmpFile);
@@ -555,9 +558,9 @@ public class AoXMP extends AsyncTask<String, String, Long>{
         tmp[2] = (byte)(res[off + 2] & 0xff);
         tmp[3] = (byte)(res[off + 3] & 0xff);     
         if ( little_endian ){
-        	ret = ((( tmp[3] & 0xff )<<24) + ( (tmp[2] &0xff)<<16 ) + ( (tmp[1] &0xff)<<8 ) + ( (tmp[0] &0xff)));
+        	ret = (((long)( tmp[3] & 0xff )<<24) + ( (tmp[2] &0xff)<<16 ) + ( (tmp[1] &0xff)<<8 ) + ( (tmp[0] &0xff)));
         } else {
-        	ret = ((( tmp[0] & 0xff )<<24) + ( (tmp[1] &0xff)<<16 ) + ( (tmp[2] &0xff)<<8 ) + ( (tmp[3] &0xff)));
+        	ret = (((long)( tmp[0] & 0xff )<<24) + ( (tmp[1] &0xff)<<16 ) + ( (tmp[2] &0xff)<<8 ) + ( (tmp[3] &0xff)));
         }
         return ret;
     }
@@ -801,6 +804,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 			exif = new ExifInterface(srcImg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		exif_str += "\nIMAGE_LENGTH: " + exif.getAttribute("ImageLength");
 		exif_str += "\nIMAGE_WIDTH: " + exif.getAttribute("ImageWidth");
@@ -821,7 +825,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 		exif_str += "\n TAG_GPS_PROCESSING_METHOD: " + exif.getAttribute("GPSProcessingMethod");
 		
 		// The panorama is assumed to be 2:1. For example, a width of 7168 gives a height of 3584.
-		// parseInt throws if the EXIF width or length is missing.
+		// parseInt throws if the EXIF width is missing.
 		mGPano.CroppedAreaImageWidthPixels = Integer.parseInt(exif.getAttribute("ImageWidth"));
 		mGPano.CroppedAreaImageHeightPixels = mGPano.CroppedAreaImageWidthPixels / 2;
 		mGPano.FullPanoWidthPixels = Integer.parseInt(exif.getAttribute("ImageWidth"));
@@ -829,7 +833,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 		// The EXIF DateTime text is copied as is into both photo dates.
 		mGPano.FirstPhotoDate = exif.getAttribute("DateTime");
 		mGPano.LastPhotoDate = exif.getAttribute("DateTime");
-		mGPano.LargestValidInteriorRectWidth = Integer.parseInt(exif.getAttribute("ImageLength"));
+		mGPano.LargestValidInteriorRectWidth = Integer.parseInt(exif.getAttribute("ImageWidth"));
 		mGPano.LargestValidInteriorRectHeight = mGPano.LargestValidInteriorRectWidth / 2;
 	}
 		
@@ -1048,6 +1052,11 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 				}
 			}
 			
+			if (trak_tmp == null) {
+				this.mVideoFileHandler.close();
+				mVideoFileHandler = null;
+				return;
+			}
 			long i_total_size = 0;
 			long i_atom_addr = 0;
 			
@@ -1676,8 +1685,8 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 	}
 	
 	/**
-	 * Same scan as IsJpgEquirectangular, but for the 10-byte "GSpherical" that GetXMPDataForVideo
-	 * writes.
+	 * Scans like IsJpgEquirectangular, but for the 10-byte "GSpherical" that GetXMPDataForVideo
+	 * writes, and without waiting for an FF E1 pair.
 	 */
 	public boolean IsMp4Equirectangular (String srcImg){
 
@@ -1704,7 +1713,7 @@ public class AoXMP extends AsyncTask<String, String, Long>{
 					check_byte[1] = (byte)(buf[j + 1]&0xff);
 					if (check_byte[0] == (byte)0xFF && check_byte[1] == (byte)0xE1)
 						APP1_SOF = j;
-					if (APP1_SOF > 0 && j + 10 < operation_size){					 
+					if (j + 10 < operation_size){					 
 						check_byte[0] = (byte)(buf[j]    &0xff);
 						check_byte[1] = (byte)(buf[j + 1]&0xff);
 						check_byte[2] = (byte)(buf[j + 2]&0xff);
