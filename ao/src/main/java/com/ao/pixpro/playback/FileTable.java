@@ -264,9 +264,9 @@ public class FileTable {
 			out = out.replaceAll(".scn", ".thm").replaceAll(".camera", ".phone").replaceAll("104@", "101@");
 			break;
 		case  105:
-			// Type 105 already sits in the phone folder with the 105@ prefix, so only the
-			// extension changes and the prefix is kept.
-			out = out.replaceAll(".scn", ".thm");
+			// Type 105 already sits in the phone folder, so only the extension and the
+			// prefix change.
+			out = out.replaceAll(".scn", ".thm").replaceAll("105@", "101@");
 			break;
 			
 		case  102:    //  /dir1/.camera/name.thm
@@ -289,9 +289,9 @@ public class FileTable {
 			out = out.replaceAll(".thm", ".scn").replaceAll("100@", "104@");
 			break;
 		case  101:
-			// This branch moves the path into the phone folder even though the result has the 104@
+			// This branch moves the path into the camera folder to match the 104@
 			// prefix.
-			out = out.replaceAll(".camera", ".phone").replaceAll(".thm", ".scn").replaceAll("101@", "104@");
+			out = out.replaceAll(".phone", ".camera").replaceAll(".thm", ".scn").replaceAll("101@", "104@");
 			break;
 		case  104:
 			break;
