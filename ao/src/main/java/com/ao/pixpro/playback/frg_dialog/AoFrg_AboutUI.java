@@ -55,6 +55,8 @@ public class AoFrg_AboutUI extends DialogFragment
 	
 	IAbout_Callback mCallback = null;
 	
+	View mRootView = null;
+	
 	boolean mIsTable = false;	
 	
 	/**
@@ -105,6 +107,7 @@ public class AoFrg_AboutUI extends DialogFragment
 	
 	private void prepareUIObjs(View rootView)
 	{
+		mRootView = rootView;
 		imgAboutBackIcon = (ImageView)rootView.findViewById(R.id.imgAboutBackIcon);
 		rlAboutAppVerGp  = (RelativeLayout)rootView.findViewById(R.id.rlAboutAppVerGp);
 		txtAboutAppversionContent = (TextView)rootView.findViewById(R.id.txtAboutAppversionContent);
@@ -176,8 +179,8 @@ public class AoFrg_AboutUI extends DialogFragment
 	 */
 	private void adjustPhoneUIStyle(int orientation)
 	{
-		View oldView = getView().getRootView();
-		ViewGroup vg = (ViewGroup)oldView;				
+		View oldView = mRootView;
+		ViewGroup vg = (ViewGroup)oldView.getParent();
 		int viewIndex = vg.indexOfChild(oldView);
 		vg.removeView(oldView);
 		View rootView = getActivity().getLayoutInflater().inflate(R.layout.dsc_lv_about, vg, false);
