@@ -81,10 +81,10 @@ public class AoFrg_CancelDownloadDlg extends DialogFragment implements View.OnCl
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 Log.d(TAG, "onKey: event.getAction() = " + event.getAction());
-                // isCanceled() filters out a back press the system has aborted. The check does not
-                // look at the action, so both the down and up events of one press can run this
-                // block.
-                if (keyCode == KeyEvent.KEYCODE_BACK && !event.isCanceled()) {
+                // isCanceled() filters out a back press the system has aborted. Only the up event
+                // of one press runs this block.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && !event.isCanceled()) {
                     mCallBack.IFrg_SetDownloadCancel(true);
                     mCallBack.IFrg_CancelDownload_YesClick();
                     mCallBack.IFrg_SetDownloadCancelDialogShowFlag(false);
