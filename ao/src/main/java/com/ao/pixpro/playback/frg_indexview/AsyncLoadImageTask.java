@@ -38,7 +38,7 @@ public class AsyncLoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     // key: the cache key of the thumbnail, also the image view's tag while it waits for it
     public void loadImage(AoMediaInfo info, ImageView imageView, String key) {
         for (AsyncLoadImageTask task : mTasks) {
-            if (task.mKey.equals(key)) {
+            if (task.mKey.equals(key) && task.mImageView == imageView) {
                 return; // already on its way
             }
         }
