@@ -30,11 +30,14 @@ public class ShareMedia {
     public void shareMultipleMedia(ArrayList<AoMediaInfo> mediaInfo, boolean showAlert) {
         ArrayList<Uri> uris = new ArrayList<>();
         boolean allVideo = true;
+        boolean anyVideo = false;
         for (AoMediaInfo info : mediaInfo) {
             String path = info.getFilePath();
             String lower = path.toLowerCase(Locale.ENGLISH);
             if (!lower.endsWith(".mp4") && !lower.endsWith(".mov")) {
                 allVideo = false;
+            } else {
+                anyVideo = true;
             }
             try {
                 uris.add(FileProvider.getUriForFile(mContext, mContext.getPackageName(), new File(path)));
@@ -43,7 +46,7 @@ public class ShareMedia {
             }
         }
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        share.setType(allVideo ? "video/*" : "image/*");
+        share.setType(allVideo ? "video/*" : (anyVideo ? "*/*" : "image/*"));
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ((Activity) mContext).startActivityForResult(Intent.createChooser(share, "Share via.."), 106);
