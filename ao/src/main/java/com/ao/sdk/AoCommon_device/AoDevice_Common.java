@@ -312,6 +312,7 @@ public class AoDevice_Common extends AoRemoteDevice
             return;
         }
         switch (mLastCmd) {
+            case setGpsInfoJNI:
             case captureImageJNI:
                 mCallback.onStartCaptureResponse(code, null, null);
                 break;
