@@ -416,8 +416,10 @@ public class AoDevice_Pana extends AoDevice_Common {
 
 		setStateTo( STATE_MACHINE.GET_MOV_DURATION );
 
-		// replaceAll appends ":9178" after every "254" in the raw download URL.
-		String videoPath = dscFile.getDownloadPathRaw().replaceAll("254", "254:9178" );
+		// ":9178" is inserted once, right after the host part of the raw download URL.
+		String rawUrl = dscFile.getDownloadPathRaw();
+		int hostEnd = rawUrl.indexOf('/', rawUrl.indexOf("://") + 3);
+		String videoPath = rawUrl.substring(0, hostEnd) + ":9178" + rawUrl.substring(hostEnd);
 		videoPath += "?cmd=getinfo";
 		Dbug.i(TAG, "videoPath:" + videoPath );
 
