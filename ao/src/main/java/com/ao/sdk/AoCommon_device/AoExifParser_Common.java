@@ -153,8 +153,8 @@ class AoExifParser_Common
 	{		
 		
 		// Parses a JPEG-style EXIF block, or a file whose model-name count is out of range (handed
-		// to the video parser). Returns mAoExifInfo, or null when the file length minus one is
-		// zero or less.
+		// to the video parser). Returns mAoExifInfo, or null when the file cannot be opened or its
+		// length minus one is zero or less.
 		int Indir_File_MAX = 0;
 		int Indir_Entry_Count = 0;
 		int Indir_Entry_Pos = 0;
@@ -180,6 +180,7 @@ class AoExifParser_Common
 		
         } catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}	
 				
 		// The TIFF header starts at byte 12: 2 bytes SOI, 2 bytes APP1 marker, 2 bytes length,
@@ -250,6 +251,7 @@ class AoExifParser_Common
 				if( ModelStringCounts > 200 || ModelStringCounts<= 0)   //for video
 				{
 					
+					try { mFileHandler.close(); } catch (IOException e) { e.printStackTrace(); }
 					VideoParser2GetExifInfo(input);
 					return mAoExifInfo;					
 				}
@@ -287,6 +289,7 @@ class AoExifParser_Common
 					mVideoTime = GetVideoTimeFromThm(mFileSize - 8 + 1);
 					mAoExifInfo.mMovDuration = mVideoTime;
 					Log.i(LOG_TAG,"aa mVideoTime:" + mVideoTime);
+					try { mFileHandler.close(); } catch (IOException e) { e.printStackTrace(); }
 					return mAoExifInfo; //for single lens, don't need parse more
 	            }
 			}		
