@@ -764,16 +764,22 @@ public class WifiComm extends Thread implements WifiComPacket {
             c.setReadTimeout(5 * 1000);
             c.connect();
             is = c.getInputStream();
-            // After the loop, buf holds the final chunk read. Its first lastRead bytes are the
-            // tail examined below.
+            // After the loop, the first lastRead bytes of buf are the last bytes of the stream,
+            // up to 8, which form the tail examined below.
             byte[] buf = new byte[4096];
+            byte[] tail = new byte[8];
             int nRead = 0;
             int lastRead = 0;
 
-            // keep the length of the last chunk, which holds the trailer
+            // keep the last bytes of the stream, which hold the trailer, across reads
             while ((nRead = is.read(buf)) > -1) {
-                lastRead = nRead;
+                int n = Math.min(nRead, 8);
+                int keep = Math.min(lastRead, 8 - n);
+                System.arraycopy(tail, lastRead - keep, tail, 0, keep);
+                System.arraycopy(buf, nRead - n, tail, keep, n);
+                lastRead = keep + n;
             }
+            System.arraycopy(tail, 0, buf, 0, lastRead);
 
             byte[] lbx = new byte[4];
             byte[] lbxSz = new byte[4];
