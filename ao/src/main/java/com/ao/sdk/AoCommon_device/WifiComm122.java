@@ -825,16 +825,16 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 	/* A method to control Video recording facility */
 	public void SetStartRecord() {
 		boolean rc = (SendCommand("app record 1", false));
-		// Record start is retried every 20 ms until the command is accepted, blocking the command
-		// thread for as long as another request is outstanding.
-		while (rc != true) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException ex) {
-				ex.printStackTrace();
-			}
-
-			rc = (SendCommand("app record 1", false));
+		// Record start is retried every 20 ms until the command is accepted, without blocking the
+		// command thread while another request is outstanding.
+		if (rc != true) {
+			mCmdTask.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					SetStartRecord();
+				}
+			}, 20);
+			return;
 		}
 		if( rc == true )
 		{
@@ -881,10 +881,17 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int blockSize = 0;
 			int filesize = 0;
+			byte[] tail8 = new byte[8];
 
 			while ((blockSize = in_st.read(buffer)) > -1) {
-				linecnt = blockSize;
+				// keep the last 8 bytes of the whole stream, which may span two reads
+				int n = Math.min(blockSize, 8);
+				int keep = Math.min(linecnt, 8 - n);
+				System.arraycopy(tail8, linecnt - keep, tail8, 0, keep);
+				System.arraycopy(buffer, blockSize - n, tail8, keep, n);
+				linecnt = keep + n;
 			}
+			buffer = tail8;
 
 			// tail 4 bytes should be end of file tag : mov/mp4
 			byte[] tailtag = new byte[4];
@@ -2298,9 +2305,7 @@ public class WifiComm122 extends Thread implements WifiComPacket {
             }
 			case tcp_wait_chgMode_rslt: 
             {
-				// The state is freed on any reply here, even one that is not the changeMode
-				// result, so that reply's 4132 timeout is left pending.
-				wifiCtl.tcpState = tcp_idle;
+				// The state is freed only by the changeMode result; other lines leave it waiting.
 				if (cmdstr.contains("dv changeMode rslt") == true)
 				{
 					WifiThreadHandler.removeMessages(4132);
@@ -2611,6 +2616,7 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 				case 4101:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"TCP command Timeout 4!");
+					TimeoutResponse(1005, 0);
 					break;
 				case 4102:
 					wifiCtl.tcpState = tcp_idle;
@@ -2626,10 +2632,12 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 				case 4105:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"TCP command Timeout 7!");
+					TimeoutResponse(1008, -1);
 					break;
 				case 4106:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"TCP command Timeout 8!");
+					TimeoutResponse(1008, -1);
 					break;
 				case 4107:
 					wifiCtl.tcpState = tcp_idle;
@@ -2693,6 +2701,7 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 				case 4129:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"Date result Timeout !");
+					TimeoutResponse(1003, -1);
 					break;
 				case 4130:
 					wifiCtl.tcpState = tcp_idle;
@@ -2701,15 +2710,24 @@ public class WifiComm122 extends Thread implements WifiComPacket {
 				case 4131:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"Wait result Timeout !");
+					TimeoutResponse(1007, -1);
 					break;
 				case 4132:
 					wifiCtl.tcpState = tcp_idle;
 					Log.d(LOG_TAG,"changeMode result Timeout !");
+					TimeoutResponse(1001, -1);
 					break;
 				default:
 					break;
 			}
 		}
+	}
+
+	/** A command the camera did not answer in time is answered as its failed result would be. */
+	private void TimeoutResponse(int appCmd, int status) {
+		mCamResponse.mAppCmd = appCmd;
+		mCamResponse.mStatus = status;
+		mCmdCb.onCmdResponse(mCamResponse, null);
 	}
 
 	// TCP command parameters
