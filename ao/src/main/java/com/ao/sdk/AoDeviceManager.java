@@ -681,10 +681,12 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 				uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
 			}
-			try {
-				is = new FileInputStream(mContext.getContentResolver().openFileDescriptor(uri, "rw").getFileDescriptor());
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			if (uri != null) {
+				try {
+					is = new FileInputStream(mContext.getContentResolver().openFileDescriptor(uri, "rw").getFileDescriptor());
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return is;
@@ -695,6 +697,7 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 	 */
 	public InputStream filePathConvertToInputStream_video(String strURL){
 		InputStream is = null;
+		mFileDescriptor = null;
 		File file = new File(strURL);
 		Cursor cursor = AoStorageNewVersion.quickLoadVideoFiles(mContext,file.getName());
 		if (cursor != null && cursor.moveToFirst()) {
@@ -744,7 +747,9 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 			// filePathConvertToInputStream_video, and after the call that ParcelFileDescriptor no
 			// longer owns the fd.
 			info = metaParser.ParseRegen(filePathConvertToInputStream_video(strURL));
-			mFileDescriptor.detachFd();
+			if (mFileDescriptor != null) {
+				mFileDescriptor.detachFd();
+			}
 		}else {
 			info = metaParser.ParseRegen(strURL);
 		}
@@ -757,7 +762,9 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 		metaParser= AoMediaMetaDataParser.getInstance();
 		if (getAndroidVersion()) {
 			info = metaParser.ParseCalibration(filePathConvertToInputStream_video(strURL));
-			mFileDescriptor.detachFd();
+			if (mFileDescriptor != null) {
+				mFileDescriptor.detachFd();
+			}
 		}else {
 			info = metaParser.ParseCalibration(strURL);
 		}
@@ -771,7 +778,9 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 		metaParser= AoMediaMetaDataParser.getInstance();
 		if (getAndroidVersion()) {
 			info = metaParser.ParseLevelData(filePathConvertToInputStream_video(strURL));
-			mFileDescriptor.detachFd();
+			if (mFileDescriptor != null) {
+				mFileDescriptor.detachFd();
+			}
 		}else {
 			info = metaParser.ParseLevelData(strURL);
 		}
@@ -785,7 +794,9 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 		metaParser= AoMediaMetaDataParser.getInstance();
 		if (getAndroidVersion()) {
 			info = metaParser.ParseDataRate(filePathConvertToInputStream_video(strURL));
-			mFileDescriptor.detachFd();
+			if (mFileDescriptor != null) {
+				mFileDescriptor.detachFd();
+			}
 		}else {
 			info = metaParser.ParseDataRate(strURL);
 		}
@@ -801,7 +812,9 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 			// only opens the descriptor that detachFd releases next.
 			filePathConvertToInputStream_video(strURL);
 			info =metaParser.GetMesh(strURL);
-			mFileDescriptor.detachFd();
+			if (mFileDescriptor != null) {
+				mFileDescriptor.detachFd();
+			}
 		}else {
 			info =metaParser.GetMesh(strURL);
 		}
