@@ -137,8 +137,8 @@ public class AoEXIFParser {
 		
 		try {
 			if( is.read(header_data,0,Header_Len) == Header_Len ){
-				if( header_data[0] == 0xFF ){
-					if( (header_data[1]==0xD8) && ( header_data[2] == 0xFF ) && ( header_data[3] == 0xE1 ) ){
+				if( header_data[0] == (byte)0xFF ){
+					if( (header_data[1]==(byte)0xD8) && ( header_data[2] == (byte)0xFF ) && ( header_data[3] == (byte)0xE1 ) ){
 						int Exif_Len=TwoBytetoInt( header_data,4,true );
 						Dbug.d(TAG, "Exif data len : "+Exif_Len);
 						if(Exif_Len > 0){
@@ -471,6 +471,7 @@ public class AoEXIFParser {
 				try {
 					mFileSize = mFileHandler.length() - 1;
 					if ( mFileSize <= 0 ) {
+						closeFileHandler();
 						return null;
 					}
 				} catch (IOException e) {
@@ -478,6 +479,7 @@ public class AoEXIFParser {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();	
+				return null;
 			}
 			
 			header_data = new byte[Header_Len];
@@ -491,12 +493,14 @@ public class AoEXIFParser {
 			if( !(((header_data[0]&0xff)<<8)+(header_data[1]&0xff) == 0xFFD8) )
 			{
 				/* Jpeg File */
+				closeFileHandler();
 				return null;
 			}
 			
 			if( !(((header_data[2]&0xff)<<8)+(header_data[3]&0xff) == 0xFFE1) )
 			{
 				/* Exif Data */
+				closeFileHandler();
 				return null;
 			}
 
@@ -540,6 +544,7 @@ public class AoEXIFParser {
 					int MakerLen = GetValueAtOffsetField(m_cur + 2+2);
 
 	        		if (MakerLen > 200 || MakerLen <= 0){
+	        			closeFileHandler();
 	        			return null;
 	        		}
 					int storeAddr = GetValueAtOffsetField(m_cur + Tag_Offset_Field_Pos) + mAofTiffHeaderAddr;
@@ -559,12 +564,13 @@ public class AoEXIFParser {
 					System.arraycopy(data_1, 0, data, 0, MakerLen);
 					mMakerName = byte2string(data);
 					Log.d(TAG, "ExifParseAll: "+mMakerName);
-					if (!(mMakerName.contains("JK Imaging, Ltd.") || mMakerName.contains("Elite Brands Inc."))) return null;
+					if (!(mMakerName.contains("JK Imaging, Ltd.") || mMakerName.contains("Elite Brands Inc."))) { closeFileHandler(); return null; }
 	            }	            
 	            else if (Tag == TAG_MODEL_NAME) {
 	        		int ModelLen = GetValueAtOffsetField(m_cur + 2+2);
 	        		
 	        		if (ModelLen > 200 || ModelLen <= 0){
+	        			closeFileHandler();
 	        			return null;
 	        		}
 					int storeAddr = GetValueAtOffsetField(m_cur + Tag_Offset_Field_Pos) + mAofTiffHeaderAddr;
@@ -593,6 +599,7 @@ public class AoEXIFParser {
 					{
 						mVideoTime = GetVideoTimeFromThm(mFileSize-8+1);
 						mAoExifInfo.mMovDuration = mVideoTime;
+						closeFileHandler();
 						return mAoExifInfo;
 					}						
 	            }
@@ -766,6 +773,7 @@ public class AoEXIFParser {
 			try {
 				mFileSize = mFileHandler.length() - 1;
 				if ( mFileSize <= 0 ) {
+					closeFileHandler();
 					return null;
 				}
 			} catch (IOException e) {
@@ -814,6 +822,7 @@ public class AoEXIFParser {
             }
 		}
 		if (isFindOut == false){
+			closeFileHandler();
 			return null;
 		}
 		
@@ -833,6 +842,7 @@ public class AoEXIFParser {
 		}
 
 		if (isFindOut == false){
+			closeFileHandler();
 			return null;
 		}
 		
@@ -914,6 +924,16 @@ public class AoEXIFParser {
     }
     
 	
+	private void closeFileHandler() {
+		if (mFileHandler != null) {
+			try {
+				mFileHandler.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private int Get2ByteValue (int offset) {
 		
 		byte tempData_1 [] = new byte[4];
@@ -1833,6 +1853,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 	        switch (Tag) {
 	                
 	            case TAG_PITCH_LENSB:
+	            	if (!isDV139) { skipInputStream(10); break; }
                 	if (isDV139){
 	        			skipInputStream(2+4);
 	        			mOffset_PitchLensB = Get4ByteValue( mBufferedInputStream );
@@ -1840,6 +1861,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 	                break;
 	
 	            case TAG_YAW_LENSB:
+	            	if (!isDV139) { skipInputStream(10); break; }
                 	if (isDV139){
 	        			skipInputStream(2+4);
 	        			mOffset_YawLensB = Get4ByteValue( mBufferedInputStream );
@@ -1847,6 +1869,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 	                break;
 	
 	            case TAG_ROLL_LENSB:
+	            	if (!isDV139) { skipInputStream(10); break; }
                 	if (isDV139){
 	        			skipInputStream(2+4);
 	        			mOffset_RollLensB = Get4ByteValue( mBufferedInputStream );
@@ -1854,6 +1877,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 	                break;
 	
 	            case TAG_XOFFSET_LENSB:
+	            	if (!isDV139) { skipInputStream(10); break; }
                 	if (isDV139){
 	        			skipInputStream(2+4);
 	        			mOffset_XoffsetLensB = Get4ByteValue( mBufferedInputStream );
@@ -1861,6 +1885,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 	                break;
 	                
 	            case TAG_YOFFSET_LENSB:
+	            	if (!isDV139) { skipInputStream(10); break; }
                 	if (isDV139){
 	        			skipInputStream(2+4);
 	        			mOffset_YoffsetLensB = Get4ByteValue( mBufferedInputStream );
@@ -1868,6 +1893,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 	                break;
 	
 	            case TAG_RADIUS_LENSB:
+	            	if (!isDV139) { skipInputStream(10); break; }
                 	if (isDV139){
 	        			skipInputStream(2+4);
 	        			mOffset_RadiusLensB = Get4ByteValue( mBufferedInputStream );
@@ -2126,8 +2152,16 @@ private int Get4ByteValue (BufferedInputStream a) {
 private void skipInputStream(int m){
 	if( m > 0 ){
 		try {
-			mBufferedInputStream.skip(m);
-			mInputStream_addr+=m;
+			long remain = m;
+			while (remain > 0) {
+				long skipped = mBufferedInputStream.skip(remain);
+				if (skipped <= 0) {
+					if (mBufferedInputStream.read() == -1) break;
+					skipped = 1;
+				}
+				remain -= skipped;
+			}
+			mInputStream_addr+=m - (int)remain;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2231,7 +2265,7 @@ private void getMakerNoteData(){
 
 private boolean getVideoTimeFromThm = false;
 private void getVideoTime(){
-	if( mModelName.contains("s-1") || mModelName.contains("sl") || mModelName.contains("az")|| mModelName.contains("wpz") || mModelName.contains("mn"))
+	if( mModelName != null && (mModelName.contains("s-1") || mModelName.contains("sl") || mModelName.contains("az")|| mModelName.contains("wpz") || mModelName.contains("mn")))
 	{
 		getVideoTimeFromThm = true;
 		try {

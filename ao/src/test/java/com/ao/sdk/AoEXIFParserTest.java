@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +31,10 @@ public class AoEXIFParserTest {
 
     /** A JPEG whose EXIF names the maker and model and whose maker note holds the camera's tags. */
     private File jpeg(String name, String maker) throws Exception {
+        return jpeg(name, maker, "KODAK PIXPRO 4KVR360");
+    }
+
+    private File jpeg(String name, String maker, String model) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(320).order(ByteOrder.LITTLE_ENDIAN);
         b.put(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0x01, 0x20});
         b.put("Exif\0\0".getBytes(StandardCharsets.US_ASCII));
@@ -37,12 +43,12 @@ public class AoEXIFParserTest {
         b.position(TIFF + 8);
         b.putShort((short) 3);
         entry(b, 0x10F, 2, 17, 50);
-        entry(b, 0x110, 2, 21, 72);
+        entry(b, 0x110, 2, model.length() + 1, 72);
         entry(b, 0x8769, 4, 1, 96);
         b.position(TIFF + 50);
         b.put((maker + "\0").getBytes(StandardCharsets.US_ASCII));
         b.position(TIFF + 72);
-        b.put("KODAK PIXPRO 4KVR360\0".getBytes(StandardCharsets.US_ASCII));
+        b.put((model + "\0").getBytes(StandardCharsets.US_ASCII));
         // EXIF IFD: the maker note pointer
         b.position(TIFF + 96);
         b.putShort((short) 1);
@@ -89,5 +95,19 @@ public class AoEXIFParserTest {
             out.write("hello, not a picture".getBytes(StandardCharsets.US_ASCII));
         }
         assertNull(AoEXIFParser.getInstance().ExifParseAll(txt.getPath()));
+    }
+
+    /** Read as a stream (as on API 29 and up), another model's lens tags do not hide the tags after them. */
+    @Test
+    public void streamParseOfAnotherModelReadsTheTagsAfterItsLensTags() throws Exception {
+        AoEXIFParser.delInstance();
+        File f = jpeg("d.jpg", "JK Imaging, Ltd.", "KODAK PIXPRO SP360 4K");
+        try (InputStream in = new FileInputStream(f)) {
+            cAoExifInfo info = AoEXIFParser.getInstance().ExifParseAll(in, f.getPath());
+            assertEquals(5, info.mUnfoldMode);
+            assertEquals(2, info.mCameraMode);
+            assertEquals(1, info.mVRMode);
+            assertEquals(30, info.mEisMargin);
+        }
     }
 }
