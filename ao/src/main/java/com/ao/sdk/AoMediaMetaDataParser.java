@@ -1146,7 +1146,9 @@ public class AoMediaMetaDataParser {
                         }
 
                         if (udta_size <= 1000) {
-                            return null;
+                            if (!regenAtomIsExceed || regenAtomIsAvailable || blockCount != 0) {
+                                return null;
+                            }
                         } else {
                             for (int i = 0; i < utdatmp.length - 4; i++) {
                                 if (utdatmp[i] == gpstutatomType[0] && utdatmp[i + 1] == gpstutatomType[1] && utdatmp[i + 2] == gpstutatomType[2] && utdatmp[i + 3] == gpstutatomType[3]) {
@@ -1299,7 +1301,7 @@ public class AoMediaMetaDataParser {
 
 					Log.i(TAG,"####udta size:"+atom_size);
 
-					if(atom_size < 4 || atom_size - 4 > file_length + 1 - atom_addr)
+					if(atom_size < 4 || atom_size - 4 > file_length + 1 - (block_byte_pos + atom_addr))
 					{
 						Log.i(TAG,"udta size out of range");
 						return null;
@@ -1307,7 +1309,7 @@ public class AoMediaMetaDataParser {
 
 					buf_block =new byte[(int) atom_size-4];
 
-					fileHandler.seek(atom_addr);
+					fileHandler.seek(block_byte_pos + atom_addr);
 					fileHandler.read(buf_block);
 				}
 
@@ -1465,7 +1467,7 @@ public class AoMediaMetaDataParser {
 								IAofExpander.Axis[] accel_data = new IAofExpander.Axis[gyro_num_high_rate];
 								for(i=0; i<gyro_num_high_rate; i++)
 								{
-									test_gyro_data_output = calcAcclHR(mAoMediaMetaDataInfo.mAccel_LC_offset + i*rate,gyro_num,accl_table,(int)accle_duration,(int)accle_scale_factor);
+									test_gyro_data_output = calcAcclHR(mAoMediaMetaDataInfo.mAccel_LC_offset + i*rate,acce_num,accl_table,(int)accle_duration,(int)accle_scale_factor);
 
 									accel_data[i]  = new IAofExpander.Axis();
 
@@ -1504,7 +1506,7 @@ public class AoMediaMetaDataParser {
 								IAofExpander.Axis[] accel_data = new IAofExpander.Axis[gyro_num];
 								for(i=0; i<gyro_num; i++)
 								{
-									test_gyro_data_output = calcAccl(i,gyro_num,accl_table);
+									test_gyro_data_output = calcAccl(i,acce_num,accl_table);
 
 									accel_data[i]  = new IAofExpander.Axis();
 
@@ -1549,6 +1551,12 @@ public class AoMediaMetaDataParser {
 						}
 						block_index++;
 					}
+				}
+				else if((block_cnt!=0)&&(test_cnt==0))
+				{
+					// no user data in the first block: read the last block of the big file next
+					block_byte_pos=file_length-block_byte_num;
+					test_cnt=1;
 				}
 				else
 				{
@@ -1829,7 +1837,7 @@ public class AoMediaMetaDataParser {
 								{
 									int hr_offset = m * (int)pose_how_many_gyro_data_for_one_frame;
 
-									float[] tmp_data1 = calcAcclHR(mAoMediaMetaDataInfo.mAccel_LC_offset + hr_offset, (int) pose_gyro_how_many_frame,
+									float[] tmp_data1 = calcAcclHR(mAoMediaMetaDataInfo.mAccel_LC_offset + hr_offset, acc_average.length,
 											acc_average, (int) pose_acc_x_deno, (int) pose_acc_y_deno);
 
 									accel[m]=new IAofExpander.Axis();
@@ -1871,7 +1879,7 @@ public class AoMediaMetaDataParser {
 								for(int m=0; m<pose_gyro_how_many_frame; m++)
 
 								{
-									float[] tmp_data1 = calcAccl(m,(int)pose_gyro_how_many_frame,acc_average);
+									float[] tmp_data1 = calcAccl(m,acc_average.length,acc_average);
 
 									accel[m]=new IAofExpander.Axis();
 									if (mIsDV139) {
@@ -1933,9 +1941,9 @@ public class AoMediaMetaDataParser {
 		bb[2] = (byte) (b[pos + 2] & 0xff);
 		bb[3] = (byte) (b[pos + 3] & 0xff);
 		if (little_endian) {
-			return ((bb[3] & 0xff) << 24) + ((bb[2] & 0xff) << 16) + ((bb[1] & 0xff) << 8) + ((bb[0] & 0xff) << 0);
+			return (((bb[3] & 0xff) << 24) + ((bb[2] & 0xff) << 16) + ((bb[1] & 0xff) << 8) + ((bb[0] & 0xff) << 0)) & 0xFFFFFFFFL;
 		} else {
-			return ((bb[0] & 0xff) << 24) + ((bb[1] & 0xff) << 16) + ((bb[2] & 0xff) << 8) + ((bb[3] & 0xff) << 0);
+			return (((bb[0] & 0xff) << 24) + ((bb[1] & 0xff) << 16) + ((bb[2] & 0xff) << 8) + ((bb[3] & 0xff) << 0)) & 0xFFFFFFFFL;
 		}
 	}
 
@@ -2041,11 +2049,11 @@ public class AoMediaMetaDataParser {
             int compressed_mesh_len = atom_mesh_len - 20;
             // A negative length, or a payload running past the end of the file, ends parsing with
             // null.
-            if (compressed_mesh_len < 0 || compressed_mesh_len > raf.length() - (index_search + 4 + 12)) {
+            if (compressed_mesh_len < 0 || compressed_mesh_len > raf.length() - (atom_start_addr + index_search + 4 + 12)) {
               return null;
             }
             contents = new byte[compressed_mesh_len];
-            raf.seek(index_search + 4 + 12);
+            raf.seek(atom_start_addr + index_search + 4 + 12);
             raf.read(contents);
             // The payload is raw deflate data. If inflation throws, the compressed bytes come back
             // unchanged.
@@ -3130,7 +3138,7 @@ public class AoMediaMetaDataParser {
 
 
     public boolean IsKodakFile() {
-        if (mAoBoxMark.get(AO_BOX_NAME.fmt.toString()).contains("JK Imaging Ltd.")) {
+        if (mAoBoxMark.containsKey(AO_BOX_NAME.fmt.toString()) && mAoBoxMark.get(AO_BOX_NAME.fmt.toString()).contains("JK Imaging Ltd.")) {
             return true;
         } else {
             return false;
