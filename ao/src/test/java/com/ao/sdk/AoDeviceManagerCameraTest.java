@@ -178,6 +178,17 @@ public class AoDeviceManagerCameraTest {
         assertTrue(!new File(cam.mediaDir(), files[0].getFileName()).exists());
     }
 
+    /** A file already gone from the camera's card is refused, and the refusal is reported. */
+    @Test
+    public void deleteOfAFileGoneFromTheCameraFails() throws Exception {
+        mgr.sendCommandStartCapture(null);
+        await("onStartCaptureResponse");
+        AoDeviceDscFile[] files = fileList();
+        assertTrue(new File(cam.mediaDir(), files[0].getFileName()).delete());
+        assertEquals(AoDeviceManager.ResultCode_Success, mgr.sendCommandDeleteFile(files[0]));
+        assertEquals(-1, await("onDeleteFileResponse")[1]);
+    }
+
     @Test
     public void liveViewUrlStreams() {
         MjpegInputStream in = MjpegInputStream.create(mgr.aoDeviceGetLiveViewUrl(), 400000, false);

@@ -78,7 +78,7 @@ public class AoOSCDevice extends AoRemoteDevice {
             String cmdStatus = mBundle.getString(RESP_STATUS);
 
             Dbug.i(TAG, String.format("UIHandler mCallback Cmd: %s, Status: %s", deviceCommand, cmdStatus));
-            if (deviceCommand == null || cmdStatus == null) {
+            if (deviceCommand == null || cmdStatus == null || mCallback == null) {
                 return;
             }
 
@@ -193,6 +193,9 @@ public class AoOSCDevice extends AoRemoteDevice {
     protected void onDestroy() {
         super.onDestroy();
         mCallback = null;
+        if (mCheckStatusTimer != null) {
+            mCheckStatusTimer.cancel();
+        }
         // Pending UI messages and queued worker posts are removed so no callback reaches a
         // destroyed owner.
         UIHandler.removeCallbacksAndMessages(null);
@@ -1345,9 +1348,13 @@ public class AoOSCDevice extends AoRemoteDevice {
                     // state() runs again.
                     mFingerPrint = null;
                     break;
+                default:
+                    mHttpEventListener.onError("failure");
+                    break;
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            mHttpEventListener.onError(handleErrorStream(connection.getErrorStream()));
         } finally {
             closeConnIS(connection, is);
         }
@@ -1385,9 +1392,13 @@ public class AoOSCDevice extends AoRemoteDevice {
                     mHttpEventListener.onCompleted();
                     mFingerPrint = null;
                     break;
+                default:
+                    mHttpEventListener.onError("failure");
+                    break;
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            mHttpEventListener.onError(handleErrorStream(connection.getErrorStream()));
         } finally {
             closeConnIS(connection, is);
         }
@@ -1689,9 +1700,9 @@ public class AoOSCDevice extends AoRemoteDevice {
                 oscEndpoints.setHttpsUpdatesPort(endpoints.getInt("httpsUpdatesPort"));
             deviceInfo.setEndpoints(oscEndpoints);
 
-            // apiLevel is required. A missing entry makes the whole info parse fail.
-            JSONArray apiLevels = output_json.getJSONArray("apiLevel");
-            length = apiLevels.length();
+            // A missing apiLevel entry is treated as an empty list.
+            JSONArray apiLevels = output_json.optJSONArray("apiLevel");
+            length = (apiLevels == null) ? 0 : apiLevels.length();
             int[] array2 = new int[length];
             boolean isApiV1 = false;
             boolean isApiV2 = false;
@@ -2466,6 +2477,9 @@ public class AoOSCDevice extends AoRemoteDevice {
      */
     private String checkCaptureStatus(JSONObject response) {
         String fileUrl = null;
+        if (response == null) {
+            return null;
+        }
         try {
             String state = response.getString("state");
             if (state.equals("done")) {
