@@ -306,15 +306,15 @@ public class Ao_Nfc_Manager {
     }
 
     /**
-     * All string fields except authentication_ID are null-checked here. A null authentication_ID
-     * would still throw during serialisation.
+     * All string fields are null-checked here.
      */
     private boolean Ao_IsErrorMobileInfo(Ao_Mobile_Info mobileInfo) {
         if (mobileInfo == null) {
             return true;
         }
 
-        if ((mobileInfo.MobileDevice_SSID == null) ||
+        if ((mobileInfo.authentication_ID == null) ||
+                (mobileInfo.MobileDevice_SSID == null) ||
                 (mobileInfo.MobileDevice_PWD == null) ||
                 (mobileInfo.MobileDevice_IP == null) ||
                 (mobileInfo.MobileDevice_MAC == null) ||
