@@ -143,7 +143,6 @@ public class SocketClientThreadNVT extends Thread{
 
                 byte tcpRx[] = new byte[4096];
                 is = new InputSource();
-                tcpTmp = "";
 
 
                 //read tcp stream
@@ -155,6 +154,7 @@ public class SocketClientThreadNVT extends Thread{
                 {
                     e.printStackTrace();
                     ByteNum = 0;
+                    ClientCloseSocket();
                 }
 
                 // end of stream: the peer has closed the connection
