@@ -106,10 +106,9 @@ public class XMLHandler extends DefaultHandler {
                         mCamAck.mStatus = Integer.parseInt(mTempVal);
                     } else if (qName.equalsIgnoreCase("Value")){
                         Log.i(LOG_TAG, "Value:" + mTempVal);
-                        // mValue is parsed as int even for commands whose dedicated field is a
-                        // long, so a value above Integer.MAX_VALUE throws here before the long
-                        // field is set.
-                        mCamAck.mValue = Integer.parseInt(mTempVal);
+                        // mValue is parsed as a long and narrowed to int, so a value above
+                        // Integer.MAX_VALUE still reaches the dedicated long field in full.
+                        mCamAck.mValue = (int) Long.parseLong(mTempVal);
                         if (iCmd == 1003){
                             mCamAck.mFreePicNum = Long.parseLong(mTempVal);
                         }else if (iCmd == 2009){

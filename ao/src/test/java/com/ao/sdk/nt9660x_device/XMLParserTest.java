@@ -1,7 +1,6 @@
 package com.ao.sdk.nt9660x_device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +56,7 @@ public class XMLParserTest {
         r = parse("<Function><Cmd>3019</Cmd><Status>0</Status><Value>3</Value></Function>", 3019);
         assertEquals(3, r.mBatteryLevel);
         r = parse("<Function><Cmd>2016</Cmd><Status>0</Status><Value>4000000000</Value></Function>", 2016);
-        assertNull(r); // the value is read as int first, so one beyond int fails the parse
+        assertEquals(4000000000L, r.mRecordingTime); // a value beyond int reaches its long field
 
         r = parse("<Function><Cmd>3012</Cmd><Status>0</Status><String>FW1.02</String></Function>", 3012);
         assertEquals("FW1.02", r.mFWVersion);
