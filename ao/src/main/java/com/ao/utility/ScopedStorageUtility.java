@@ -82,6 +82,9 @@ public class ScopedStorageUtility {
      * true keeps the image's aspect ratio inside that box.
      */
     public static Bitmap createBitmap(String path, Context context, int width, int height, boolean keepRatio, String pathPart, int orientation) {
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decodeFile(path, options);
