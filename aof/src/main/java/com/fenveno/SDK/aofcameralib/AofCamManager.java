@@ -101,6 +101,7 @@ public class AofCamManager extends Thread{
 			broadcastAddr = null;
 		}
 		{
+			if( broadcastThread != null ) return;
 			if( broadcastThread == null ){
 				Log.i(LOG_TAG,"Create broadcastThread");
 				broadcastThread = new Broadcast(mMsgHandler, mWifiManager.IsWifiApEnabled());
@@ -186,6 +187,7 @@ public class AofCamManager extends Thread{
 		AofCamera DeviceFound;
 		
         recMsg = fulMsg;
+        if (!recMsg.contains(aofReply)) return;
         if (recMsg.contains(aofReply)){
         	String[] anntStrings, ierahamStrings1;
         	anntStrings = recMsg.split(":");
@@ -321,7 +323,7 @@ public class AofCamManager extends Thread{
 		synchronized (DeviceList) {		
 			if (!DeviceList.isEmpty()){
 				for (AofCamera tempDE : DeviceList){
-					if(tempDE.mServerAddr.equals(DeviceAddr)){
+					if(tempDE.mServerAddr.equals(DeviceAddr.getHostAddress())){
 						isFound = true;
 						msg.what = -1342173182; // TCP disconnected
 	    				msg.obj = tempDE.mServerAddr;
@@ -468,6 +470,7 @@ public class AofCamManager extends Thread{
         if (mylooper != null) mylooper.quit();
         isEndingManager = false;
         MsgHandler_RemoveAll();
+        if (mInstance == this) mInstance = null;
     }
 	
 	protected InetAddress getBroadcastAddress() throws IOException {
@@ -720,6 +723,7 @@ public class AofCamManager extends Thread{
 	public String Aof_CameraGetHttp_URL(String CmdName){
 		String http_url;
 		Aof_CameraGetDSCDeviceDataList();
+		if (AofCams == null) return null;
 		String code = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0) http_url = "http://"+DeviceDataList.get(0).mServerAddr+CmdName+"?usr=dscuser&pwd=12345678&"+code;
 		else http_url = null;
@@ -742,6 +746,7 @@ public class AofCamManager extends Thread{
 	public String Aof_CameraGetHttp_URL_Postfix(){
 		String http_url;
 		Aof_CameraGetDSCDeviceDataList();
+		if (AofCams == null) return null;
 		String code = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0){
 			AofCameraData camData = DeviceDataList.get(0);
@@ -755,6 +760,7 @@ public class AofCamManager extends Thread{
 	public void Aof_CameraGetXML_FileList(String CmdName, String xmlKey){
 		String http_url;
 		Aof_CameraGetDSCDeviceDataList();
+		if (AofCams == null) return;
 		String code = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0){
 			http_url = "http://"+DeviceDataList.get(0).mServerAddr+"/?custom=1&usr=dscuser&pwd=12345678&"+code;
@@ -766,6 +772,7 @@ public class AofCamManager extends Thread{
 	public void Aof_CameraCheckHttpPwd(String CmdName, String xmlKey){
 		String http_url;
 		Aof_CameraGetDSCDeviceDataList();
+		if (AofCams == null) return;
 		String code = AofCams.CameraGetHttp_EncryptURL();
 		if (DeviceDataList.size() > 0){
 			http_url = "http://"+DeviceDataList.get(0).mServerAddr+"/?CHKPWDONLY=1&custom=1&usr=aofuser&pwd=25335175&"+code;
@@ -788,6 +795,7 @@ public class AofCamManager extends Thread{
 	}
 	
 	public String Aof_CameraGetDSCFtpPassword(){
+		if (AofCams == null) return null;
 		return AofCams.CameraGetFtp_EncryptPwd();
 	}
 	
@@ -796,6 +804,7 @@ public class AofCamManager extends Thread{
 	}
 	
 	public String Aof_CameraGetDSCFtpIP(){
+		if (AofCams == null) return null;
 		return AofCams.CameraGetFtpIP();
 	}
 	
