@@ -151,7 +151,7 @@ public class AofCamera {
 
 	public void CameraEnterPlayback(final int camera_phone_sel)
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			if(wifi_com_type==wifi_protocol_122)	wifiThread122.PB_State=0x00;
 			wifiThread.WifiThreadHandler.post(new Runnable(){ public void run() {wifiThread.EnterPlayback(camera_phone_sel);} });
@@ -159,7 +159,8 @@ public class AofCamera {
 		}
 		if(wifi_com_type==wifi_protocol_122)
 		{
-			while(wifiThread122.PB_State==0)
+			WifiComm tThread=wifiThread;
+			while(wifiThread122.PB_State==0 && tThread!=null && tThread.wifiTCP_connected)
 			{
 				try {
 					Thread.sleep(10);
@@ -171,32 +172,32 @@ public class AofCamera {
 	}
 	public void CameraEnterLiveView()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.EnterLiveView();}});
 			Log.d(LOG_TAG,"Enter LiveView !");
 		}
 	}
 	public void CameraSetCaptureMode()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetLiveModeCapture();}});
 		}
 	}
 	public void CameraSetRecordMode()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetLiveModeRecord();}});
 		}
 	}
 	public void CameraSetLoopRecordMode()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetLiveModeLoopRecord();}});
 		}
 	}
 	public void CameraCapture()
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			wifiThread.WifiThreadHandler.post(new Runnable() {
 				public void run() {
@@ -210,28 +211,28 @@ public class AofCamera {
 	}
 	public void CameraStopCapture()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetStopCapture();}});
 			Log.d(LOG_TAG,"Stop Capture !");
 		}
 	}
 	public void CameraStartRecord()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetStartRecord();}});
 			Log.d(LOG_TAG,"Start Recording !");
 		}
 	}
 	public void  CameraStopRecord()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetStopRecord();}});
 			Log.d(LOG_TAG,"Stop Recording !");
 		}
 	}
 	public int CameraGetCapNum()
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			return (int)mAofCameraController.mAofDSCStatus.getCaptureNumber();
 		}
@@ -240,7 +241,7 @@ public class AofCamera {
 	}
 	public int CameraGetMovieTime()
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			return (int)mAofCameraController.mAofDSCStatus.getRemainingRecordTime();
 		}
@@ -249,7 +250,7 @@ public class AofCamera {
 	}
 	public AofDSCStatus CameraGetDSCStatus()
 	{
-		if (wifiThread.wifiTCP_connected) {
+		if (wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofDSCStatus;
 		} else {
 			return null;
@@ -258,7 +259,7 @@ public class AofCamera {
 	}
 	public void CameraReStartSession()
 	{
-		if (wifiThread.wifiTCP_connected) {
+		if (wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() {
 				public void run() {
 					wifiThread.ReStartSession();
@@ -269,7 +270,7 @@ public class AofCamera {
 	}
 	public void CameraSetDscPara(final int para_id,final long value)
 	{
-		if (wifiThread.wifiTCP_connected) {
+		if (wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() {
 				public void run() {
 					wifiThread.SetDscPara(para_id,value);
@@ -280,7 +281,7 @@ public class AofCamera {
 	}
 	public boolean CameraIsDscPhoneConnected()
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			return wifiThread.IsDscPhoneConnected();
 		}
@@ -297,14 +298,14 @@ public class AofCamera {
 
 	public void CameraDSC_CAP_OPERAT_MODE(final int mode)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable(){ public void run() {wifiThread.SetDSC_CAP_OPERAT_MODE(mode);} });
 			Log.d(LOG_TAG,"CameraDSC_CAP_OPERAT_MODE !");
 		}
 	}
 	public void CameraDSC_SetZoomStatus(final int mode)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable(){ public void run() {wifiThread.SetLens(mode);} });
 			Log.d(LOG_TAG,"CameraDSC_SetZoomStatus !!");
 		}
@@ -312,7 +313,7 @@ public class AofCamera {
 	}
 	public void CameraDSC_SetTouchFocus(final int x_pos,final int y_pos)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable(){ public void run() {wifiThread.SetTouchFocus(x_pos,y_pos);} });
 			Log.d(LOG_TAG,"CameraDSC_SetZoomStatus !!");
 		}
@@ -320,7 +321,7 @@ public class AofCamera {
 	}
     public long  GetCameraPara_value(int para_id)
     {
-            if(wifiThread.wifiTCP_connected)
+            if(wifiThread!=null&&wifiThread.wifiTCP_connected)
             {
                     switch(para_id)
                     {
@@ -359,7 +360,7 @@ public class AofCamera {
             return -1;
     }
 	public Object CameraDSC_GetParaInfo(int para_id) {
-		if (wifiThread.wifiTCP_connected) {
+		if (wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			switch (para_id) {
 			case 1:
 				return mAofCameraController.mAofWiFiInfo.ev;
@@ -448,13 +449,13 @@ public class AofCamera {
 
 	public void CameraRequestDefaultAPPName()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.GetDefaultAPPName();} });
 		}
 	}
 	public void CameraSetDefaultAPPName(final String app_name)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetDefaultAPPName(app_name);} });
 		}
 	}
@@ -473,7 +474,7 @@ public class AofCamera {
 	}
 	public String CameraGetFtp_EncryptPwd()
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 			return mAofCameraController.mFtpPwd;
 		else
 			return null;
@@ -548,7 +549,7 @@ public class AofCamera {
 	}
 
 	public Aof_ParaInfo CameraGet_ParaInfo(int para_id) {
-		if (wifiThread.wifiTCP_connected) {
+		if (wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			switch (para_id) {
 			case 1:
 				return CameraGet_ParaInfo_EV();
@@ -753,50 +754,50 @@ public class AofCamera {
 
 	public void Camera_GetPrivateProfile()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.GetPrivateProfile();} });
 		}
 	}
 	public AofPrivateProfile Camera_GetPrivateProfileData()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofPrivateProfile;
 		}
 		return null;
 	}
 	public void Camera_SetPrivateProfile(final byte[] password,final int power_saving_time)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetPrivateProfile(password,power_saving_time);} });
 		}
 	}
 	public void Camera_SetPrivateProfile(final byte[] password)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetPrivateProfile(password);} });
 		}
 	}
 	public void Camera_SetPrivateProfile(final int power_saving_time)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetPrivateProfile(power_saving_time);} });
 		}
 	}
 	public void Camera_SetPrivateProfileWifi(final int wifi_saving_time)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetPrivateProfileWifi(wifi_saving_time);} });
 		}
 	}
 	public void Camera_SetDeleteFile(final int [] file_list)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetDeleteFle(file_list);} });
 		}
 	}
 	public void Camera_SetDeleteFile(final int file_indx)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetDeleteFle(file_indx);} });
 		}
 	}
@@ -807,33 +808,33 @@ public class AofCamera {
 	}
 	public void Camera_SetRegenThmScnFle(final int [] file_list,final int regen_type)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetRegenThmScnFle(file_list,regen_type);} });
 		}
 	}
 	public void Camera_SetRegenThmScnFle(final int file_indx,final int regen_type)
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetRegenThmScnFle(file_indx,regen_type);} });
 		}
 	}
 	public String Camera_GetPassword()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofPrivateProfile.passwd;
 		}
 		return null;
 	}
 	public int Camera_GetCurPowerOffValue()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofPrivateProfile.power_saving_time.value;
 		}
 		return -1;
 	}
 	public int Camera_GetCurWifiOffValue()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofPrivateProfile.wifi_saving_time.value;
 		}
 		return -1;
@@ -843,7 +844,7 @@ public class AofCamera {
 		Aof_ParaInfo mAof_ParaInfo= null;
 
 
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			AofPrivateProfile.cPower_Saving_Time tParaInfo=mAofCameraController.mAofPrivateProfile.power_saving_time;
 			mAof_ParaInfo=new Aof_ParaInfo(-1, "Power Off", tParaInfo.value);
@@ -877,7 +878,7 @@ public class AofCamera {
 	public Aof_ParaInfo Camera_GetWifiPowerSavingInfo()
 	{
 		Aof_ParaInfo mAof_ParaInfo= null;
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			AofPrivateProfile.cPower_Saving_Time tParaInfo=mAofCameraController.mAofPrivateProfile.wifi_saving_time;
 			mAof_ParaInfo=new Aof_ParaInfo(-1, "Power Off", tParaInfo.value);
@@ -920,7 +921,7 @@ public class AofCamera {
 
 	public int GetCameraFocus_Xvalue()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofWiFiInfo.setfocus.set_focus_id_x;
 		}
 		else
@@ -928,7 +929,7 @@ public class AofCamera {
 	}
 	public int GetCameraFocus_Yvalue()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofWiFiInfo.setfocus.set_focus_id_y;
 		}
 		else
@@ -936,7 +937,7 @@ public class AofCamera {
 	}
 	public int GetCameraFocus_Result()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			return mAofCameraController.mAofWiFiInfo.setfocus.set_focus_result;
 		}
 		else
@@ -944,7 +945,7 @@ public class AofCamera {
 	}
 	public boolean CameraIsTCP_Idle()
 	{
-		if(wifiThread.wifiTCP_connected)
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected)
 		{
 			return wifiThread.IsTCP_Idle();
 		}
@@ -952,13 +953,13 @@ public class AofCamera {
 	}
 	public void CameraFormatSD()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetFormatSD();} });
 		}
 	}
 	public void CameraResetWifi()
 	{
-		if(wifiThread.wifiTCP_connected) {
+		if(wifiThread!=null&&wifiThread.wifiTCP_connected) {
 			wifiThread.WifiThreadHandler.post(new Runnable() { public void run() {wifiThread.SetResetWifi();} });
 		}
 	}
