@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -172,7 +173,8 @@ public class SocketClientThread extends Thread {
       TCP_Stopping = true;
       ClientCloseSocket();
 
-      tcpLooper.quit();
+      if (tcpLooper != null)
+         tcpLooper.quit();
       Log.d(LOG_TAG, "TCP socket thread completed !");
    }
 
@@ -200,6 +202,7 @@ public class SocketClientThread extends Thread {
       int cmd_buffer_pos_index = 0;
       boolean bMustCombine = false;
       boolean bTest = false;
+      private ByteArrayOutputStream pendingLine = new ByteArrayOutputStream();
 
 
       public void run() {
@@ -217,11 +220,15 @@ public class SocketClientThread extends Thread {
 
                   m_wifiThread.wifiTCP_connected = true;
    
-                  String s = "" + new String(in_buffer, 0, dataCount);
-                  StringTokenizer newToken = new StringTokenizer(s + "", "\n");
-                  while (newToken.hasMoreTokens()) {
-                     String input = newToken.nextToken();
-                     m_wifiThread.CommandInterpreter(input);
+                  for (int i = 0; i < dataCount; i++) {
+                     if (in_buffer[i] == '\n') {
+                        String input = new String(pendingLine.toByteArray());
+                        pendingLine.reset();
+                        if (input.length() > 0)
+                           m_wifiThread.CommandInterpreter(input);
+                     } else {
+                        pendingLine.write(in_buffer[i]);
+                     }
                   }
                }
             } catch (SocketTimeoutException e) {
