@@ -211,10 +211,12 @@ public class WifiComm extends Thread {
 		Cmd(1014, setTouchFocusJNI(x_pos, y_pos));
 	}
 	public void GetPrivateProfile() { Cmd(1022, getDSCPrivateProfileJNI()); }
-	public void SetPrivateProfile(byte[] password, int power_saving_time)
+	public void SetPrivateProfile(final byte[] password, int power_saving_time)
 	{
-		SetPrivateProfile(password);
+		// the power-off time first: a new password restarts the camera's Wi-Fi
 		SetPrivateProfile(power_saving_time);
+		final Runnable powerDone = mProfileDone;
+		mProfileDone = new Runnable() { public void run() { powerDone.run(); SetPrivateProfile(password); } };
 	}
 	public void SetPrivateProfile(byte[] password)
 	{
@@ -401,9 +403,10 @@ public class WifiComm extends Thread {
 				}
 				break;
 			case 1023: // password, power-off or Wi-Fi-off time
-				if (ok && mProfileDone != null)
-					mProfileDone.run();
+				Runnable done = mProfileDone;
 				mProfileDone = null;
+				if (ok && done != null)
+					done.run();
 				SendOutMessage(ok ? 0xA0001005 : 0xA0001006);
 				break;
 			case 1024: // app name of the NFC tag
