@@ -743,6 +743,20 @@ public class WifiComm122 extends WifiComm {
 				case 4097: case 4101: case 4105: case 4106: case 4128: case 4129: case 4130: case 4131:
 					tcpState = tcp_idle;
 					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
+					if (msg.what == 4129)
+						SendOutMessage(0xA0000402);
+					else if (msg.what == 4131)
+						SendOutMessage(0xA0000502);
+					else if (msg.what == 4105 || msg.what == 4106)
+						SendOutMessage(0xA0000602);
+					else if (msg.what == 4101)
+						SendOutMessage(0xA0000D02);
+					else if ((msg.what == 4097 || msg.what == 4128) && !wifiCtl.bapp_bootup) {
+						if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode)
+							SendOutMessage(0xA0000802);
+						else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para)
+							SendOutMessage(0xA0000D03);
+					}
 					break;
 			}
 		}
