@@ -105,7 +105,7 @@ public class DataCenter extends SQLiteOpenHelper
 			c.moveToFirst();
 			for( int i=0; i<c.getCount(); i++ )
 			{
-				Log.e( LOG_TAG, String.format( "SSID : %s", c.getString( 0 ) ) );
+				Log.e( LOG_TAG, String.format( "SSID : %s", aSSID ) );
 				c.moveToNext();
 			}
 			Log.e( LOG_TAG, "##### Record Content End #####" );
@@ -157,7 +157,7 @@ public class DataCenter extends SQLiteOpenHelper
 				
 				for( int i=0; i<c.getCount(); i++ )
 				{
-					Log.e( LOG_TAG, String.format( "SSID : %s", c.getString( 0 ) ) );
+					Log.e( LOG_TAG, String.format( "SSID : %s", aSSID ) );
 					c.moveToNext();
 				}
 				Log.e( LOG_TAG, "##### Record Content End #####" );
