@@ -25,9 +25,9 @@ public class DataRecord
 	
 	public String GetSQLCreateStatement()
 	{
-		// Throws NullPointerException if no field has been inserted, since the statement is still
+		// Returns null if no field has been inserted, since the statement is still
 		// null then.
-		if( mSQLCreateStatement.indexOf( ")" ) != -1 )
+		if( mSQLCreateStatement != null && mSQLCreateStatement.indexOf( ")" ) != -1 )
 			return mSQLCreateStatement;
 		else
 			return null;
@@ -57,9 +57,9 @@ public class DataRecord
 			mSQLCreateStatement += String.format( "%s %s)", aFieldName, type );
 		}
 		
-		// Keyed by type, so fields of the same type replace each other and FieldCount counts
-		// distinct types, not fields.
-		mFieldMap.put( aType, new Object() );
+		// Keyed by insertion position, so every field is kept and FieldCount counts
+		// fields.
+		mFieldMap.put( mFieldMap.size(), new Object() );
 	}
 	
 }
