@@ -480,6 +480,7 @@ public class SessionPage extends Fragment implements Bug5497Workaround.SoftKeybo
             {
                 Roamer.Unregister(MSGHandler, -1375731696);
                 MSGHandler.removeMessages(MSG_START_SCAN);
+                MSGHandler.removeMessages(MSG_CHECKPOINT1);
                 MSGHandler.removeMessages(MSG_CHECKPOINT2);
                 mbAuthenticatingError = false;
             }

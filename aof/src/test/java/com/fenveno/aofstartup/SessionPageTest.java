@@ -101,4 +101,18 @@ public class SessionPageTest {
         assertEquals("\"22222222\"", Phone.joining().preSharedKey);
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPasswordBeingTypedStaysWhileTheScanGoesOn() {
+        Phone.setScanResults("PIXPRO SP360_1111");
+        AofStartupActivity activity = launch();
+        // the one camera found is picked by itself; with no saved password the page asks for it
+        View input = activity.findViewById(R.id.rlInputOSD);
+        assertTrue(Phone.runUntil(5000, () -> input.getVisibility() == View.VISIBLE));
+        EditText password = activity.findViewById(R.id.etInPassword);
+        password.setText("1234");
+        Phone.runUntil(3000, () -> false);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        assertEquals("1234", password.getText().toString());
+    }
 }
