@@ -123,6 +123,10 @@ public class AofMediaInfo implements Comparable<AofMediaInfo>, Parcelable {
 		dest.writeString(mFilePath);
 		dest.writeLong(mFileSize);
 		dest.writeParcelable(mDateCreated, 0);
+		dest.writeString(mMac);
+		dest.writeInt(mUnfoldMode);
+		dest.writeString(mStrDate);
+		dest.writeInt(mOrientation);
 	}
 	
 	/**
@@ -137,6 +141,10 @@ public class AofMediaInfo implements Comparable<AofMediaInfo>, Parcelable {
 		mFileSize = source.readLong();
 		// The DateHolder class loader is needed so the nested Parcelable can be rebuilt.
 		mDateCreated = source.readParcelable(DateHolder.class.getClassLoader());
+		mMac = source.readString();
+		mUnfoldMode = source.readInt();
+		mStrDate = source.readString();
+		mOrientation = source.readInt();
 	}
 	
 	public static final Parcelable.Creator<AofMediaInfo> CREATOR = new Parcelable.Creator<AofMediaInfo>() {
