@@ -396,6 +396,7 @@ public class AofAct_PwdAndAboutUI extends Aof_BaseActivity implements IAofLvCall
 
         // 这个时候，可以请求私有profile
         mInternalMsgHandler.removeCallbacks(mAof_CheckInitState);
+        mIsBootOK = true;
         if(mCurShowUI  == 40961) {
             Aof_UpdateUI_PrivateProfile(0);
         }else if(mCurShowUI == 40962) {
