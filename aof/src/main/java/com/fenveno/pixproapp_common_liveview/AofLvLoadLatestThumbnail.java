@@ -118,10 +118,9 @@ public class AofLvLoadLatestThumbnail extends AsyncTask<String, Boolean, Bitmap>
 			return null;
 		
 		Bitmap bMap = null;
-		if(!path.equals("")){
+		if(!path.equals("") && path.lastIndexOf(".") >= 0){
 			// Swaps the media extension for .THM, so "/DCIM/100/IMG_0001.JPG" becomes
-			// "/DCIM/100/IMG_0001.THM". A path with no dot makes lastIndexOf return -1, and
-			// substring then throws; the outer catch absorbs this and null is returned.
+			// "/DCIM/100/IMG_0001.THM". A path with no dot is skipped, and null is returned.
 			path = path.substring(0, path.lastIndexOf("."));
 			path = path + ".THM";
 			String sThumbUrl = "http://" + m_HostIP + path;
