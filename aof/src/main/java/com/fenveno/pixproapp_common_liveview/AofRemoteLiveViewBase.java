@@ -468,9 +468,9 @@ public class AofRemoteLiveViewBase
             Criteria mCriteria = new Criteria();
             mCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
             mBestGPSProvider = mLocationManager.getBestProvider(mCriteria, true);
-            // getBestProvider may return null when no provider matches. In that case the equals
-            // test passes and isProviderEnabled is called with null.
-            if(!"".equals(mBestGPSProvider) &&
+            // getBestProvider may return null when no provider matches. In that case no updates
+            // are requested.
+            if(mBestGPSProvider != null && !"".equals(mBestGPSProvider) &&
                     mLocationManager.isProviderEnabled(mBestGPSProvider)) {
                 Aof_LogCat.flow_e(TAG, "Lv GPS enable(" + mBestGPSProvider + ") .. ");
                 // Updates are requested every 1000 ms or 0.01 m, and removed again in onPause, so
@@ -479,9 +479,11 @@ public class AofRemoteLiveViewBase
             }
         }
 
-        // This dereferences mAofCamManager without a check, so onResume relies on onStart having
-        // set the manager.
-        mConnectedSSID = mAofCamManager.Aof_getConnectedSSID();
+        // The SSID is only read when onStart has set the manager. Otherwise the last known value
+        // is kept.
+        if(mAofCamManager != null) {
+            mConnectedSSID = mAofCamManager.Aof_getConnectedSSID();
+        }
     }
 
     @Override
