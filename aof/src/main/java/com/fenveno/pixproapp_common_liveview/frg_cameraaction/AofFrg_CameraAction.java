@@ -83,6 +83,7 @@ public class AofFrg_CameraAction extends Fragment implements IRequest_FragmentTo
             ArgsBundle.putLong("aofFrg.parameter.supportlist.value", supInfo);
             mAofFrg_CameraAction.setArguments(ArgsBundle);
         } else {
+            mAofFrg_CameraAction.getArguments().putLong("aofFrg.parameter.supportlist.value", supInfo);
             mAofFrg_CameraAction.Aof_UpdateSupportState(supInfo);
         }
         return mAofFrg_CameraAction;
@@ -147,8 +148,8 @@ public class AofFrg_CameraAction extends Fragment implements IRequest_FragmentTo
 		mCameraCapture.setOnTouchListener(mToCapture);
 		mCancelSelfTimeIcon.setOnClickListener(mToCancelSelfTime);
 		Bundle thisArgs = getArguments();
-		// The arguments hold the value from first creation, so a newer value passed through
-		// getInstance is overwritten here when the view is rebuilt.
+		// The arguments hold the latest value passed through getInstance, so it is applied again
+		// here when the view is rebuilt.
 		Aof_UpdateSupportState(thisArgs.getLong("aofFrg.parameter.supportlist.value"));
 		return thisView;
 	}
