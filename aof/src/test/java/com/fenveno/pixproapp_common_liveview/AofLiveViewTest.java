@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.arcsoft.aofmediaplus.R;
 import com.fenveno.aofstartup.AofStartupActivity;
@@ -148,6 +149,15 @@ public class AofLiveViewTest {
         rig.cam.setCard(true);
         Phone.tap(lv.findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
         assertTrue(AofLvTestRig.waitUntil(() -> noCard.getVisibility() != View.VISIBLE));
+    }
+
+    /** The level-sensor panel keeps its place from the layout, the middle of the screen, at its phone size. */
+    @Test
+    public void theLevelSensorPanelStaysInTheMiddle() {
+        View panel = lv.findViewById(R.id.pixproapp_lv_frgui_funcosd_levelsensor_gp);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panel.getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, lp.getRule(RelativeLayout.CENTER_IN_PARENT));
+        assertEquals((int) lv.getResources().getDimension(R.dimen.pixproapp_common_lv_gsensor_gp_width), lp.width);
     }
 
     @Test

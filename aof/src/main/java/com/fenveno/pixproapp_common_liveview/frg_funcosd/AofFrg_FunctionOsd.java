@@ -206,9 +206,9 @@ implements IRequest_FragmentToDo{
 		
 	/**
 	 * Returns the shared fragment. The first call builds it with the support bits in its
-	 * arguments, so onCreateView can apply them after recreation. Later calls only refresh the
-	 * flags on the existing instance and leave the stored arguments as they were. onDestroy and
-	 * delInstance clear the static, so the next call builds a new fragment.
+	 * arguments, so onCreateView can apply them after recreation. Later calls refresh both the
+	 * flags on the existing instance and the stored arguments. onDestroy and delInstance clear
+	 * the static, so the next call builds a new fragment.
 	 */
 	public static AofFrg_FunctionOsd getInstance(long mSupportList) {
 		if(mAofFrg_FunctionOsd == null)
@@ -218,6 +218,7 @@ implements IRequest_FragmentToDo{
 			argu.putLong("aofFrg.parameter.supportlist.value", mSupportList);
 			mAofFrg_FunctionOsd.setArguments(argu);
 		}else{
+			mAofFrg_FunctionOsd.getArguments().putLong("aofFrg.parameter.supportlist.value", mSupportList);
 			mAofFrg_FunctionOsd.Aof_UpdateSupportState(mSupportList);
 		}
 		return mAofFrg_FunctionOsd;
@@ -652,7 +653,10 @@ implements IRequest_FragmentToDo{
     		
     		// The G-sensor group is only resized on phones. Its layout rules stay as defined in
     		// XML.
-    		mGSensorGroup.setLayoutParams(mGSensorGroupLayoutParam);
+    		ViewGroup.LayoutParams mGSensorCurParams = mGSensorGroup.getLayoutParams();
+    		mGSensorCurParams.width = mGSensorGroupLayoutParam.width;
+    		mGSensorCurParams.height = mGSensorGroupLayoutParam.height;
+    		mGSensorGroup.setLayoutParams(mGSensorCurParams);
         }
 	}
 	
