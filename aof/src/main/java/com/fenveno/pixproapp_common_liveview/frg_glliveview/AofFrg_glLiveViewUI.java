@@ -130,9 +130,8 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 	
 	public AofFrg_glLiveViewUI(){}
 	/**
-	 * Singleton accessor. Only the first call creates the fragment and stores supportList in its
-	 * arguments. Later calls reuse the same instance and pass the new list to
-	 * Aof_UpdateSupportState instead.
+	 * Singleton accessor. Only the first call creates the fragment; every call stores supportList
+	 * in its arguments, and later calls also pass the new list to Aof_UpdateSupportState.
 	 */
 	public static AofFrg_glLiveViewUI getInstance(long supportList){
 		if(mAofFrg_glLiveViewUI == null){
@@ -141,6 +140,7 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 			_SupportListBundle.putLong("aofFrg.parameter.supportlist.value" , supportList);
 			mAofFrg_glLiveViewUI.setArguments(_SupportListBundle);
 		}else{
+			mAofFrg_glLiveViewUI.getArguments().putLong("aofFrg.parameter.supportlist.value" , supportList);
 			mAofFrg_glLiveViewUI.Aof_UpdateSupportState(supportList); 
 		}
 		return mAofFrg_glLiveViewUI;
@@ -878,8 +878,9 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 		                
 		                IAofExpander.LimitPos xlp = new IAofExpander.LimitPos();
 		    	        IAofExpander.LimitPos ylp = new IAofExpander.LimitPos();
-		    	        // This call dereferences mLiveView without a null check, so a drag
-		    	        // requires the live view to have been created by request 0.
+		    	        // A drag has no effect until the live view has been created by
+		    	        // request 0.
+		    	        if(mLiveView == null) break;
 		    	        mLiveView.getLimitedPos(xlp, ylp);
 		    	        
 		    	        switch(mExpMode){
