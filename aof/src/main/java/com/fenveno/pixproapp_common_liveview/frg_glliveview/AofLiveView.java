@@ -38,11 +38,9 @@ public class AofLiveView extends GLSurfaceView {
 
 	@Override
 	public void onPause() {
-		// The renderer is dropped here, so after a pause, onResume finds it null and does not
-		// restart the stream; queued events then do nothing.
+		// The stream stops here but the renderer is kept, so onResume can restart it.
 		if (null != mRenderer) {
 			mRenderer.stopStream();
-			mRenderer = null;
 		}
 		// Removes pending thumbnail, texture and position posts so none of them reach a paused
 		// view.
@@ -214,7 +212,7 @@ public class AofLiveView extends GLSurfaceView {
 					mRenderer.setScale(Scale);
 					// The clamped position goes back to the caller on the UI thread, because this
 					// runnable runs on the GL thread.
-					mHdr.post(new Runnable() { public void run() { mCallback.Aof_SetRealViewPosition( realAngleX, realAngleY );  }} );
+					mHdr.post(new Runnable() { public void run() { if (mCallback != null) mCallback.Aof_SetRealViewPosition( realAngleX, realAngleY );  }} );
 										
 				}
 			}
@@ -234,7 +232,7 @@ public class AofLiveView extends GLSurfaceView {
 					final float realAngleY = pos.y;
 
 					mRenderer.setViewPosition(realAngleX, realAngleY);
-					mHdr.post(new Runnable() { public void run() { mCallback.Aof_SetRealViewPosition( realAngleX, realAngleY );  }} );
+					mHdr.post(new Runnable() { public void run() { if (mCallback != null) mCallback.Aof_SetRealViewPosition( realAngleX, realAngleY );  }} );
 				}
 			}
 		});
@@ -254,7 +252,7 @@ public class AofLiveView extends GLSurfaceView {
 					final float realAngleY = pos.y;
 
 					mRenderer.setViewPosition(realAngleX, realAngleY);
-					mHdr.post(new Runnable() { public void run() { mCallback.Aof_SetRealViewPosition( realAngleX, realAngleY );  }} );
+					mHdr.post(new Runnable() { public void run() { if (mCallback != null) mCallback.Aof_SetRealViewPosition( realAngleX, realAngleY );  }} );
 				}
 			}
 		});
