@@ -70,10 +70,10 @@ public class AofLiveViewRenderer implements GLSurfaceView.Renderer {
                 try {
                 	final Bitmap bitmap_frame = getTexture();
 
-                	// Thumbnail request: the next frame, even null, is passed to the UI. That same
-                	// bitmap may also be uploaded and recycled on the GL thread.
+                	// Thumbnail request: the next frame, even null, is passed to the UI as its own
+                	// copy, since the frame itself may be uploaded and recycled on the GL thread.
                 	if(mIsRecording){
-                		mThumbnail = bitmap_frame;
+                		mThumbnail = (bitmap_frame != null) ? bitmap_frame.copy(bitmap_frame.getConfig(), false) : null;
                 		mLiveView.mHdr.post(new Runnable() {public void run() {mLiveView.setThumbnail(mThumbnail);} });
                 		mIsRecording = false;
                 	} 
@@ -93,8 +93,8 @@ public class AofLiveViewRenderer implements GLSurfaceView.Renderer {
                 		});
                 	}
                 } catch (IOException e) {
-                	// The loop keeps running after a disconnect notice, so read failures can
-                	// repeat until stopStream is called.
+                	// The loop ends after a disconnect notice, so a broken stream is not read again.
+                	mIsRun = false;
                 	mLiveView.notifydisconnect();
                 	e.printStackTrace();
                 } catch (OutOfMemoryError e) {
