@@ -100,6 +100,7 @@ public class AofFrg_normalLiveViewUI extends Fragment implements IRequest_Fragme
 			bundle.putLong("aofFrg.parameter.supportlist.value", value );
 			mAofFrg_normalLiveViewUI.setArguments(bundle);
 		}else{
+			mAofFrg_normalLiveViewUI.getArguments().putLong("aofFrg.parameter.supportlist.value", value );
 			mAofFrg_normalLiveViewUI.Aof_UpdateSupportState(value);
 		}
 		return mAofFrg_normalLiveViewUI;
@@ -1392,6 +1393,8 @@ public class AofFrg_normalLiveViewUI extends Fragment implements IRequest_Fragme
 						tryCnt++;
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						cancel(false);
 					} 
 				}
 
