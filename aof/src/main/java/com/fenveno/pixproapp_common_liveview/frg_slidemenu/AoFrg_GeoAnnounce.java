@@ -480,9 +480,8 @@ public class AoFrg_GeoAnnounce extends Fragment implements IRequest_FragmentToDo
     }
 
     /**
-     * On a tablet, the preface view is replaced by a freshly inflated layout at the same child
-     * index. In portrait it goes into the grandparent instead, and listeners are attached again to
-     * the new views.
+     * On a tablet, the preface view is replaced by the preface of a freshly inflated layout at the
+     * same child index, and listeners are attached again to the new preface views.
      */
     private void reloadTabletUIStyle(int orientation) {
         View view = getActivity().findViewById(R.id.rlGeo_Preface);
@@ -492,16 +491,19 @@ public class AoFrg_GeoAnnounce extends Fragment implements IRequest_FragmentToDo
         // order.
         parent.removeView(view);
 
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            view = getActivity().getLayoutInflater().inflate(R.layout.aolv_frg_geo_announce, parent, false);
-            parent.addView(view, index);
-        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            parent = (ViewGroup) parent.getParent();
-            view = getActivity().getLayoutInflater().inflate(R.layout.aolv_frg_geo_announce, parent, false);
-            parent.addView(view, index);
-        }
+        view = getActivity().getLayoutInflater().inflate(R.layout.aolv_frg_geo_announce, parent, false).findViewById(R.id.rlGeo_Preface);
+        ((ViewGroup) view.getParent()).removeView(view);
+        parent.addView(view, index);
 
-        prepareUIObjs(view);
+        view.findViewById(R.id.ibTitle_Back).setOnClickListener(this);
+        mibAgree = ((ImageButton) view.findViewById(R.id.ibSwitch_Agree));
+        mibAgree.setOnClickListener(this);
+        mbtnPrefaceWatchDetail = (Button) view.findViewById(R.id.btnPreface_WatchDetail);
+        mbtnPrefaceWatchDetail.setOnClickListener(this);
+        RelativeLayout RLPrefaceSwitch = (RelativeLayout) view.findViewById(R.id.rlPreface_Switch);
+        RLPrefaceSwitch.setOnClickListener(this);
+        RLPrefaceSwitch.setBackground(getResources().getDrawable(R.drawable.option_press_effect));
+        msvPrefaceContainer = (ScrollView) view.findViewById(R.id.svPreface_Container);
     }
 
     private void setClauseReadStatus(boolean isAgreed, int ID_imageView, int ID_textView) {
