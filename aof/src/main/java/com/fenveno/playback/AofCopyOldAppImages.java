@@ -179,6 +179,9 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 		final int SIZE = ListFiles.length;
 		String full_path = null, full_path_temp = null, full_path_scn = null;
 		for (int i = 0; i < SIZE; i++) {
+			// The screen was left and its database closed: the rest stays where it is.
+			if (mDataBase == null)
+				return;
 			Log.i(LOG_TAG, "old filename:"+ListFiles[i].getName());
 
 			// The skip test runs on the original-case path, so ".mov" and ".MOV" are both caught
@@ -257,11 +260,12 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 
 			//copy RAW file to phone
 			try {
-				// A failed copy is only logged. The records below are still inserted and the
-				// original is still deleted.
+				// A failed copy is logged and the entry is skipped, so no records are inserted
+				// and the original is kept.
 				AofPlaybackActivity.FileCopy(full_path, mfullpath_local_raw);
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 
 			//copy Thumbnail file (SP360) or generate (Other)
@@ -379,12 +383,13 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 
 							full_path = fileList[i].getName();
 
-							//a sub directory is named after the mac; it stays in use for the following entries
+							//a sub directory is named after the mac; it applies to that entry only
+							String EntryMac = MacAddress;
 							if(fileList[i].isDirectory())
-								MacAddress = full_path;
+								EntryMac = full_path;
 
-							Log.i(LOG_TAG,"old mac:"+MacAddress);
-							ParseAllFiles(fileList[i], MacAddress);
+							Log.i(LOG_TAG,"old mac:"+EntryMac);
+							ParseAllFiles(fileList[i], EntryMac);
 						}
 					}
 					else
@@ -529,8 +534,12 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 
 		Log.i(LOG_TAG, "insert database");
 		// Inserts lock the helper because it is also passed to the background task.
-		synchronized (mDataBase) {
-			mDataBase.AddFileTable(tbl);
+		DBSQLiteHelper db = mDataBase;
+		if (db == null)
+			return "";
+		synchronized (db) {
+			if (mDataBase == db)
+				db.AddFileTable(tbl);
 		}
 
 		return full_path;
@@ -637,12 +646,15 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 	 * second call harmless, because GotoPlayback and onDestroy both run it.
 	 */
 	private void DeInitDataBase() {
-		if (mDataBase != null) {
-			mDataBase.CloseDB();
+		DBSQLiteHelper db = mDataBase;
+		if (db != null) {
+			synchronized (db) {
+				db.CloseDB();
 
-			mDataBase.close();
+				db.close();
 			
-			mDataBase = null;
+				mDataBase = null;
+			}
 		}
 	}
 
