@@ -95,6 +95,7 @@ public class AofExifParser {
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 
         try {
@@ -161,6 +162,11 @@ public class AofExifParser {
     	        // is skipped entirely.
     	        if (mModelName.contains("s-1") || mModelName.contains("sl") || mModelName.contains("az")) {
     	        	mVideoTime = GetVideoTimeFromThm(mFileSize - 7);
+                    try {
+                        mFileHandler.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     return;
     	        }
         	}

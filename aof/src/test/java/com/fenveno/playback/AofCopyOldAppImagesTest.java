@@ -100,4 +100,27 @@ public class AofCopyOldAppImagesTest {
             pbc.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void anSp360ImageWithoutItsThumbnailIsMovedToo() throws Exception {
+        // the SP360 app's folder: PIXPRO_SP360/PIXPRO SP360_<mac>/..., this picture without its .THM
+        File camera = new File(phone, "PIXPRO_SP360/PIXPRO SP360_0A1B2C3D4E60");
+        camera.mkdirs();
+        File sp = TestMedia.jpeg(new File(camera, "img_0008.jpg"), 320, 240, 0x33CC66, 0, 5);
+        Files.createSymbolicLink(new File(phone, "pixpro_sp360").toPath(), new File(phone, "PIXPRO_SP360").toPath());
+        Files.createSymbolicLink(new File(camera.getParentFile(), "pixpro sp360_0a1b2c3d4e60").toPath(), camera.toPath());
+        byte[] bytes = Files.readAllBytes(sp.toPath());
+
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.setClassName("com.arcsoft.aofmediaplus", AofCopyOldAppImages.class.getName());
+        i.putExtra("OldImageDir", Environment.getExternalStorageDirectory() + "/PIXPRO_SP360");
+        copy = Robolectric.buildActivity(AofCopyOldAppImages.class, i).setup();
+        AofCopyOldAppImages page = copy.get();
+        View move = page.findViewById(R.id.btn_move);
+        assertTrue(AofPbTestRig.waitUntil(() -> move.getWidth() > 0));
+        Phone.tap(move);
+        assertTrue("the copy ends and playback opens", AofPbTestRig.waitUntil(() -> page.isFinishing()));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(phone, "pixpro image/old/0a1b2c3d4e60/img_0008.jpg").toPath()));
+        assertFalse(sp.exists());
+    }
 }
