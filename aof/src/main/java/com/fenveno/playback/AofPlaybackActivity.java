@@ -723,6 +723,8 @@ public class AofPlaybackActivity extends Aof_BaseActivity implements
 	public void IAof_onCancelDownload_YesClick() {
 		if (mHFSDownload != null)
 			mHFSDownload.RemoveAllPriorityQueue();
+		if (mFTPDownload != null)
+			mFTPDownload.RemoveAllPriorityQueue();
 		IAof_GoBackPreviousFragment();
 	}
 

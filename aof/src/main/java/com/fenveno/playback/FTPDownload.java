@@ -175,6 +175,11 @@ public class FTPDownload {
 			}break;
 		}
 	}
+	public void RemoveAllPriorityQueue() {
+		PriHighQ.clear();
+		PriMidQ.clear();
+		PriLowQ.clear();
+	}
 	private String GetDownloadUrl_XML(int Action){
 		
 		 String latest = "";
