@@ -65,10 +65,12 @@ public class AofSAXXMLHandler extends DefaultHandler {
         }
         else if(qName.equalsIgnoreCase("timecode")) {
 
-            // A timecode of 0 yields a null string, which makes getmillis fail on parse.
+            // A timecode of 0 yields a null string, so no time code is set for it.
             String ft = ConvertTimeCodeToDate(Long.valueOf(mTempVal));
-            long mt = getmillis(ft, "yyyyMMddHHmmss");
-            mTempFile.setTimeCode(mt);
+            if (ft != null) {
+                long mt = getmillis(ft, "yyyyMMddHHmmss");
+                mTempFile.setTimeCode(mt);
+            }
         }
         else if(qName.equalsIgnoreCase("fpath")) {
             mTempFile.setFilePath(mTempVal);
