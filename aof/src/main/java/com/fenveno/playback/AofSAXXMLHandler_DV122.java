@@ -81,8 +81,7 @@ public class AofSAXXMLHandler_DV122 extends DefaultHandler {
     }
 
     /**
-     * A parse failure leaves date null and the getTime call throws NullPointerException, aborting
-     * the SAX parse.
+     * A parse failure leaves date null and 0 is returned, so the SAX parse continues.
      */
     public long getmillis(String value, String formatString) {
 
@@ -94,7 +93,7 @@ public class AofSAXXMLHandler_DV122 extends DefaultHandler {
             e.printStackTrace();
         }
 
-        return date.getTime();
+        return date != null ? date.getTime() : 0;
     }
 
     public String getFormattedDateFromTimestamp(long timestampInMilliSeconds)
