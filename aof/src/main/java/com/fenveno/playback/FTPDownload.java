@@ -17,8 +17,8 @@ import java.util.Queue;
 public class FTPDownload {
 	private static String LOG_TAG = "[CommonApp]" + FTPDownload.class.getSimpleName();
 
-	public static FTPDownloadTask mFtpDownloadTask = null;
-	public static boolean mIsDownloadTaskRunning = false;
+	public static volatile FTPDownloadTask mFtpDownloadTask = null;
+	public static volatile boolean mIsDownloadTaskRunning = false;
 
 	private ArrayList<AofMediaFiles> mMediaFileList;
 	private String mURL_PostFix;
@@ -70,6 +70,7 @@ public class FTPDownload {
 		if(mFTPClient != null){
 			FtpDisconnect();
 			mFTPClient = null;
+			mIsFtpConnect = false;
 		}
 	}
 
@@ -326,7 +327,7 @@ public class FTPDownload {
 		public void run(){
 				HttpFileInfo FileInfo = null;
 			// after each handled item, start again from the high priority queue
-			while(mIsDownloadTaskRunning){
+			while(mIsDownloadTaskRunning && mFtpDownloadTask == this){
 
 				//high priority queue
 				synchronized (PriHighQ){
