@@ -52,10 +52,10 @@ public class HFSDownload {
     private static final int HTTP_DELETE_FAIL = 0;
     private static final int HTTP_DELETE_SUCCESS = 1;
 
-    public static HttpDownloadTask mHttpDownloadTask;
+    public static volatile HttpDownloadTask mHttpDownloadTask;
     private String mURL_PreFix;
     private String mURL_PostFix;
-    public static boolean mIsDownloadTaskRunning = false;
+    public static volatile boolean mIsDownloadTaskRunning = false;
     private String LOG_TAG = "[CommonApp]" + HFSDownload.class.getSimpleName();
     public boolean bGetXMLFile = false;
     private long mTimeStart = -1;
@@ -431,7 +431,7 @@ public class HFSDownload {
             HttpFileInfo httpfile = null;
             // The loop busy-polls the three queues in strict priority order without sleeping when
             // they are empty. Each item handled restarts the scan from the high priority queue.
-            while (mIsDownloadTaskRunning) {
+            while (mIsDownloadTaskRunning && mHttpDownloadTask == this) {
                 synchronized (PriHighQ) {
                     httpfile = PriHighQ.poll();
                 }
