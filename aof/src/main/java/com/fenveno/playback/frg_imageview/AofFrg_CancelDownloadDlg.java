@@ -53,6 +53,7 @@ public class AofFrg_CancelDownloadDlg extends DialogFragment {
 		mAofAlertDialog = builder.create();
 		mAofAlertDialog.setCanceledOnTouchOutside(false);
 		mAofAlertDialog.setCancelable(false);
+		setCancelable(false);
 		mAofAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return mAofAlertDialog;
 	}
