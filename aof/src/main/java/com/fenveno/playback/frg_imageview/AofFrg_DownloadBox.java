@@ -451,9 +451,10 @@ public class AofFrg_DownloadBox extends DialogFragment
 	    	bm = AofExifParser.SetBitMapRotation(bm, nRotate);
 	    	Bitmap scaled = scaleBitmap(bm, nMaxLength);
 	    	bm = createCircleBitmap(scaled);
-	    	// The scaled copy can be recycled because createCircleBitmap returns a new bitmap
-	    	// built from it.
-	    	scaled.recycle();
+	    	// The scaled copy is recycled only when createCircleBitmap returned a different
+	    	// bitmap built from it.
+	    	if (bm != scaled)
+	    		scaled.recycle();
 	    }
 	     
 	    if(bm!=null) {
