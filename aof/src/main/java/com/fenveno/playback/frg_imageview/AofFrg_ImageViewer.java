@@ -520,6 +520,10 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		case R.id.share:
 		case R.id.share2:
 			Log.i(LOG_TAG, "share press");
+			if (mFTable == null) {
+				Log.w(LOG_TAG, "share press but mFTable==null ");
+				return;
+			}
 			ReleaseFragment();
 			ArrayList<AofMediaInfo> selectedMediaList = new ArrayList<AofMediaInfo>();
 			AofMediaInfo info = new AofMediaInfo();
@@ -539,6 +543,10 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 
 		case R.id.download:
 			Log.i(LOG_TAG, "download press");
+			if (mFTable == null) {
+				Log.w(LOG_TAG, "download press but mFTable==null ");
+				return;
+			}
 			UI_Setting(UI_HIDE_ALL);
 			ReleaseFragment();
 			mCallBack.IAof_SetActionItemSelected(AofPlaybackActivity.ActionItemSelected.DOWNLOAD);
@@ -783,8 +791,10 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 					// checked for emptiness before mFTable is checked for null.
 					if (mFTable.is_video == 0) { // for photo : find raw file, then use scn file
 						mFTable = mCallBack.IAof_GetDBData(102, mCurrentImage_Phone, null);
-						String err_desc = "3.1 mCurrentImage_Phone=" + mCurrentImage_Phone + " mMac=" + mMac + " mFTable.local_path=" + mFTable.local_path;
-						mFTable = mCallBack.IAof_GetLocalRawData(mFTable.raw_local_path);
+						String err_desc = "3.1 mCurrentImage_Phone=" + mCurrentImage_Phone + " mMac=" + mMac + " mFTable.local_path=" + (mFTable == null ? "null" : mFTable.local_path);
+						if (mFTable != null) {
+							mFTable = mCallBack.IAof_GetLocalRawData(mFTable.raw_local_path);
+						}
 						if (mFTable == null) {
 							Log.e(LOG_TAG, err_desc);
 						} else {
