@@ -93,6 +93,7 @@ public class AofFrg_VideoPlaySlowDlg extends DialogFragment
   		// Back and outside taps cannot dismiss the dialog, so the OK button is the only way to
   		// close it.
   		mAofAlertDialog.setCancelable(false);
+  		setCancelable(false);
   		/*
   		* Inflate the layout to ascertain the layout component.
   		*/
