@@ -352,11 +352,8 @@ public class AofFrg_VideoPlayer extends Fragment implements View.OnClickListener
 
         CreateVideoView(url);
 
-        // The restart flag is cleared only after CreateVideoView. Until then, setprogress still
-        // sees the earlier value held in the field, and the shared flag is written back as false
-        // here.
-        mAppRestart = false;
-        mCallBack.IAof_SetAppRestartFlag(mAppRestart);
+        // The restart flag is left set here. setprogress clears it, and writes the shared flag
+        // back as false, after the first seek to the saved position.
         mIsPause = false;
         mIsHideOSD = false;
         ChangePlayPause();
@@ -1630,6 +1627,11 @@ public class AofFrg_VideoPlayer extends Fragment implements View.OnClickListener
         // and keep-alive steps still run.
         if (url != null)
         {
+            if (mExpView != null)
+            {
+                mExpView.stop();
+                mExpView.removeRunnable();
+            }
             mExpView = new ExpansionView(getActivity().getApplicationContext(), url, mExpMode, this,mAspectRatio);
 
             setViewPosition();
