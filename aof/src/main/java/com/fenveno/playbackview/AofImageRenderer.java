@@ -151,7 +151,12 @@ public class AofImageRenderer implements GLSurfaceView.Renderer {
 			}
 
 			if (mBitmap != null) {
-				mBitmap.recycle();
+				final Bitmap bitmap = mBitmap;
+				mImageViewer.queueEvent(new Runnable() {
+					public void run() {
+						bitmap.recycle();
+					}
+				});
 				mBitmap = null;
 			}
 
@@ -178,7 +183,9 @@ public class AofImageRenderer implements GLSurfaceView.Renderer {
 			if (1.f != mAspectRatio) {
 			    mAofExpander.setFrontModeAspect(mAspectRatio);
 			}
-			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap_frame, 0);
+			if (!bitmap_frame.isRecycled()) {
+			    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap_frame, 0);
+			}
 		    }});
 		    }
 		});
@@ -305,6 +312,13 @@ public class AofImageRenderer implements GLSurfaceView.Renderer {
 	}
 	angle = angle-90.f;
 
+	if (mImgRender != null) {
+	    try {
+		mImgRender.join();
+	    } catch (InterruptedException e) {
+		e.printStackTrace();
+	    }
+	}
 	mImgRender = null;
 	rotate = true;
 
@@ -331,7 +345,10 @@ public class AofImageRenderer implements GLSurfaceView.Renderer {
 	if (null != mImgRender) {
 	    mImageViewer.mHdr.post(new Runnable() {
 		public void run() {
-		    mImgRender.run();
+		    RenderImage r = mImgRender;
+		    if (r != null) {
+			r.run();
+		    }
 		}
 	    });
 	}
