@@ -159,8 +159,10 @@ public class AofRenderer implements GLSurfaceView.Renderer,
 
     public void setExpMode(int mode) {
 	mAofExp.setExpMode(mode);
-	// The size is reset to 1280x736 regardless of the actual surface size from onSurfaceChanged.
-	mAofExp.changeSize(1280, 736);
+	// The size is reset to the actual surface size from onSurfaceChanged, once it is known.
+	if (mWidth > 0 && mHeight > 0) {
+	    mAofExp.changeSize(mWidth, mHeight);
+	}
     }
 
     public void setEisMargin(float fov, float radial) {
