@@ -93,8 +93,8 @@ public class DateHolder implements Comparable<DateHolder>, Parcelable{
 	}
 
 	/**
-	 * Takes milliseconds since the epoch. Calendar.HOUR is the 12-hour field (0 to 11), so 15:00
-	 * is stored as hour 3.
+	 * Takes milliseconds since the epoch. Calendar.HOUR_OF_DAY is the 24-hour field (0 to 23), so
+	 * 15:00 is stored as hour 15.
 	 */
 	public static DateHolder convertAttrToDate(long lastModified){
 		Calendar cal = Calendar.getInstance();
@@ -102,7 +102,7 @@ public class DateHolder implements Comparable<DateHolder>, Parcelable{
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH);
 		int day = cal.get(Calendar.DATE);
-		int hour = cal.get(Calendar.HOUR);
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int minutes = cal.get(Calendar.MINUTE);
 		int seconds = cal.get(Calendar.SECOND);
 		return new DateHolder(year, month, day, hour, minutes, seconds);
