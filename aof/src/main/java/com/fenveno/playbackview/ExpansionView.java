@@ -79,14 +79,18 @@ public class ExpansionView extends GLSurfaceView {
 		mCallback = cb;
 		if (null == mMediaPlayer) {
 			mMediaPlayer = new MediaPlayer();
-			// After an error the player is reset. Returning false lets MediaPlayer go on and call
-			// the completion listener.
+			// After an error the player is reset and released, and the stop is reported here rather
+			// than through the completion listener.
 			mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					mMediaPlayer.reset();
-					return false;
+					mMediaPlayer.release();
+					mMediaPlayer = null;
+					mHandler.removeCallbacks(mUpdateTimeTask);
+					mCallback.sendstop();
+					return true;
 				}
 			});
 		} else {
