@@ -3,6 +3,7 @@ package com.fenveno.playbackview;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -36,6 +37,7 @@ public class ShareMedia
 	private ArrayList<AofMediaInfo> mAofMediaInfo;
 	private boolean mIsSingle = false;
 	private boolean mIsVideo = true;
+	private boolean mAnyVideo = false;
 	private ArrayList<Uri> mMultiList;
 	private int mNoFiles;
 	public CheckBox mCheck;
@@ -107,19 +109,40 @@ public class ShareMedia
 		mShared = PreferenceManager.getDefaultSharedPreferences(mContext);
 		mEdit = mShared.edit();
 
-		// The dialog is shown only while "shareState" is false. Its value is stored straight from
-		// the unchecked checkbox, so it stays false.
+		// The dialog is shown only while "shareState" is false. Its value is stored from the
+		// checkbox when a dialog button is pressed.
 		if(mShared.getBoolean("shareState", false) == false) {
 			mShareAlert = new AlertDialog.Builder(
 					mContext,
 					AlertDialog.THEME_HOLO_DARK).create();
 			
-			mEdit.putBoolean("shareState",
-					mCheck.isChecked());
-			mEdit.commit();
+			mShareAlert.setView(mCheckBox);
+			mShareAlert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(android.R.string.ok),
+					new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					mEdit.putBoolean("shareState", mCheck.isChecked());
+					mEdit.putBoolean("shareSelect", true);
+					mEdit.commit();
+					if(mIsSingle)
+						shareImage(mFilePath);
+					else
+						shareMultiple(mAofMediaInfo);
+				}
+			});
+			mShareAlert.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getString(android.R.string.cancel),
+					new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					mEdit.putBoolean("shareState", mCheck.isChecked());
+					mEdit.putBoolean("shareSelect", false);
+					mEdit.commit();
+				}
+			});
+			mShareAlert.show();
 
-			// The dialog has no buttons set and has not been shown, so both lookups can return
-			// null. The null check skips the listeners in that case.
+			// The buttons exist once the dialog is shown. The null check skips the listeners if
+			// either lookup still returns null.
 			Button neg = mShareAlert.getButton(AlertDialog.BUTTON_NEGATIVE);
 			Button pos = mShareAlert.getButton(AlertDialog.BUTTON_POSITIVE);
 
@@ -189,19 +212,23 @@ public class ShareMedia
 
 
 	/**
-	 * The video type is used only when every path looks like video. mIsVideo is never set back to
-	 * true, so one image batch makes every later batch image-typed.
+	 * The video type is used only when every path looks like video, and any type when photos and
+	 * videos are mixed. mIsVideo is never set back to true, so one image batch makes every later
+	 * batch image-typed.
 	 */
 	private void shareMultiple(ArrayList<AofMediaInfo> aofMediaInfo)
 	{	
 		final int arr_size = aofMediaInfo.size();
 		String[] mediaPath = new String[arr_size];
 
+		mAnyVideo = false;
 		for(int i = 0; i < aofMediaInfo.size(); i++) {
 			mediaPath[i] = aofMediaInfo.get(i).getFilePath();
 
-			if(!(mediaPath[i].contains(".MP4")||mediaPath[i].contains(".mp4")||mediaPath[i].contains(".MOV")))
+			if(!(mediaPath[i].contains(".MP4")||mediaPath[i].contains(".mp4")||mediaPath[i].contains(".MOV")||mediaPath[i].contains(".mov")))
 				mIsVideo = false;
+			else
+				mAnyVideo = true;
 		}
 
 		// The count and the list are reset before each scan, because completion is detected by
@@ -230,6 +257,8 @@ public class ShareMedia
 					if(mIsVideo)
 					{
 						share.setType("video/*");
+					} else if(mAnyVideo) {
+						share.setType("*/*");
 					} else {
 						share.setType("image/*");
 					}
