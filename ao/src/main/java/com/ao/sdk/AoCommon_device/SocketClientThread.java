@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,8 +71,7 @@ public class SocketClientThread extends Thread
     }//end of SocketClientThread()
 
     /**
-     * Reads until the socket is closed. Each read is split into lines, so a line that arrives
-     * across two reads reaches the interpreter as two pieces.
+     * Reads until the socket is closed and hands each whole line to the interpreter.
      */
     public class SocketClientRxThread extends Thread
     {
@@ -81,6 +81,7 @@ public class SocketClientThread extends Thread
         boolean bMustCombine = false;
         boolean bTest = false;
         int     cmd_buffer_pos_index = 0;
+        private ByteArrayOutputStream pendingLine = new ByteArrayOutputStream();
 
         @Override
         public void run()
@@ -102,11 +103,16 @@ public class SocketClientThread extends Thread
                     Log.d(LOG_TAG, "response received!");
                     m_wifiThread.wifiTCP_connected = true;
 
-                    String bResponse = new String(in_buffer, 0, dataCount);
-                    StringTokenizer st = new StringTokenizer("" + bResponse, "\n");
-                    while (st.hasMoreTokens()) {
-                        String bb = st.nextToken();
-                        m_wifiThread.CommandInterpreter(bb);
+                    // a line cut by the read is kept until the rest of it comes
+                    for (int i = 0; i < dataCount; i++) {
+                        if (in_buffer[i] == '\n') {
+                            String bb = new String(pendingLine.toByteArray());
+                            pendingLine.reset();
+                            if (bb.length() > 0)
+                                m_wifiThread.CommandInterpreter(bb);
+                        } else {
+                            pendingLine.write(in_buffer[i]);
+                        }
                     }
                 } catch (SocketTimeoutException e) {
                     // failed with timeout
