@@ -48,8 +48,9 @@ public class AofFrg_SlideMenuUI extends Fragment implements IRequest_FragmentToD
 			mAofFrg_SlideMenuUI.setArguments(bundle);
 		}
 		else {
-			// The instance already exists, so its arguments are not rewritten here; only the
-			// in-memory flags change.
+			// The instance already exists, so its arguments and its in-memory flags are both
+			// updated, and onCreateView applies the latest value.
+			mAofFrg_SlideMenuUI.getArguments().putLong("aofFrg.parameter.supportlist.value", supportlist);
 			mAofFrg_SlideMenuUI.Aof_UpdateSupportState(supportlist);
 		}
 		
