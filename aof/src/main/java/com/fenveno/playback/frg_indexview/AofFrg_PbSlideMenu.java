@@ -143,8 +143,9 @@ public class AofFrg_PbSlideMenu extends Fragment implements IRequest_FragmentToD
 
         }
         else {
-            // The arguments bundle is not updated here, so if the view is recreated onCreateView
-            // reads the first mask again.
+            // The arguments bundle is updated too, so if the view is recreated onCreateView
+            // reads the latest mask.
+            mAofFrg_PbSlideMenu.getArguments().putLong("aofFrg.parameter.supportlist.value", supportlist );
             mAofFrg_PbSlideMenu.Aof_UpdateSupportState(supportlist);
             mAofFrg_PbSlideMenu.Aof_UpdateUI_EnableSupportUI();
 
