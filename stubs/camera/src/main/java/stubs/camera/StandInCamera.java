@@ -77,6 +77,7 @@ public final class StandInCamera implements AutoCloseable {
     static final String DEFAULT_PASSWORD = "12345678";
     /** How long the camera's Wi-Fi takes to restart with a new password. */
     static final long WIFI_RESTART_MS = 3000;
+    static final long WIFI_RESTART_AFTER_ANSWER_MS = 500;
     static final String FIRMWARE = "1.0.0";
     /**
      * The 1.22 settings and their choices, as indexes (app options lists them). The movie sizes are ones
@@ -361,8 +362,16 @@ public final class StandInCamera implements AutoCloseable {
         password = pwd;
     }
 
-    /** A new password: the camera restarts its Wi-Fi with it, and every connection ends. */
+    /**
+     * A new password: the camera restarts its Wi-Fi with it a moment after its answer (so the answer
+     * reaches the app first), and every connection ends.
+     */
     void restartWifi() {
+        try {
+            Thread.sleep(WIFI_RESTART_AFTER_ANSWER_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         wifiStarts++;
         wifiBack = System.currentTimeMillis() + WIFI_RESTART_MS;
         text.drop();
