@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import stubs.camera.StandInCamera;
 
-/** Issue 10: what the playback screen does with the files. */
+/** What the playback screen does with the files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AoPlaybackActionsTest {

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import stubs.camera.StandInCamera;
 
-/** Issue 9: browsing the camera's and the phone's files. */
+/** Browsing the camera's and the phone's files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AoPlaybackBrowseTest {
