@@ -218,13 +218,13 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 				
 				interfaces = NetworkInterface.getNetworkInterfaces();
 				while(interfaces.hasMoreElements()) {
-					myInterface =(NetworkInterface)interfaces.nextElement();
+					myInterface =interfaces.nextElement();
 					if(!VerifyInterfaceName(myInterface.getName())){
 						continue;
 					}
 					Enumeration<InetAddress> addrs = myInterface.getInetAddresses();
 					while(addrs.hasMoreElements()) {
-						InetAddress ia = (InetAddress)addrs.nextElement();
+						InetAddress ia = addrs.nextElement();
 						// A length of 4 bytes keeps IPv4 only. IPv6 has no broadcast address.
 						if(!ia.isLoopbackAddress() && (ia.getAddress().length == 4)) {
 							NetworkInterface networkInterface;

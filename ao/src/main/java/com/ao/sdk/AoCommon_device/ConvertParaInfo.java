@@ -333,11 +333,11 @@ class ConvertParaInfo
                     // check available
                     availableArray = getAoItemList(
                             convertMap, commonParaId,
-                            (long)respo.mWiFiInfo.mov_size.available);
+                            respo.mWiFiInfo.mov_size.available);
                     // check visibe
                     visibleArray = getAoItemList(
                             convertMap, commonParaId,
-                            (long)respo.mWiFiInfo.mov_size.visible);
+                            respo.mWiFiInfo.mov_size.visible);
                 }
                 else
                 {
@@ -497,10 +497,10 @@ class ConvertParaInfo
                         commonParaId, respo.mWiFiInfo.color_filter.value);
 
                 // get visibe array
-                visibleArray = getAoItemList(convertMap, commonParaId, (long)respo.mWiFiInfo.color_filter.visible);
+                visibleArray = getAoItemList(convertMap, commonParaId, respo.mWiFiInfo.color_filter.visible);
 
                 // check available
-                availableArray = getAoItemList(convertMap, commonParaId, (long)respo.mWiFiInfo.color_filter.available);
+                availableArray = getAoItemList(convertMap, commonParaId, respo.mWiFiInfo.color_filter.available);
                 if (availableArray.length > 0)
                 {
                     paraStatus = _CST_PARA_STATUS.CST_PARA_STATUS_VISIBLE;
@@ -549,13 +549,13 @@ class ConvertParaInfo
                 visibleArray = getAoItemList(
                         convertMap,
                         commonParaId,
-                        (long)respo.mWiFiInfo.loop_record.visible);
+                        respo.mWiFiInfo.loop_record.visible);
 
                 // check available
                 availableArray = getAoItemList(
                         convertMap,
                         commonParaId,
-                        (long)respo.mWiFiInfo.loop_record.available);
+                        respo.mWiFiInfo.loop_record.available);
                 if(availableArray.length > 0)
                 {
                     paraStatus = _CST_PARA_STATUS.CST_PARA_STATUS_VISIBLE;

@@ -668,7 +668,7 @@ public class AoOSCDevice extends AoRemoteDevice {
                 }
                 // The queue holds Bundles built by the sendCmd_ methods. Every bundle carries
                 // DEVICE_COMMAND; a bundle without it is dropped with no reply to the UI.
-                Bundle mBundle = (Bundle) executedCmdQ.poll();
+                Bundle mBundle = executedCmdQ.poll();
                 String deviceCommand = mBundle.getString(DEVICE_COMMAND);
                 if (deviceCommand == null) {
                     return;

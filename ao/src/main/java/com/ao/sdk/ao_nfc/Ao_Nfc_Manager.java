@@ -158,7 +158,7 @@ public class Ao_Nfc_Manager {
             } else {
                 byte[] ip = {0, 0, 0, 0};
                 for (int i = 0; i < ipLen; i++) {
-                    ip[i] = (byte) payload[dataStartPoint];
+                    ip[i] = payload[dataStartPoint];
                     dataStartPoint++;
                 }
 
