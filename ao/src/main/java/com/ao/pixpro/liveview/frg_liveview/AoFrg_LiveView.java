@@ -508,8 +508,8 @@ public class AoFrg_LiveView extends AoLvBaseFragment
         float widthRate = 0, heightRate =0;
         int containerSize_width, containerSize_height;
         if(mAoExpanderView != null){
-            heightRate = (float)((float)mAoExpanderView.getHeight() / (float)curFrameWidth);
-            widthRate = (float)((float)mAoExpanderView.getWidth() / (float)curFrameHeight);
+            heightRate = ((float)mAoExpanderView.getHeight() / curFrameWidth);
+            widthRate = ((float)mAoExpanderView.getWidth() / curFrameHeight);
         }
         // Example: a view of 1080x1920 with a 1920x1080 frame gives rates 1.0 and 1.0, so the size
         // is 1920x1080. If no frame came yet, the frame size is 0 and the division gives Infinity
@@ -1188,8 +1188,8 @@ public class AoFrg_LiveView extends AoLvBaseFragment
                     int [] values	=	getStateArrInfoAt(14);
                     AoDBug.d(TAG,String.format(Locale.US,"depression :%d , margin : %d",values[0],values[1]));
                     // Values come in hundredths: 25 and 150 give depression 0.25 and margin 1.5.
-                    float depression	=	(float)(values[0]    * 1.0f) / 100.0f;
-                    float margin	=	(float)(values[1]    * 1.0f) / 100.0f;
+                    float depression	=	(values[0]    * 1.0f) / 100.0f;
+                    float margin	=	(values[1]    * 1.0f) / 100.0f;
                     mAoExpanderView.aoSetEIS(depression, margin);
                 }
                 if (aIndex != 0) break;
@@ -1411,8 +1411,8 @@ public class AoFrg_LiveView extends AoLvBaseFragment
                          if (liveViewRact.contains((int)event.getX(), (int)event.getY())) {
                              // Turns the tap into 0 to 1,000,000 across the live view; e.g. a tap
                              // at the middle sends 500,000, 500,000.
-                             float ratio_X = ((float)event.getX() - (float)liveViewRact.left)/((float)liveViewRact.right - (float)liveViewRact.left);
-                             float ratio_Y = ((float)event.getY() - (float)liveViewRact.top)/((float)liveViewRact.bottom - (float)liveViewRact.top);
+                             float ratio_X = (event.getX() - (float)liveViewRact.left)/((float)liveViewRact.right - (float)liveViewRact.left);
+                             float ratio_Y = (event.getY() - (float)liveViewRact.top)/((float)liveViewRact.bottom - (float)liveViewRact.top);
                              int tmpX = (int)(ratio_X * 1000000);
                             int tmpY = (int)(ratio_Y * 1000000);
 
@@ -1589,8 +1589,8 @@ public class AoFrg_LiveView extends AoLvBaseFragment
 
                 // fit the source image to the view
                 float heightRate = 0, widthRate = 0;
-                heightRate = (float)((float)mAoExpanderView.getWidth() / (float)curFrameWidth);
-                widthRate = (float)((float)mAoExpanderView.getHeight() / (float)curFrameHeight);
+                heightRate = ((float)mAoExpanderView.getWidth() / curFrameWidth);
+                widthRate = ((float)mAoExpanderView.getHeight() / curFrameHeight);
                 float fillScreenRate = heightRate > widthRate ? widthRate : heightRate;
 
                 int containerSize_width = (int)(curFrameWidth * fillScreenRate);

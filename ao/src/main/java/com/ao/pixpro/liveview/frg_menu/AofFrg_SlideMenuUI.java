@@ -837,7 +837,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
             case 0:
             case 9:
                 aoUpdateDataSet_CapSize(getParaStateAt(9) == 1,
-                        (int)getParaValueAt(9));
+                        getParaValueAt(9));
                 if (PRMId_PRMEnable != 0)
                 {
                     mMainMenuAdapter.UpdateDataSet(this.mMainItemList); // Update UI
@@ -1215,7 +1215,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
      */
     private void aoUpdateDataSet_PowerOff(){
         if(this.mMainItemList != null){
-            int curValue = (int)this.getParaValueAt(37);
+            int curValue = this.getParaValueAt(37);
             int AvailableCount = this.toGetParaItemListAt(37).availableList.length;
 
             Aof_MainMenuItem hItem = this.mMainItemList.get(ITEM_POWEROFF);
@@ -1361,7 +1361,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
     private void aoCreateCaptureSizeSubMenuDataSet(){
         if(this.mSubItemList != null){
             this.mSubItemList.clear();
-            int CurValue = (int)this.getParaValueAt(9);
+            int CurValue = this.getParaValueAt(9);
             int[] VisibleList = this.toGetParaItemListAt(9).visibleList;
 
             for(int i = VisibleList.length-1; i >= 0; i--){
@@ -1388,7 +1388,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
     private void aoCreateMovieSizeSubMenuDataSet(){
         if(this.mSubItemList != null){
             this.mSubItemList.clear();
-            int CurValue = (int)this.getParaValueAt(10);
+            int CurValue = this.getParaValueAt(10);
             int[] VisibleList = this.toGetParaItemListAt(10).visibleList;
             // -- For Sorting
             int[] Array = new int[VisibleList.length];
@@ -1442,7 +1442,7 @@ public class AofFrg_SlideMenuUI extends AoLvBaseFragment {
     private void aoCreatePowerOffSubMenuDataSet(){
         if(this.mSubItemList != null){
             this.mSubItemList.clear();
-            int CurValue = (int)this.getParaValueAt(37);
+            int CurValue = this.getParaValueAt(37);
             int[] VisibleList = this.toGetParaItemListAt(37).visibleList;
             for(int i = 0; i < VisibleList.length; i++){
                 int Temp_Item_id = VisibleList[i];
