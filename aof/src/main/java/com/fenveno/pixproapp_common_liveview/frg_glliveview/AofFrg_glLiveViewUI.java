@@ -68,10 +68,10 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 	private final float PANEL_TOUCH_SCALE_FACTOR_X   = 0.08f / 160f;
 	private final float PANEL_TOUCH_SCALE_FACTOR_Y   = 0.16f / 160f;
 	private final float RING_TOUCH_SCALE_FACTOR_X    = 0.1f;                      //rotation X
-	private final float RING_TOUCH_SCALE_FACTOR_Y    = (float) (72.0f / 360f);    //rotation Y
+	private final float RING_TOUCH_SCALE_FACTOR_Y    = 72.0f / 360f;    //rotation Y
 	private final float PANORAMA_TOUCH_SCALE_FACTOR_X = -0.002f;
 	private final float INDOME_TOUCH_SCALE_FACTOR_X  = 0.1f;                      //rotation X
-	private final float INDOME_TOUCH_SCALE_FACTOR_Y  = (float) (72.0f / 360f);    //rotation Y
+	private final float INDOME_TOUCH_SCALE_FACTOR_Y  = 72.0f / 360f;    //rotation Y
 	
 	
 	// 6: front, 4: panorama, 2: panel, 1: ring, 5: magic flat, 0: dome
@@ -437,7 +437,7 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 			case 6: // front
 				x = DEFAULT_PANEL_ANGLEX;
 				y = DEFAULT_PANEL_ANGLEY;
-				mScaleFactor = (float)DEFAULT_PANEl_SCALE;
+				mScaleFactor = DEFAULT_PANEl_SCALE;
 				break;
 			case 0: // dome
 				x = DEFAULT_DOME_ANGLEX;
@@ -521,7 +521,7 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 				case 6: // front
 					x = DEFAULT_PANEL_ANGLEX;
 					y = DEFAULT_PANEL_ANGLEY;
-					mScaleFactor = (float)DEFAULT_PANEl_SCALE; 
+					mScaleFactor = DEFAULT_PANEl_SCALE; 
 					break;
 				case 0: // dome
 					x = DEFAULT_DOME_ANGLEX;
@@ -885,28 +885,28 @@ public class AofFrg_glLiveViewUI extends Fragment implements IRequest_FragmentTo
 		    	        
 		    	        switch(mExpMode){
 		                	case 0: // dome
-		                		mAngleX += (float) (moveX*DOME_TOUCH_SCALE_FACTOR_X);
-		                		mAngleY += (float) (-moveY*DOME_TOUCH_SCALE_FACTOR_Y);
+		                		mAngleX += (moveX*DOME_TOUCH_SCALE_FACTOR_X);
+		                		mAngleY += (-moveY*DOME_TOUCH_SCALE_FACTOR_Y);
 		                		break;
 		                	case 2: // panel
-		                		mAngleX += (float) (moveX*PANEL_TOUCH_SCALE_FACTOR_X);
-		                		mAngleY += (float) (moveY*PANEL_TOUCH_SCALE_FACTOR_Y);
+		                		mAngleX += (moveX*PANEL_TOUCH_SCALE_FACTOR_X);
+		                		mAngleY += (moveY*PANEL_TOUCH_SCALE_FACTOR_Y);
 		                		isPanorama = true;
 		                		break;
 		                	case 1: // ring
-		                		mAngleX += (float) (moveX*RING_TOUCH_SCALE_FACTOR_X);
-		                		mAngleY += (float) (moveY*RING_TOUCH_SCALE_FACTOR_Y);
+		                		mAngleX += (moveX*RING_TOUCH_SCALE_FACTOR_X);
+		                		mAngleY += (moveY*RING_TOUCH_SCALE_FACTOR_Y);
 		                		break;
 		                	case 4: // panorama
-		                		mAngleX += (float) (moveX*PANORAMA_TOUCH_SCALE_FACTOR_X);
+		                		mAngleX += (moveX*PANORAMA_TOUCH_SCALE_FACTOR_X);
 		                		// Panorama allows no vertical movement, so each drag resets Y to 0
 		                		// before clamping.
 		                		mAngleY = 0;
 		                		isPanorama = true;
 		                		break;
 		                	case 5: // magic flat
-		                		mAngleX += (float) (-moveX*INDOME_TOUCH_SCALE_FACTOR_X);
-		                		mAngleY += (float) (moveY*INDOME_TOUCH_SCALE_FACTOR_Y);
+		                		mAngleX += (-moveX*INDOME_TOUCH_SCALE_FACTOR_X);
+		                		mAngleY += (moveY*INDOME_TOUCH_SCALE_FACTOR_Y);
 		                		break;
 		                }    
 
