@@ -1704,16 +1704,16 @@ public class AofRemoteLiveViewBase
                 // function.
                 mModelZoomType = mParaInfo.zoomInfo.type;
                 mbBundle.putInt("aofFrg.paravalue.zoom.type",
-                        (int)mParaInfo.zoomInfo.type);
+                        mParaInfo.zoomInfo.type);
 
                 mbBundle.putInt("aofFrg.paravalue.zoom.opt.step",
-                        (int)mParaInfo.zoomInfo.opt_step);
+                        mParaInfo.zoomInfo.opt_step);
                 mbBundle.putInt("aofFrg.paravalue.zoom.dig.step",
-                        (int)mParaInfo.zoomInfo.dig_step);
+                        mParaInfo.zoomInfo.dig_step);
                 mbBundle.putInt("aofFrg.paravalue.zoom.opt.curstep",
-                        (int)mParaInfo.zoomInfo.opt_cur_value);
+                        mParaInfo.zoomInfo.opt_cur_value);
                 mbBundle.putInt("aofFrg.paravalue.zoom.dig.curstep",
-                        (int)mParaInfo.zoomInfo.dig_cur_value);
+                        mParaInfo.zoomInfo.dig_cur_value);
 
                 mbBundle.putLong("aofFrg.paravalue.zoom.value", mParaInfo.Current_Value);
                 if (id != 0) {

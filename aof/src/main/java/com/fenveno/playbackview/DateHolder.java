@@ -150,9 +150,9 @@ public class DateHolder implements Comparable<DateHolder>, Parcelable{
 		int result = 17;
 	    // For an int, the shift count 32 is masked to 0, so each term reduces to x ^ x = 0. The
 	    // hash is then the constant (31^3)*17 no matter what the fields hold.
-	    result = prime * result + (int) (mYear ^ (mYear >>> 32)); 
-	    result = prime * result + (int) (mMonth ^ (mMonth >>> 32)); 
-	    result = prime * result + (int) (mDate ^ (mDate >>> 32)); 
+	    result = prime * result + (mYear ^ (mYear >>> 32)); 
+	    result = prime * result + (mMonth ^ (mMonth >>> 32)); 
+	    result = prime * result + (mDate ^ (mDate >>> 32)); 
 		return result;
 	}
 	

@@ -1163,7 +1163,7 @@ public class AofFrg_SlideMenuUI extends Fragment implements IRequest_FragmentToD
 				// The request carries the info id of the parameter whose choices are wanted. The
 				// reply must hold both the current value and the list of choices.
 				Bundle detailBundle = mCallback.request_ActivityToDo(-2147483641, bundle, null);
-				int current_csSize    = (int) detailBundle.getInt("aofFrg.paravalue.cssize");
+				int current_csSize    = detailBundle.getInt("aofFrg.paravalue.cssize");
 				long[] csList         = detailBundle.getLongArray("aofFrg.detailpara_visiblelist");
 				
 				// Reverse order.
