@@ -67,7 +67,7 @@ public class AofCameraSetupMenuTest {
 
     private void askAndAgree(int item) {
         AofLvTestRig.pick(lv, AofLvTestRig.openMenu(lv), lv.getString(item));
-        AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("it asks first", dlg);
         assertTrue(dlg.isShowing());
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
