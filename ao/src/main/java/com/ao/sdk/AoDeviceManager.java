@@ -566,8 +566,7 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 	 * Static, and needs no connected device.
 	 */
 	public static  AoExpanderView  aoDeviceGetExpanderView(Context context,int playerType,AoExpanderView.IExpanderViewCallback ownerInterface,boolean isVR){
-		AoExpanderView apv =new AoExpanderView(context, playerType, ownerInterface,isVR);
-		return apv;
+		return new AoExpanderView(context, playerType, ownerInterface,isVR);
 	}
 	
 	/**
@@ -859,8 +858,7 @@ public class AoDeviceManager  implements  IDeviceManagerResponse{
 			}
 
 		}while(false);
-		AoMediaPlayer amp =new AoMediaPlayer(context, cameraType, callback,0,holderId,mjpegPlayer);
-		return amp;
+		return new AoMediaPlayer(context, cameraType, callback,0,holderId,mjpegPlayer);
 	}
 
 	/*

@@ -367,8 +367,7 @@ public class AoEXIFParser {
 	}	
 	
 	private String subByteToString( byte b[],int start,int length,boolean a ){
-		String Tag_Name = new String( b,start,length-1);
-		return Tag_Name;
+		return new String( b,start,length-1);
 	}
 	
 	/* For Exif Orientation Value */
