@@ -2717,8 +2717,7 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     }
 
     public int GetDBDataCount(int LocActionType) {
-        int datacount = mDataBase.GetFileTableOrderByTimeCount(LocActionType);
-        return datacount;
+        return mDataBase.GetFileTableOrderByTimeCount(LocActionType);
     }
 
     @Override
@@ -2727,9 +2726,7 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     }
 
     public ArrayList<FileTable> GetDBDataList(int LocActionType) {
-        ArrayList<FileTable> FTList;
-        FTList = mDataBase.GetFileTableOrderByTimeList(LocActionType);
-        return FTList;
+        return mDataBase.GetFileTableOrderByTimeList(LocActionType);
     }
 
     @Override
@@ -2738,10 +2735,8 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     }
 
     private FileTable GetFileTable(String loc_mac_filename) {
-        FileTable ftTmp;
         AoDBug.i(TAG, "GetFileTable() loc_mac_filename:" + loc_mac_filename);
-        ftTmp = mDataBase.GetFileTable(loc_mac_filename);
-        return ftTmp;
+        return mDataBase.GetFileTable(loc_mac_filename);
     }
 
     @Override
@@ -3306,9 +3301,7 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     }
 
     private Bitmap getBitmapFromMemCache(String key) {
-        Bitmap mVal = null;
-        mVal = mLruCache.get(key);
-        return mVal;
+        return mLruCache.get(key);
     }
 
     @Override

@@ -503,43 +503,37 @@ public class AoRegenFile
         String inLCS = path.toLowerCase(java.util.Locale.ENGLISH);
         // Uses contains, not endsWith, so a name like "a.mp4.jpg" is both a video and a JPEG.
         // IsJpgFile is checked first in GenerateThmScnFileFromLocalRaw.
-        boolean bRet = inLCS.contains(".mov") || inLCS.contains(".mp4");
-        return bRet;
+        return inLCS.contains(".mov") || inLCS.contains(".mp4");
     }
 
     static public boolean IsJpgFile(String path)
     {
         String inLCS = path.toLowerCase(java.util.Locale.ENGLISH);
-        boolean bRet = inLCS.contains(".jpg");
-        return bRet;
+        return inLCS.contains(".jpg");
     }
 
     static public boolean IsThmFile(String path)
     {
         String inLCS = path.toLowerCase(java.util.Locale.ENGLISH);
-        boolean bRet = inLCS.contains(".thm");
-        return bRet;
+        return inLCS.contains(".thm");
     }
 
     public boolean IsScnFile(String path)
     {
         String inLCS = path.toLowerCase(java.util.Locale.ENGLISH);
-        boolean bRet = inLCS.contains(".scn");
-        return bRet;
+        return inLCS.contains(".scn");
     }
 
     public boolean IsMovFile(String path)
     {
         String inLCS = path.toLowerCase(java.util.Locale.ENGLISH);
-        boolean bRet = inLCS.contains(".mov");
-        return bRet;
+        return inLCS.contains(".mov");
     }
 
     static public boolean IsMp4OrMovFile(String path)
     {
         String inLCS = path.toLowerCase(java.util.Locale.ENGLISH);
-        boolean bRet = inLCS.contains(".mp4") || inLCS.contains(".mov");
-        return bRet;
+        return inLCS.contains(".mp4") || inLCS.contains(".mov");
     }
 
 
@@ -549,8 +543,7 @@ public class AoRegenFile
         int nStrLength = FullPath.length();
         int nPPos = FullPath.lastIndexOf("/");
         // A path without '/' returns the whole string.
-        String FileNamer = FullPath.substring(nPPos + 1, nStrLength);
-        return FileNamer;
+        return FullPath.substring(nPPos + 1, nStrLength);
 
     }
 

@@ -343,8 +343,7 @@ public class FileTable {
 	}
 	
 	public String GetLocalRawFile() {
-		String out = this.raw_local_path;
-		return out;
+		return this.raw_local_path;
 	}
 	
 	
@@ -354,18 +353,15 @@ public class FileTable {
 	public String GetThmFilename() {
 		// This name comes from file_name, not local_path, so it has no folder or numeric prefix;
 		// "126mp.jpg" becomes "126mp.thm".
-		String out = AoPlaybackUtility.GetNameWithoutExt(this.file_name) + ".thm";
-		return out;
+		return AoPlaybackUtility.GetNameWithoutExt(this.file_name) + ".thm";
 	}
 	
 	public String GetScnFilename() {
-		String out = AoPlaybackUtility.GetNameWithoutExt(this.file_name) + ".scn";
-		return out;
+		return AoPlaybackUtility.GetNameWithoutExt(this.file_name) + ".scn";
 	}
 	
 	public String GetRawFilename() {
 		// This returns only the file name part of raw_local_path, without its folder.
-		String out = AoPlaybackUtility.GetFileName_inFullPath(this.raw_local_path);
-		return out;
+		return AoPlaybackUtility.GetFileName_inFullPath(this.raw_local_path);
 	}
 }

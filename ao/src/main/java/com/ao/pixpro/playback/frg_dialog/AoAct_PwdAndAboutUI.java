@@ -134,8 +134,7 @@ public class AoAct_PwdAndAboutUI extends
 	
 	private Bundle Ao_GetAPModeInfo()
 	{
-		Bundle b = new Bundle();
-		return b;
+		return new Bundle();
 	}
 	
 
