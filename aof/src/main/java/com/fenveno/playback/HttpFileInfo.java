@@ -148,8 +148,7 @@ public class HttpFileInfo {
 		Date date = new Date();
 		date.setTime(timecode);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String strDate = dateFormat.format(date);
-		return strDate;
+		return dateFormat.format(date);
 	}
 
 }

@@ -856,8 +856,7 @@ public class AofCamManager extends Thread{
 	
 	public AofPrivateProfile Aof_Camera_GetPrivateProfileData(){
 		if (AofCams != null){
-			AofPrivateProfile privPro = AofCams.Camera_GetPrivateProfileData();
-			return privPro;
+			return AofCams.Camera_GetPrivateProfileData();
 		}
 		else return null;
 		

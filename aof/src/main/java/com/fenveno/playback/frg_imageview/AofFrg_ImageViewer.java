@@ -1936,8 +1936,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean tempv = FingerTouch(event);
-				return tempv;
+				return FingerTouch(event);
 			}
 		});
 	}
