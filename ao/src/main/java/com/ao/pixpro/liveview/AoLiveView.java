@@ -472,11 +472,9 @@ public class AoLiveView extends AoBaseActivity implements AoLvConstants, IReques
                 if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_LAYOUTDIR_MASK) == Configuration.SCREENLAYOUT_LAYOUTDIR_RTL) {
                     moveFactor = -moveFactor;
                 }
-                FrameLayout fl = mLiveViewContainer;
-                fl.setTranslationX(moveFactor);
+                mLiveViewContainer.setTranslationX(moveFactor);
 
-                FrameLayout fl1 = flOsdFragContainer;
-                fl1.setTranslationX(moveFactor);
+                flOsdFragContainer.setTranslationX(moveFactor);
                 // The OSD is hidden once the drawer is at least 70% open, and it reappears while
                 // the drawer closes below that point.
                 if (slideOffset < 0.7) {
