@@ -51,19 +51,19 @@ public class AofImageViewer extends GLSurfaceView {
      */
     public PointF adujstExpModePos(float angle_x, float angle_y, int ExpMode, boolean bPinch) {
         float angle_x_tmp=angle_x, angle_y_tmp =angle_y;
-        boolean bBoolet = false;
+        boolean wrapX = false;
         if(ExpMode == 6 || ExpMode == 1)
-            bBoolet = true;
+            wrapX = true;
         
         IAofExpander.LimitPos xpos=new IAofExpander.LimitPos();
         IAofExpander.LimitPos ypos=new IAofExpander.LimitPos();
         getLimitedPos(xpos, ypos);
         if( angle_x_tmp < xpos.min ) {
-            if ( bBoolet ) angle_x = xpos.max;
+            if ( wrapX ) angle_x = xpos.max;
             else angle_x = xpos.min;
         } 
         else if ( angle_x_tmp > xpos.max ) {
-            if ( bBoolet ) angle_x = xpos.min;
+            if ( wrapX ) angle_x = xpos.min;
             else angle_x = xpos.max;
         }
         if( angle_y_tmp < ypos.min ) angle_y = ypos.min;
