@@ -61,7 +61,7 @@ public class AoDeviceStatus {
 	 public AoDeviceStatus(
 			short batteryUsage, short batteryStatus, short dscOrientation, long recordingTime, long liveMovieSize
 			, long liveMovieType, short storageType, long flashStatus, long captureNumber, long remainingRecordTime
-			, long netStatus, long operatingMode, String protoVersion, int aaX, int aaY, int aaZ) {
+			, long netStatus, long operatingMode, String protoVersion, int sensorAccX, int sensorAccY, int sensorAccZ) {
 		
 		this.mBatteryUsage = batteryUsage;
 		this.mBatteryStatus = batteryStatus;	
@@ -76,9 +76,9 @@ public class AoDeviceStatus {
 		this.mNetStatus = netStatus;
 		this.mOperatingMode = operatingMode;
 		this.mProtoVersion = protoVersion;
-		this.mSensorAccX = aaX;
-		this.mSensorAccY = aaY;
-		this.mSensorAccZ = aaZ;
+		this.mSensorAccX = sensorAccX;
+		this.mSensorAccY = sensorAccY;
+		this.mSensorAccZ = sensorAccZ;
 
 		// Must run after mProtoVersion is assigned, because it parses that field.
 		getIntVersion();
