@@ -2372,8 +2372,8 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     }
 
     @Override
-    public void IAo_SetResumeDownloadHttpList(ArrayList<HttpFileInfo> resumeist) {
-        mAoDownloadFile.resumeDownload(resumeist);
+    public void IAo_SetResumeDownloadHttpList(ArrayList<HttpFileInfo> resumeList) {
+        mAoDownloadFile.resumeDownload(resumeList);
     }
 
     @Override
@@ -2842,8 +2842,8 @@ public class AoPlaybackActivity extends AoBaseActivity implements IRequest_Activ
     }
 
     @Override
-    public void IAo_SetCurrentVideoDuration(int uration) {
-        mCurrentVideoDuration = uration;
+    public void IAo_SetCurrentVideoDuration(int duration) {
+        mCurrentVideoDuration = duration;
     }
 
     @Override

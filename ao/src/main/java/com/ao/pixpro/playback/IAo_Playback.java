@@ -107,7 +107,7 @@ public interface IAo_Playback {
 
     void IAo_SetDownloadCancelDialogShowFlag(boolean flag);
 
-    void IAo_SetResumeDownloadHttpList(ArrayList<HttpFileInfo> resumeist);
+    void IAo_SetResumeDownloadHttpList(ArrayList<HttpFileInfo> resumeList);
 
     ArrayList<HttpFileInfo> IAo_GetDownloadFileList();
 
@@ -207,7 +207,7 @@ public interface IAo_Playback {
 
     int IAo_GetCurrentVideoDuration();
 
-    void IAo_SetCurrentVideoDuration(int uration);
+    void IAo_SetCurrentVideoDuration(int duration);
 
     void IAo_Call3rdParty(String fullPathToPlay);
 
