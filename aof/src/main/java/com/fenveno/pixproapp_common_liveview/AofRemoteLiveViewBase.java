@@ -2288,9 +2288,9 @@ public class AofRemoteLiveViewBase
         // The password fragment is removed and its singleton deleted before the new password goes
         // out, so the old input cannot be shown again.
         Aof_ShowLoadingUIWithBg();
-        FragmentTransaction mfga = getFragmentManager().beginTransaction();
-        mfga.remove(AofFrg_ChangePassword.getInstance(""));
-        mfga.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.remove(AofFrg_ChangePassword.getInstance(""));
+        transaction.commit();
         AofFrg_ChangePassword.delInstance();
 
         mAofCamManager.Aof_Camera_SetPrivateProfile(newPwd.getBytes());
@@ -2630,13 +2630,13 @@ public class AofRemoteLiveViewBase
     private void Aof_UpdateUI_ShowDisconnectUI() {
         this.mFrgConnectionFailUI = new SessionErrorPage();
 
-        FragmentTransaction mfga = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if(getFragmentManager().findFragmentByTag(TAG_AofFrg_changePwdUI) != null) {
-            mfga.remove(AofFrg_ChangePassword.getInstance(""));
+            transaction.remove(AofFrg_ChangePassword.getInstance(""));
             AofFrg_ChangePassword.delInstance();
         }
-        mfga.add(R.id.aof_osd_password_container, this.mFrgConnectionFailUI, TAG_AofFrg_ConnectionFailedUI);
-        mfga.commit();
+        transaction.add(R.id.aof_osd_password_container, this.mFrgConnectionFailUI, TAG_AofFrg_ConnectionFailedUI);
+        transaction.commit();
     }
     private void Aof_UpdateUI_HideDisconnectUI() {
         if(getFragmentManager().findFragmentByTag(TAG_AofFrg_ConnectionFailedUI) != null) {
@@ -3852,10 +3852,10 @@ public class AofRemoteLiveViewBase
      */
     private void aofToDoGeotaggingSetting() {
     	AoFrg_GeoAnnounce mAnnounce = new AoFrg_GeoAnnounce();
-        FragmentTransaction mfga = getFragmentManager().beginTransaction();
-        mfga.add(R.id.aof_osd_common_container, mAnnounce, AoFrg_GeoAnnounce.class.getName());
-        mfga.addToBackStack(AoFrg_GeoAnnounce.class.getName());
-        mfga.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.aof_osd_common_container, mAnnounce, AoFrg_GeoAnnounce.class.getName());
+        transaction.addToBackStack(AoFrg_GeoAnnounce.class.getName());
+        transaction.commit();
     }
     private void Aof_ReLocateUIPosition() {
     }
