@@ -3,6 +3,8 @@ package com.fenveno.pixproapp_common_liveview;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenveno.SDK.msgid.MsgId_User;
+
 /**
  * Turns camera message codes in msg.what into callback calls. Messages arriving while no callback
  * is registered are dropped, and unknown codes are ignored.
@@ -31,192 +33,192 @@ public class AofMsgHandler extends Handler {
 		// message onward.
 		if(mCallback != null){
 			switch(msg.what){
-				case 0xB0001001: {
+				case MsgId_User.DEVICE_CONNECTED: {
 					mCallback.IAof_DeviceConnect();
 					break;
 				}
-				case 0xB0001002: {
+				case MsgId_User.DEVICE_DISCONNECTED: {
 					mCallback.IAof_DeviceDisconnect();
 					break;
 				}
 				
 				//设备状态
-				case 0x80001000:
-				case 0x80001005:
-				case 0x80001006:
-				case 0x80001007:
-				case 0x80001008:
-				case 0x80001009:
-				case 0x8000100A:
-				case 0x8000100B:
-				case 0x8000100C:
-				case 0x8000100D:
-				case 0x8000100E:
-				case 0x8000100F:
-				case 0x80001010:
-				case 0x80001011:
-				case 0x80001012:
-				case 0x80001013:
+				case MsgId_User.ACK_GET_DSC_STATUS:
+				case MsgId_User.ACK_DSC_STATUS_PROTOCOL_VER:
+				case MsgId_User.ACK_DSC_STATUS_OPERAT_MODE:
+				case MsgId_User.ACK_DSC_STATUS_NETWORK_STATUS:
+				case MsgId_User.ACK_DSC_STATUS_BATTERY_USAGE:
+				case MsgId_User.ACK_DSC_STATUS_BATTERY_STATUS:
+				case MsgId_User.ACK_DSC_STATUS_REMAINING_RECORD_TIME:
+				case MsgId_User.ACK_DSC_STATUS_CAPTURE_NUMBEROFSHOTS:
+				case MsgId_User.ACK_DSC_STATUS_FLASH_STATUS:
+				case MsgId_User.ACK_DSC_STATUS_STORAGE_TYPE:
+				case MsgId_User.ACK_DSC_STATUS_EP_ORIENTATION:
+				case MsgId_User.ACK_DSC_STATUS_LIVE_STATUS:
+				case MsgId_User.ACK_DSC_STATUS_TOTAL_RECORD_TIME:
+				case MsgId_User.ACK_DSC_STATUS_G_SENSOR_ACC:
+				case MsgId_User.ACK_DSC_STATUS_G_SENSOR_ANGLE:
+				case MsgId_User.ACK_DSC_STATUS_ID_EIS_INFO:
 				{
 					// Passes a zero-based status index: 0x80001005 gives 5. Codes 0x80001001 to
 					// 0x80001004 are not listed and fall to the default.
-					mCallback.IAof_UpdateDeviceStatus(msg.what - 0x80001000);
+					mCallback.IAof_UpdateDeviceStatus(msg.what - MsgId_User.ACK_GET_DSC_STATUS);
 					break;
 				}
 				
 				//设备配置
-				case 0xA0000A00:
-				case 0xA0000A01:
-				case 0xA0000A02:
-				case 0xA0000A03:
-				case 0xA0000A04:
-				case 0xA0000A05:
-				case 0xA0000A06:
-				case 0xA0000A07:
-				case 0xA0000A08:
-				case 0xA0000A09:
-				case 0xA0000A0A:
-				case 0xA0000A0B:
-				case 0xA0000A0C:
-				case 0xA0000A0D:
-				case 0xA0000A0E:
-				case 0xA0000A0F:
-				case 0xA0000A10:
-				case 0xA0000A11:
-				case 0xA0000A12:
-				case 0xA0000A13:
-				case 0xA0000A14:
-				case 0xA0000A15:
-				case 0xA0000A16:
-				case 0xA0000A17:
-				case 0xA0000A18:
-				case 0xA0000A19:
-				case 0xA0000A1A:
-				case 0xA0000A1B:
-				case 0xA0000A1C:
-				case 0xA0000A1D:
-				case 0xA0000A1E:
+				case MsgId_User.ACK_PARANOTIFY_ALL:
+				case MsgId_User.ACK_PARANOTIFY_EV:
+				case MsgId_User.ACK_PARANOTIFY_ISO:
+				case MsgId_User.ACK_PARANOTIFY_SHUTTER:
+				case MsgId_User.ACK_PARANOTIFY_APERTURE:
+				case MsgId_User.ACK_PARANOTIFY_ZOOM:
+				case MsgId_User.ACK_PARANOTIFY_PERIOD_CAP:
+				case MsgId_User.ACK_PARANOTIFY_TIME_LAPSE_REC:
+				case MsgId_User.ACK_PARANOTIFY_WB:
+				case MsgId_User.ACK_PARANOTIFY_FLASH:
+				case MsgId_User.ACK_PARANOTIFY_CAPTURE_SIZE:
+				case MsgId_User.ACK_PARANOTIFY_MOVIE_SIZE:
+				case MsgId_User.ACK_PARANOTIFY_IMG_QUALITY:
+				case MsgId_User.ACK_PARANOTIFY_FOV:
+				case MsgId_User.ACK_PARANOTIFY_COLOR_FILTER:
+				case MsgId_User.ACK_PARANOTIFY_SCENE:
+				case MsgId_User.ACK_PARANOTIFY_CAP_MODE:
+				case MsgId_User.ACK_PARANOTIFY_SELF_CAP_MODE:
+				case MsgId_User.ACK_PARANOTIFY_CAP_OP_MODE:
+				case MsgId_User.ACK_PARANOTIFY_BLINK:
+				case MsgId_User.ACK_PARANOTIFY_ASCN:
+				case MsgId_User.ACK_PARANOTIFY_CS_ASPECT_RATIO:
+				case MsgId_User.ACK_PARANOTIFY_FACE_DETECT:
+				case MsgId_User.ACK_PARANOTIFY_SAVE_RAW:
+				case MsgId_User.ACK_PARANOTIFY_ANIMAL_CAP:
+				case MsgId_User.ACK_PARANOTIFY_BURST_CAPTURE:
+				case MsgId_User.ACK_PARANOTIFY_LOOP_RECORD:
+				case MsgId_User.ACK_PARANOTIFY_MOTION_DETECT:
+				case MsgId_User.ACK_PARANOTIFY_UNFOLD_MODE:
+				case MsgId_User.ACK_PARANOTIFY_G_SENSOR:
+				case MsgId_User.ACK_PARANOTIFY_EIS:
 				{
 					// Passes a zero-based parameter index from 0 to 0x1E, so 0xA0000A1E gives 30.
-					mCallback.IAof_UpdateDevicePara(msg.what - 0xA0000A00);
+					mCallback.IAof_UpdateDevicePara(msg.what - MsgId_User.ACK_PARANOTIFY_START);
 					break;
 				}
 				
 				//相机忙
-				case 0xA0000005:
-				case 0xA0000103:
-				case 0xA0000203:
-				case 0xA0000303:
-				case 0xA0000403:
-				case 0xA0000502:
-				case 0xA0000602:
-				case 0xA0000703:
-				case 0xA0000908:
-				case 0xA0000B03:
-				case 0xA0000C03:
-				case 0xA0000D02:
-				case 0xA0000E03:
-				case 0xA0000E08:
-				case 0xA0001003:
-				case 0xA0001007:
-				case 0xA000100B:
-				case 0xA000100F:
-				case 0xA0002003:
-				case 0xA0003003:{	
+				case MsgId_User.ACK_SESSION_BUSY:
+				case MsgId_User.ACK_GET_DSCSTATE_BUSY:
+				case MsgId_User.ACK_GET_DSCPARA_BUSY:
+				case MsgId_User.ACK_GET_KEY_BUSY:
+				case MsgId_User.ACK_SEND_DATETIME_BUSY:
+				case MsgId_User.ACK_CAP_BUSY:
+				case MsgId_User.ACK_REC_BUSY:
+				case MsgId_User.ACK_FOCUS_BUSY:
+				case MsgId_User.ACK_SETLENS_BUSY:
+				case MsgId_User.ACK_SETAAR_BUSY:
+				case MsgId_User.ACK_GETAAR_BUSY:
+				case MsgId_User.ACK_SETPARA_BUSY:
+				case MsgId_User.ACK_FORMATSD_BUSY:
+				case MsgId_User.ACK_RESET_BUSY:
+				case MsgId_User.ACK_GET_PRIVATE_PROFILE_BUSY:
+				case MsgId_User.ACK_SET_PRIVATE_PROFILE_BUSY:
+				case MsgId_User.ACK_PWDCHANGE_BUSY:
+				case MsgId_User.ACK_POWEROFF_BUSY:
+				case MsgId_User.ACK_DELFILE_BUSY:
+				case MsgId_User.ACK_REGENFILE_BUSY:{	
 					mCallback.IAof_CameraSystemBusy();
 					break;
 				}			
 				
 				//命令错误
-				case 0xA0000006:
-				case 0xA0000102:
-				case 0xA0000202:
-				case 0xA0000302:
-				case 0xA0000402:
-				case 0xA0000507:
-				case 0xA0000607:
-				case 0xA0000702:
-				case 0xA0000802:
-				case 0xA0000907:
-				case 0xA0000B02:
-				case 0xA0000C02:
-				case 0xA0000D03:
-				case 0xA0000E02:
-				case 0xA0000E07:
-				case 0xA0001002:
-				case 0xA0001006:
-				case 0xA000100A:
-				case 0xA000100E:
-				case 0xA0002004:
-				case 0xA0003004:{	
+				case MsgId_User.ACK_SESSION_FAIL:
+				case MsgId_User.ACK_GET_DSCSTATE_FAIL:
+				case MsgId_User.ACK_GET_DSCPARA_FAIL:
+				case MsgId_User.ACK_GET_KEY_FAIL:
+				case MsgId_User.ACK_SEND_DATETIME_FAIL:
+				case MsgId_User.ACK_CAP_FAIL:
+				case MsgId_User.ACK_REC_FAIL:
+				case MsgId_User.ACK_FOCUS_FAIL:
+				case MsgId_User.ACK_LIVESTREAM_FAIL:
+				case MsgId_User.ACK_SETLENS_FAIL:
+				case MsgId_User.ACK_SETAAR_FAIL:
+				case MsgId_User.ACK_GETAAR_FAIL:
+				case MsgId_User.ACK_SETPARA_FAIL:
+				case MsgId_User.ACK_FORMATSD_FAIL:
+				case MsgId_User.ACK_RESET_FAIL:
+				case MsgId_User.ACK_GET_PRIVATE_PROFILE_FAIL:
+				case MsgId_User.ACK_SET_PRIVATE_PROFILE_FAIL:
+				case MsgId_User.ACK_PWDCHANGE_FAIL:
+				case MsgId_User.ACK_POWEROFF_FAIL:
+				case MsgId_User.ACK_DELFILE_FAIL:
+				case MsgId_User.ACK_REGENFILE_FAIL:{	
 					mCallback.IAof_CameraCmdError();
 					break;
 				}	
 				
 				//系统异常信息
-				case 0xA0000504:{	
+				case MsgId_User.ACK_CAP_LENS_ERROR:{	
 					// These device codes are turned into system-message codes, so a callback
 					// handling 0x90000006 sees the same message whether it came directly or from
 					// 0xA0000504. 0xA0000F01 is the one code forwarded unchanged.
-					mCallback.IAof_CameraSystemMsg(0x90000006);
+					mCallback.IAof_CameraSystemMsg(MsgId_User.DSC_ERR_LENS_ERROR);
 					break;
 				}
-				case 0xA0000F01:{
-					mCallback.IAof_CameraSystemMsg(0xA0000F01);
+				case MsgId_User.ACK_NOT_SUPORT:{
+					mCallback.IAof_CameraSystemMsg(MsgId_User.ACK_NOT_SUPORT);
 					break;
 				}
-				case 0xA0000F02:{	
-					mCallback.IAof_CameraSystemMsg(0x90000004);
+				case MsgId_User.ACK_DISK_PROTECT:{	
+					mCallback.IAof_CameraSystemMsg(MsgId_User.DSC_ERR_DISK_PROTECT);
 					break;
 				}				
-				case 0xA0000F04:{	
-					mCallback.IAof_CameraSystemMsg(0x90000003);
+				case MsgId_User.ACK_NAND_FULL:{	
+					mCallback.IAof_CameraSystemMsg(MsgId_User.DSC_ERR_NAND_FULL);
 					break;
 				}	
-				case 0xA0000F05:{
-					mCallback.IAof_CameraSystemMsg(0x90000005);
+				case MsgId_User.ACK_MAX_FOLDER:{
+					mCallback.IAof_CameraSystemMsg(MsgId_User.DSC_ERR_MAX_FOLDER);
 					break;
 				}
 				
 				//原样转发的系统信息
-				case 0x90000001:
-				case 0x90000002:
-				case 0x90000003:
-				case 0x90000004:
-				case 0x90000005:
-				case 0x90000006:
-				case 0x90000007:
-				case 0x90000008:
-				case 0x90000009:
-				case 0x9000000A:
-				case 0x9000000B:
-				case 0x9000000C:
-				case 0x9000000D:
-				case 0x9000000E:
-				case 0x9000000F:
-				case 0x90000010:
-				case 0x90000011:
-				case 0x90000012:
-				case 0x90000013:
-				case 0x90000014:
-				case 0x90000019:
-				case 0x9000001A:
-				case 0x9000001B:
-				case 0x9000001C:
-				case 0x9000001D:
-				case 0x9000001E:
-				case 0x9000001F:
-				case 0x90000020:
-				case 0x90000021:
-				case 0x90000022:
-				case 0x90000023:
-				case 0x90001001:
-				case 0x90002001:
-				case 0x90002002:
-				case 0x90002003:
-				case 0x90003001:
-				case 0x90003002:
-				case 0x90003003:{
+				case MsgId_User.DSC_ERR_DISK_FAIL:
+				case MsgId_User.DSC_ERR_DISK_FULL:
+				case MsgId_User.DSC_ERR_NAND_FULL:
+				case MsgId_User.DSC_ERR_DISK_PROTECT:
+				case MsgId_User.DSC_ERR_MAX_FOLDER:
+				case MsgId_User.DSC_ERR_LENS_ERROR:
+				case MsgId_User.DSC_ERR_AV_IN:
+				case MsgId_User.DSC_ERR_AV_OUT:
+				case MsgId_User.DSC_ERR_CARD_IN:
+				case MsgId_User.DSC_ERR_CARD_OUT:
+				case MsgId_User.DSC_ERR_HDMI_IN:
+				case MsgId_User.DSC_ERR_HDMI_OUT:
+				case MsgId_User.DSC_ERR_USB_IN:
+				case MsgId_User.DSC_ERR_USB_OUT:
+				case MsgId_User.DSC_ERR_DC_IN:
+				case MsgId_User.DSC_ERR_BATTERY_END_LEVEL:
+				case MsgId_User.DSC_ERR_MDL:
+				case MsgId_User.DSC_ERR_BUSY_REJECT:
+				case MsgId_User.DSC_ACTION_CAP_START:
+				case MsgId_User.DSC_ACTION_REC_START:
+				case MsgId_User.DSC_ACTION_FINAL:
+				case MsgId_User.DSC_MSG_POWER_OFF:
+				case MsgId_User.DSC_INTERRUPT_EVENT:
+				case MsgId_User.DSC_ERR_TIME_LIMIT:
+				case MsgId_User.DSC_ERR_SLOW_CARD:
+				case MsgId_User.DSC_ERR_SIZE_LIMIT:
+				case MsgId_User.DSC_NOTIFY_POSITION_RESULT:
+				case MsgId_User.DSC_MSG_FW_UPDATE_SUCCESS:
+				case MsgId_User.DSC_MSG_FW_UPDATE_FAIL:
+				case MsgId_User.DSC_ERR_HIGH_FPS:
+				case MsgId_User.DSC_ERR_DC_OUT:
+				case MsgId_User.DSC_ERR_CARD_IS_NOT_FORMAT:
+				case MsgId_User.DSC_ERR_LENS_PARKING:
+				case MsgId_User.DSC_ERR_LENS_UNSUPPORT:
+				case MsgId_User.DSC_ERR_LENS_REINSTALL:
+				case MsgId_User.DSC_ERR_BATTERY_TEMPER:
+				case MsgId_User.DSC_ERR_POWER_SAVING:
+				case MsgId_User.DSC_ERR_WIFI_SAVING:{
 					// Forwarded unchanged. Codes 0x90000015 to 0x90000018 are not in this list;
 					// 0x90000017 and 0x90000018 have their own cases below.
 					mCallback.IAof_CameraSystemMsg(msg.what);
@@ -224,111 +226,111 @@ public class AofMsgHandler extends Handler {
 				}
 				
 				//存储卡已满
-				case 0xA0000503:
-				case 0xA0000603:
-				case 0xA0000F03:{
+				case MsgId_User.ACK_CAP_DISKFULL:
+				case MsgId_User.ACK_REC_DISKFULL:
+				case MsgId_User.ACK_DISK_FULL:{
 					mCallback.IAof_CameraSystemDisFull();
 					break;
 				}
-				case 0xA0000501:{
+				case MsgId_User.ACK_CAP_READY:{
 					mCallback.IAof_CaptureAck_Ready();
 					break;
 				}
-				case 0x90000017:{
+				case MsgId_User.DSC_ACTION_CAP_FINAL:{
 					mCallback.IAof_CameraCapActionFinal();
 					break;
 				}
-				case 0x90000018:{
+				case MsgId_User.DSC_ACTION_REC_FINAL:{
 					mCallback.IAof_CameraRecActionFinal();
 					break;
 				}
-				case 0xA0000601:{
+				case MsgId_User.ACK_REC_READY:{
 					mCallback.IAof_RecordAck_Ready();
 					break;
 				}
-				case 0xA0000605:
-				case 0xA0000606:{
+				case MsgId_User.ACK_REC_START_FINAL:
+				case MsgId_User.ACK_REC_STOP_FINAL:{
 					mCallback.IAof_RecordAck_Final();
 					break;
 				}
-				case 0xA0000608:{
+				case MsgId_User.ACK_REC_ACTION:{
 					mCallback.IAof_RecordAck_Action();
 					break;
 				}
-				case 0xA0000505:{
+				case MsgId_User.ACK_CAP_START_FINAL:{
 					mCallback.IAof_CaptureAck_Final();
 					break;
 				}
-				case 0xA0000508:{
+				case MsgId_User.ACK_CAP_ACTION:{
 					mCallback.IAof_CaptureAck_Action();
 					break;
 				}
-				case 0xA0000101:
+				case MsgId_User.ACK_GET_DSCSTATE_OK:
 				{
 					mCallback.IAof_GetDeviceStateOK();
 					break;
 				}
-				case 0xA0000201:
+				case MsgId_User.ACK_GET_DSCPARA_OK:
 				{
 					// The parameter index is always 0 here, unlike the per-parameter updates
 					// above.
 					mCallback.IAof_GetDeviceParaOK(0);
 					break;
 				}
-				case 0xA0000301:{				
+				case MsgId_User.ACK_GET_KEY_OK:{				
 					mCallback.IAof_GetDeviceKeyOK();
 					break;
 				}
-				case 0xA0001001:{
+				case MsgId_User.ACK_GET_PRIVATE_PROFILE_OK:{
 					mCallback.IAof_GetPrivateProfileOK();
 					break;
 				}
-				case 0xA0001005:{
+				case MsgId_User.ACK_SET_PRIVATE_PROFILE_OK:{
 					mCallback.IAof_SetPrivateProfileOK();
 					break;
 				}	
-				case 0xA0001009:{
+				case MsgId_User.ACK_PWDCHANGE_OK:{
 					mCallback.IAof_SetPassWordOK();
 					break;
 				}
-				case 0xA0000401:{
+				case MsgId_User.ACK_SEND_DATETIME_OK:{
 					mCallback.IAof_SendDateTimeOk();
 					break;
 				}
-				case 0xA000100D:{
+				case MsgId_User.ACK_POWEROFF_OK:{
 					mCallback.IAof_SetPowerOffOK();
 					break;
 				}
-				case 0xA0000E06:{
+				case MsgId_User.ACK_RESET_OK:{
 					mCallback.IAof_ResetDeviceOK();
 					break;
 				}
-				case 0xA0000E01:{
+				case MsgId_User.ACK_FORMATSD_OK:{
 					mCallback.IAof_FormatSDCarkOK();
 					break;
 				}
-				case 0xA0000001:{
+				case MsgId_User.ACK_SESSION_START_OK:{
 					mCallback.IAof_StartSessionOK();
 					break;
 				}
-				case 0xA0000801:{
+				case MsgId_User.ACK_LIVESTREAM_OK:{
 					mCallback.IAof_SetModeOK();
 					break;
 				}
-				case 0xA0000901:
-				case 0xA0000902:
-				case 0xA0000903:
-				case 0xA0000904:
-				case 0xA0000905:
-				case 0xA0000906:{
+				case MsgId_User.ACK_SETLENS_OK:
+				case MsgId_User.ACK_SETLENS_T_OK:
+				case MsgId_User.ACK_SETLENS_W_OK:
+				case MsgId_User.ACK_SETLENS_T_CONTINUE_OK:
+				case MsgId_User.ACK_SETLENS_W_CONTINUE_OK:
+				case MsgId_User.ACK_SETLENS_STOP_OK:{
 					mCallback.IAof_SetLensOK();
 					break;
 				}
-				case 0xA0000701:{
+				case MsgId_User.ACK_FOCUS_OK:{
 					mCallback.IAof_SetFocusOK();
 					break;
 				}
-				case 0xA0000704:{
+				case MsgId_User.ACK_FOCUS_ACTION:{
 					mCallback.IAof_SetFocusAction();
 					break;
 				}
