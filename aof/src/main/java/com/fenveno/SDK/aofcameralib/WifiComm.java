@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.fenveno.SDK.msgid.MsgId_User;
+
 import java.util.ArrayList;
 
 /**
@@ -137,7 +139,7 @@ public class WifiComm extends Thread {
 	{
 		wifiTCP_connected = true;
 		wifiCtl.bapp_bootup = true;
-		SendOutMessage(0xA0000001);	// session started
+		SendOutMessage(MsgId_User.ACK_SESSION_START_OK);	// session started
 		Cmd(1002, getDSCStatusJNI());
 	}
 
@@ -308,95 +310,95 @@ public class WifiComm extends Thread {
 				} else if (ok) {
 					ReadDscStatus();
 				} else {
-					SendOutMessage(0xA0000802);
+					SendOutMessage(MsgId_User.ACK_LIVESTREAM_FAIL);
 				}
 				break;
 			case 1002: // status
 				if (!ok) {
-					SendOutMessage(0xA0000102);
+					SendOutMessage(MsgId_User.ACK_GET_DSCSTATE_FAIL);
 					break;
 				}
 				if (res != null)
 					ctl.mAofDSCStatus = (AofDSCStatus) res;
 				if (wifiCtl.bapp_bootup) {
-					SendOutMessage(0xA0000101);
+					SendOutMessage(MsgId_User.ACK_GET_DSCSTATE_OK);
 					Cmd(1004, getDSCParamJNI(0));
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode) {
 					Cmd(1004, getDSCParamJNI(0));
 				} else {
-					SendOutMessage(0x80001000);
+					SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);
 				}
 				break;
 			case 1004: // parameters
 				if (!ok) {
-					SendOutMessage(wifiCtl.wifi_cur_state == wifi_cur_set_live_mode ? 0xA0000802 : 0xA0000202);
+					SendOutMessage(wifiCtl.wifi_cur_state == wifi_cur_set_live_mode ? MsgId_User.ACK_LIVESTREAM_FAIL : MsgId_User.ACK_GET_DSCPARA_FAIL);
 					break;
 				}
 				if (res != null)
 					ctl.mAofWiFiInfo = (AofWiFiInfo) res;
 				if (wifiCtl.bapp_bootup) {
-					SendOutMessage(0xA0000201);
+					SendOutMessage(MsgId_User.ACK_GET_DSCPARA_OK);
 					Cmd(1020, getDSCKeyJNI());
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode) {
-					SendOutMessage(0xA0000801);
-					SendOutMessage(0x80001000);	// the new mode's status
+					SendOutMessage(MsgId_User.ACK_LIVESTREAM_OK);
+					SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);	// the new mode's status
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para) {
-					SendOutMessage(0xA0000A00 + mInfoID);
-					SendOutMessage(0xA0000201);
+					SendOutMessage(MsgId_User.ACK_PARANOTIFY_START + mInfoID);
+					SendOutMessage(MsgId_User.ACK_GET_DSCPARA_OK);
 				} else {
-					SendOutMessage(0xA0000201);
+					SendOutMessage(MsgId_User.ACK_GET_DSCPARA_OK);
 				}
 				break;
 			case 1020: // key of the HTTP URLs
 				ctl.mKey = ok && res != null ? (String) res : "";
-				SendOutMessage(ok ? 0xA0000301 : 0xA0000302);
+				SendOutMessage(ok ? MsgId_User.ACK_GET_KEY_OK : MsgId_User.ACK_GET_KEY_FAIL);
 				if (wifiCtl.bapp_bootup)
 					Cmd(1022, getDSCPrivateProfileJNI());
 				break;
 			case 1003: // date: ends the boot
 				if (wifiCtl.bapp_bootup) {
 					wifiCtl.bapp_bootup = false;
-					SendOutMessage(ok ? 0xA0000401 : 0xA0000402);
+					SendOutMessage(ok ? MsgId_User.ACK_SEND_DATETIME_OK : MsgId_User.ACK_SEND_DATETIME_FAIL);
 				}
 				break;
 			case 1005: // parameter set
 				if (ok)
 					ReadDscPara();
 				else
-					SendOutMessage(0xA0000D03);
+					SendOutMessage(MsgId_User.ACK_SETPARA_FAIL);
 				break;
 			case 1007: // capture
-				if (ActionResult(ret, 0xA0000502, 0xA0000503, 0xA0000507)) {
-					SendOutMessage(0xA0000501);	// ready
-					SendOutMessage(0xA0000505);	// final
-					SendOutMessage(0x90000017);	// capture done
+				if (ActionResult(ret, MsgId_User.ACK_CAP_BUSY, MsgId_User.ACK_CAP_DISKFULL, MsgId_User.ACK_CAP_FAIL)) {
+					SendOutMessage(MsgId_User.ACK_CAP_READY);	// ready
+					SendOutMessage(MsgId_User.ACK_CAP_START_FINAL);	// final
+					SendOutMessage(MsgId_User.DSC_ACTION_CAP_FINAL);	// capture done
 				}
 				break;
 			case 1008: // record
-				if (!ActionResult(ret, 0xA0000602, 0xA0000603, 0xA0000607))
+				if (!ActionResult(ret, MsgId_User.ACK_REC_BUSY, MsgId_User.ACK_REC_DISKFULL, MsgId_User.ACK_REC_FAIL))
 					break;
 				if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
 					ctl.mAofDSCStatus.mRecordingTime = 0;
-					SendOutMessage(0xA0000601);	// ready
-					SendOutMessage(0xA0000605);	// final
-					SendOutMessage(0x90000014);	// recording started
+					SendOutMessage(MsgId_User.ACK_REC_READY);	// ready
+					SendOutMessage(MsgId_User.ACK_REC_START_FINAL);	// final
+					SendOutMessage(MsgId_User.DSC_ACTION_REC_START);	// recording started
 				} else {
 					ctl.mAofDSCStatus.mRecordingTime = -1;
-					SendOutMessage(0xA0000608);	// saving
-					SendOutMessage(0xA0000606);	// stopped
-					SendOutMessage(0x90000018);	// record done
+					SendOutMessage(MsgId_User.ACK_REC_ACTION);	// saving
+					SendOutMessage(MsgId_User.ACK_REC_STOP_FINAL);	// stopped
+					SendOutMessage(MsgId_User.DSC_ACTION_REC_FINAL);	// record done
 				}
 				break;
-			case 1013: SendOutMessage(ok ? 0xA0002001 : 0xA0002004); break;	// delete
-			case 1014: SendOutMessage(ok ? 0xA0000701 : 0xA0000702); break;	// touch focus
-			case 1015: SendOutMessage(ok ? 0xA0000901 : 0xA0000907); break;	// lens (zoom)
-			case 1018: SendOutMessage(ok ? 0xA0000E01 : 0xA0000E02); break;	// format
-			case 1019: SendOutMessage(ok ? 0xA0000E06 : 0xA0000E07); break;	// reset
-			case 1021: SendOutMessage(ok ? 0xA0003001 : 0xA0003004); break;	// thumbnail regenerated
+			case 1013: SendOutMessage(ok ? MsgId_User.ACK_DELFILE_OK : MsgId_User.ACK_DELFILE_FAIL); break;	// delete
+			case 1014: SendOutMessage(ok ? MsgId_User.ACK_FOCUS_OK : MsgId_User.ACK_FOCUS_FAIL); break;	// touch focus
+			case 1015: SendOutMessage(ok ? MsgId_User.ACK_SETLENS_OK : MsgId_User.ACK_SETLENS_FAIL); break;	// lens (zoom)
+			case 1018: SendOutMessage(ok ? MsgId_User.ACK_FORMATSD_OK : MsgId_User.ACK_FORMATSD_FAIL); break;	// format
+			case 1019: SendOutMessage(ok ? MsgId_User.ACK_RESET_OK : MsgId_User.ACK_RESET_FAIL); break;	// reset
+			case 1021: SendOutMessage(ok ? MsgId_User.ACK_REGENFILE_OK : MsgId_User.ACK_REGENFILE_FAIL); break;	// thumbnail regenerated
 			case 1022: // private profile
 				if (ok && res != null)
 					ctl.mAofPrivateProfile = (AofPrivateProfile) res;
-				SendOutMessage(ok ? 0xA0001001 : 0xA0001002);
+				SendOutMessage(ok ? MsgId_User.ACK_GET_PRIVATE_PROFILE_OK : MsgId_User.ACK_GET_PRIVATE_PROFILE_FAIL);
 				if (wifiCtl.bapp_bootup) {
 					Cmd(1029, getUpdateFWInfoJNI());
 					Cmd(1003, setDateTimeJNI());
@@ -407,14 +409,14 @@ public class WifiComm extends Thread {
 				mProfileDone = null;
 				if (ok && done != null)
 					done.run();
-				SendOutMessage(ok ? 0xA0001005 : 0xA0001006);
+				SendOutMessage(ok ? MsgId_User.ACK_SET_PRIVATE_PROFILE_OK : MsgId_User.ACK_SET_PRIVATE_PROFILE_FAIL);
 				break;
 			case 1024: // app name of the NFC tag
 				if (ok && res != null)
 					ctl.mNfcAAR = (String) res;
-				SendOutMessage(ok ? 0xA0000C01 : 0xA0000C02);
+				SendOutMessage(ok ? MsgId_User.ACK_GETAAR_OK : MsgId_User.ACK_GETAAR_FAIL);
 				break;
-			case 1025: SendOutMessage(ok ? 0xA0000B01 : 0xA0000B02); break;
+			case 1025: SendOutMessage(ok ? MsgId_User.ACK_SETAAR_OK : MsgId_User.ACK_SETAAR_FAIL); break;
 			default: break;
 		}
 	}
@@ -423,7 +425,7 @@ public class WifiComm extends Thread {
 	{
 		if (status != null) {
 			mAofCameraController.mAofDSCStatus = status;
-			SendOutMessage(0x80001000 + statusId);
+			SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS + statusId);
 		}
 	}
 
@@ -431,7 +433,7 @@ public class WifiComm extends Thread {
 	{
 		if (info != null) {
 			mAofCameraController.mAofWiFiInfo = info;
-			SendOutMessage(0xA0000A00 + id);
+			SendOutMessage(MsgId_User.ACK_PARANOTIFY_START + id);
 		}
 	}
 
