@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.fenveno.SDK.msgid.MsgId_User;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -144,7 +146,7 @@ public class WifiComm122 extends WifiComm {
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd, HH:mm:ss", Locale.ENGLISH);
 		if (!Request("app date " + sdf.format(new Date()), tcp_wait_date_rslt, 4129, 20000))
-			SendOutMessage(0xA0000402);
+			SendOutMessage(MsgId_User.ACK_SEND_DATETIME_FAIL);
 	}
 
 	private void SetDscMode(int dsc_mode, int cur_state)
@@ -154,7 +156,7 @@ public class WifiComm122 extends WifiComm {
 			if (cur_state == wifi_cur_set_dsc_pb_mode)
 				PB_State = -1;
 			else
-				SendOutMessage(0xA0000802);
+				SendOutMessage(MsgId_User.ACK_LIVESTREAM_FAIL);
 		}
 	}
 
@@ -220,14 +222,14 @@ public class WifiComm122 extends WifiComm {
 	{
 		wifiCtl.wifi_cur_state = wifi_cur_set_start_capture;
 		if (!Request("app cap", tcp_wait_cap_rslt, 4131, 60000))
-			SendOutMessage(0xA0000502);
+			SendOutMessage(MsgId_User.ACK_CAP_BUSY);
 	}
 
 	@Override
 	public void SetStopCapture()
 	{
 		// 1.22 captures one picture per "app cap": nothing to stop
-		SendOutMessage(0x90000017);
+		SendOutMessage(MsgId_User.DSC_ACTION_CAP_FINAL);
 	}
 
 	@Override
@@ -235,7 +237,7 @@ public class WifiComm122 extends WifiComm {
 	{
 		wifiCtl.wifi_cur_state = wifi_cur_set_start_record;
 		if (!Request("app record 1", tcp_wait_rec_ack, 4105, 2500))
-			SendOutMessage(0xA0000602);
+			SendOutMessage(MsgId_User.ACK_REC_BUSY);
 	}
 
 	@Override
@@ -243,7 +245,7 @@ public class WifiComm122 extends WifiComm {
 	{
 		wifiCtl.wifi_cur_state = wifi_cur_set_stop_record;
 		if (!Request("app record 0", tcp_wait_rec_ack, 4106, 3600000))
-			SendOutMessage(0xA0000602);
+			SendOutMessage(MsgId_User.ACK_REC_BUSY);
 	}
 
 	@Override
@@ -273,13 +275,13 @@ public class WifiComm122 extends WifiComm {
 			default: cmd = null; break;
 		}
 		if (cmd == null) {
-			SendOutMessage(0xA0000D03);
+			SendOutMessage(MsgId_User.ACK_SETPARA_FAIL);
 			return;
 		}
 		mInfoID = infoID;
 		wifiCtl.wifi_cur_state = wifi_cur_set_dsc_para;
 		if (!Request(cmd, tcp_wait_setDspPara, 4101, 2500))
-			SendOutMessage(0xA0000D02);
+			SendOutMessage(MsgId_User.ACK_SETPARA_BUSY);
 	}
 
 	@Override
@@ -342,17 +344,17 @@ public class WifiComm122 extends WifiComm {
 
 	// 1.22 has no commands for these: they are answered as failed
 	@Override
-	public void SetTouchFocus(int x_pos, int y_pos) { SendOutMessage(0xA0000702); }
+	public void SetTouchFocus(int x_pos, int y_pos) { SendOutMessage(MsgId_User.ACK_FOCUS_FAIL); }
 	@Override
-	public void SetPrivateProfile(byte[] password, int power_saving_time) { SendOutMessage(0xA0001006); }
+	public void SetPrivateProfile(byte[] password, int power_saving_time) { SendOutMessage(MsgId_User.ACK_SET_PRIVATE_PROFILE_FAIL); }
 	@Override
-	public void GetDefaultAPPName() { SendOutMessage(0xA0000C02); }
+	public void GetDefaultAPPName() { SendOutMessage(MsgId_User.ACK_GETAAR_FAIL); }
 	@Override
-	public void SetDefaultAPPName(String app_name) { SendOutMessage(0xA0000B02); }
+	public void SetDefaultAPPName(String app_name) { SendOutMessage(MsgId_User.ACK_SETAAR_FAIL); }
 	@Override
-	public void SetDeleteFle(int[] file_list) { SendOutMessage(0xA0002004); }
+	public void SetDeleteFle(int[] file_list) { SendOutMessage(MsgId_User.ACK_DELFILE_FAIL); }
 	@Override
-	public void SetDeleteFle(int file_indx) { SendOutMessage(0xA0002004); }
+	public void SetDeleteFle(int file_indx) { SendOutMessage(MsgId_User.ACK_DELFILE_FAIL); }
 
 	@Override
 	public boolean IsTCP_Idle()
@@ -540,41 +542,41 @@ public class WifiComm122 extends WifiComm {
 		if (notifyName.equals("dv status")) {
 			// status codes are forwarded as system messages
 			switch (notifyValue) {
-				case 1: SendOutMessage(0x90000010); break;
-				case 2: SendOutMessage(0x9000001B); SendOutMessage(0x90000002); break;
-				case 3: SendOutMessage(0x9000001B); SendOutMessage(0x90000005); break;
-				case 4: SendOutMessage(0x90001001); break;
-				case 6: SendOutMessage(0x90000001); break;
-				case 7: SendOutMessage(0x9000001A); break;
-				case 8: status.mStorageType = 0; SendOutMessage(0x80001000); break; // the card taken out
-				case 11: SendOutMessage(0x9000001D); break;
-				case 12: SendOutMessage(0x90003001); break;
+				case 1: SendOutMessage(MsgId_User.DSC_ERR_BATTERY_END_LEVEL); break;
+				case 2: SendOutMessage(MsgId_User.DSC_INTERRUPT_EVENT); SendOutMessage(MsgId_User.DSC_ERR_DISK_FULL); break;
+				case 3: SendOutMessage(MsgId_User.DSC_INTERRUPT_EVENT); SendOutMessage(MsgId_User.DSC_ERR_MAX_FOLDER); break;
+				case 4: SendOutMessage(MsgId_User.DSC_ERR_CARD_IS_NOT_FORMAT); break;
+				case 6: SendOutMessage(MsgId_User.DSC_ERR_DISK_FAIL); break;
+				case 7: SendOutMessage(MsgId_User.DSC_MSG_POWER_OFF); break;
+				case 8: status.mStorageType = 0; SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS); break; // the card taken out
+				case 11: SendOutMessage(MsgId_User.DSC_ERR_SLOW_CARD); break;
+				case 12: SendOutMessage(MsgId_User.DSC_ERR_BATTERY_TEMPER); break;
 				case 13:
-					SendOutMessage(0x9000001B); SendOutMessage(0x9000001C); SendOutMessage(0x90000018);
+					SendOutMessage(MsgId_User.DSC_INTERRUPT_EVENT); SendOutMessage(MsgId_User.DSC_ERR_TIME_LIMIT); SendOutMessage(MsgId_User.DSC_ACTION_REC_FINAL);
 					// status 13 ends a recording: any record request is answered
 					status.mRecordingTime = -1;
 					tcpState = tcp_idle;
 					WifiThreadHandler.removeMessages(4106);
 					break;
-				case 14: SendOutMessage(0x90003002); break;
-				case 15: SendOutMessage(0x9000001B); SendOutMessage(0x90000003); break;
+				case 14: SendOutMessage(MsgId_User.DSC_ERR_POWER_SAVING); break;
+				case 15: SendOutMessage(MsgId_User.DSC_INTERRUPT_EVENT); SendOutMessage(MsgId_User.DSC_ERR_NAND_FULL); break;
 			}
 		} else if (notifyName.equals("dv freePicNum")) {
 			status.mCaptureNumber = notifyValue;
-			SendOutMessage(0x80001000);
+			SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);
 		} else if (notifyName.equals("dv battery")) {
 			SetBattery(notifyValue);
-			SendOutMessage(0x80001000);
+			SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);
 		} else if (notifyName.equals("dv maxRecTime")) {
 			status.mRemainingRecordTime = notifyValue;
-			SendOutMessage(0x80001000);
+			SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);
 		} else if (notifyName.equals("dv capFOV") || notifyName.equals("dv movieFOV")) {
 			mAofCameraController.mAofWiFiInfo.fov.value = covertValue_DV122ToCommon(13, notifyValue);
-			SendOutMessage(0xA0000A00 + 13);
+			SendOutMessage(MsgId_User.ACK_PARANOTIFY_START + 13);
 		} else if (notifyName.equals("dv capFOVMask") || notifyName.equals("dv movieFOVMask")) {
 			mAofCameraController.mAofWiFiInfo.fov.available = notifyValue;
 			mAofCameraController.mAofWiFiInfo.fov.visible = notifyValue;
-			SendOutMessage(0xA0000A00 + 13);
+			SendOutMessage(MsgId_User.ACK_PARANOTIFY_START + 13);
 		} else {
 			return false;
 		}
@@ -617,18 +619,18 @@ public class WifiComm122 extends WifiComm {
 				WifiThreadHandler.removeMessages(4128);
 				tcpState = tcp_idle;
 				if (wifiCtl.bapp_bootup) {
-					SendOutMessage(0xA0000001);	// session started
-					SendOutMessage(0xA0000101);	// state read
-					SendOutMessage(0xA0000201);	// parameters read
+					SendOutMessage(MsgId_User.ACK_SESSION_START_OK);	// session started
+					SendOutMessage(MsgId_User.ACK_GET_DSCSTATE_OK);	// state read
+					SendOutMessage(MsgId_User.ACK_GET_DSCPARA_OK);	// parameters read
 					WifiThreadHandler.post(new Runnable() { public void run() { SendDateTime(); } });
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode) {
-					SendOutMessage(0xA0000801);
-					SendOutMessage(0x80001000);	// the new mode's status
+					SendOutMessage(MsgId_User.ACK_LIVESTREAM_OK);
+					SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);	// the new mode's status
 				} else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para) {
-					SendOutMessage(0xA0000A00 + mInfoID);
-					SendOutMessage(0xA0000201);
+					SendOutMessage(MsgId_User.ACK_PARANOTIFY_START + mInfoID);
+					SendOutMessage(MsgId_User.ACK_GET_DSCPARA_OK);
 				} else {
-					SendOutMessage(0x80001000);
+					SendOutMessage(MsgId_User.ACK_GET_DSC_STATUS);
 				}
 				break;
 
@@ -636,7 +638,7 @@ public class WifiComm122 extends WifiComm {
 				WifiThreadHandler.removeMessages(4129);
 				tcpState = tcp_idle;
 				wifiCtl.bapp_bootup = false;
-				SendOutMessage(0xA0000401);	// date set: boot finished
+				SendOutMessage(MsgId_User.ACK_SEND_DATETIME_OK);	// date set: boot finished
 				break;
 
 			case tcp_wait_gps_rslt:
@@ -656,7 +658,7 @@ public class WifiComm122 extends WifiComm {
 					// the new mode's settings come with the next status query
 					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
 				} else {
-					SendOutMessage(0xA0000802);
+					SendOutMessage(MsgId_User.ACK_LIVESTREAM_FAIL);
 				}
 				break;
 
@@ -665,16 +667,16 @@ public class WifiComm122 extends WifiComm {
 				tcpState = tcp_idle;
 				rslt = checkCmdRsltCode(cmdstr);
 				if (rslt == 0) {
-					SendOutMessage(0xA0000501);	// ready
-					SendOutMessage(0xA0000505);	// final
-					SendOutMessage(0x90000017);	// capture done
+					SendOutMessage(MsgId_User.ACK_CAP_READY);	// ready
+					SendOutMessage(MsgId_User.ACK_CAP_START_FINAL);	// final
+					SendOutMessage(MsgId_User.DSC_ACTION_CAP_FINAL);	// capture done
 					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
 				} else if (rslt == 1) {
-					SendOutMessage(0xA0000502);	// busy
+					SendOutMessage(MsgId_User.ACK_CAP_BUSY);	// busy
 				} else if (rslt == 2 || rslt == 3) {
-					SendOutMessage(0xA0000503);	// card full
+					SendOutMessage(MsgId_User.ACK_CAP_DISKFULL);	// card full
 				} else {
-					SendOutMessage(0xA0000507);
+					SendOutMessage(MsgId_User.ACK_CAP_FAIL);
 				}
 				break;
 
@@ -686,21 +688,21 @@ public class WifiComm122 extends WifiComm {
 				if (rslt == 0) {
 					if (wifiCtl.wifi_cur_state == wifi_cur_set_start_record) {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = 0;
-						SendOutMessage(0xA0000601);	// ready
-						SendOutMessage(0xA0000605);	// final
-						SendOutMessage(0x90000014);	// recording started
+						SendOutMessage(MsgId_User.ACK_REC_READY);	// ready
+						SendOutMessage(MsgId_User.ACK_REC_START_FINAL);	// final
+						SendOutMessage(MsgId_User.DSC_ACTION_REC_START);	// recording started
 					} else {
 						mAofCameraController.mAofDSCStatus.mRecordingTime = -1;
-						SendOutMessage(0xA0000608);	// saving
-						SendOutMessage(0xA0000606);	// stopped
-						SendOutMessage(0x90000018);	// record done
+						SendOutMessage(MsgId_User.ACK_REC_ACTION);	// saving
+						SendOutMessage(MsgId_User.ACK_REC_STOP_FINAL);	// stopped
+						SendOutMessage(MsgId_User.DSC_ACTION_REC_FINAL);	// record done
 					}
 				} else if (rslt == 1) {
-					SendOutMessage(0xA0000602);	// busy
+					SendOutMessage(MsgId_User.ACK_REC_BUSY);	// busy
 				} else if (rslt == 2 || rslt == 3) {
-					SendOutMessage(0xA0000603);	// card full
+					SendOutMessage(MsgId_User.ACK_REC_DISKFULL);	// card full
 				} else {
-					SendOutMessage(0xA0000607);
+					SendOutMessage(MsgId_User.ACK_REC_FAIL);
 				}
 				break;
 
@@ -711,7 +713,7 @@ public class WifiComm122 extends WifiComm {
 					wifiCtl.wifi_cur_state = wifi_cur_get_dsc_para;
 					WifiThreadHandler.post(new Runnable() { public void run() { QueryStatus(); } });
 				} else {
-					SendOutMessage(0xA0000D03);
+					SendOutMessage(MsgId_User.ACK_SETPARA_FAIL);
 				}
 				break;
 
@@ -744,18 +746,18 @@ public class WifiComm122 extends WifiComm {
 					tcpState = tcp_idle;
 					Log.d(LOG_TAG, "TCP command timeout " + msg.what);
 					if (msg.what == 4129)
-						SendOutMessage(0xA0000402);
+						SendOutMessage(MsgId_User.ACK_SEND_DATETIME_FAIL);
 					else if (msg.what == 4131)
-						SendOutMessage(0xA0000502);
+						SendOutMessage(MsgId_User.ACK_CAP_BUSY);
 					else if (msg.what == 4105 || msg.what == 4106)
-						SendOutMessage(0xA0000602);
+						SendOutMessage(MsgId_User.ACK_REC_BUSY);
 					else if (msg.what == 4101)
-						SendOutMessage(0xA0000D02);
+						SendOutMessage(MsgId_User.ACK_SETPARA_BUSY);
 					else if ((msg.what == 4097 || msg.what == 4128) && !wifiCtl.bapp_bootup) {
 						if (wifiCtl.wifi_cur_state == wifi_cur_set_live_mode)
-							SendOutMessage(0xA0000802);
+							SendOutMessage(MsgId_User.ACK_LIVESTREAM_FAIL);
 						else if (wifiCtl.wifi_cur_state == wifi_cur_get_dsc_para)
-							SendOutMessage(0xA0000D03);
+							SendOutMessage(MsgId_User.ACK_SETPARA_FAIL);
 					}
 					break;
 			}
