@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.fenveno.SDK.msgid.MsgId_User;
 import com.fenveno.SDK.net.WifiRoamer;
 
 import java.io.IOException;
@@ -223,7 +224,7 @@ public class AofCamManager extends Thread{
     		DeviceFound.mEndianness = mEndianness;
     		DeviceFound.mDSCSSID = mDSCSSID;
     		
-    		msg.what = -1342173183; // TCP connected
+    		msg.what = MsgId_User.DEVICE_CONNECTED; // TCP connected
     		msg.obj = mIP;
     		SendOutMessage(msg);
     		DeviceFound.WifiCommandStart();
@@ -273,7 +274,7 @@ public class AofCamManager extends Thread{
     		DeviceFound.mEndianness = mEndianness;
     		DeviceFound.mDSCSSID = mDSCSSID;
     		
-    		msg.what = -1342173183; // TCP connected
+    		msg.what = MsgId_User.DEVICE_CONNECTED; // TCP connected
     		msg.obj = mIP;
     		SendOutMessage(msg);
     		
@@ -325,7 +326,7 @@ public class AofCamManager extends Thread{
 				for (AofCamera tempDE : DeviceList){
 					if(tempDE.mServerAddr.equals(DeviceAddr.getHostAddress())){
 						isFound = true;
-						msg.what = -1342173182; // TCP disconnected
+						msg.what = MsgId_User.DEVICE_DISCONNECTED; // TCP disconnected
 	    				msg.obj = tempDE.mServerAddr;
 	    				SendOutMessage(msg);
 	    				
@@ -372,7 +373,7 @@ public class AofCamManager extends Thread{
 				for (AofCamera tempDE : DeviceList){
 					if(tempDE.mServerAddr.equals(DeviceAddr)){
 						tempDE.deAofCamera();
-						msg.what = -1342173182; // TCP disconnected
+						msg.what = MsgId_User.DEVICE_DISCONNECTED; // TCP disconnected
 	    				msg.obj = tempDE.mServerAddr;
 	    				SendOutMessage(msg);
 						DeviceList.remove(tempDE);
@@ -424,7 +425,7 @@ public class AofCamManager extends Thread{
 		synchronized (DeviceList) {		
 			for (AofCamera tempDE : DeviceList){
 				tempDE.deAofCamera();
-				msg.what = -1342173182; // TCP disconnected
+				msg.what = MsgId_User.DEVICE_DISCONNECTED; // TCP disconnected
 				msg.obj = tempDE.mServerAddr;
 				SendOutMessage(msg);
 			}
@@ -522,7 +523,7 @@ public class AofCamManager extends Thread{
         
         for (AofCamera tempDE : DeviceList){
             msg = new Message();
-            msg.what = -1342173183; // TCP connected
+            msg.what = MsgId_User.DEVICE_CONNECTED; // TCP connected
             SendOutMessage(msg);
             
             Log.i(LOG_TAG,"Aof_ReStartTCPSession 2");
@@ -533,7 +534,7 @@ public class AofCamManager extends Thread{
     
     public void Aof_SendConnectedMsg(){
     	Message msg = new Message();
-        msg.what = -1342173183; // TCP connected
+        msg.what = MsgId_User.DEVICE_CONNECTED; // TCP connected
         SendOutMessage(msg);
     }
     
@@ -1069,7 +1070,7 @@ public class AofCamManager extends Thread{
 			if(tempDE.mMAC.equals(tmp)){	
 				// Sent Message
 				Message msg = new Message();
-				msg.what = -1342173183; // TCP connected
+				msg.what = MsgId_User.DEVICE_CONNECTED; // TCP connected
 				SendOutMessage(msg);
 				break;
 			}
