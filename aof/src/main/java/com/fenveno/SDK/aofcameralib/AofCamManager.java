@@ -138,7 +138,7 @@ public class AofCamManager extends Thread{
 		@Override
         public void handleMessage(Message msg) {
 			switch (msg.what){
-	    		case -1375731710: { // wifi connected
+	    		case WifiRoamer.CONNECTED: { // wifi connected
 	    			msg.what = 20480;
 	    			
 	    			if( !mbManaulMode ) {
@@ -152,15 +152,15 @@ public class AofCamManager extends Thread{
 	    			}
 	    			break;
 	    		}
-	    		case -1375731708: { // wifi disconnected
+	    		case WifiRoamer.DISCONNECTED: { // wifi disconnected
 	    			msg.what = 20481;
 	    			if( mWifiManager.IsWifiApEnabled() == false){
 	    				StopAllDevices();
 	    			}
 	    			break;
 	    		}
-	    		case -1375731704: msg.what = 20482; break;
-	    		case -1375731696: msg.what = 20483; break;
+	    		case WifiRoamer.TIMEOUT: msg.what = 20482; break;
+	    		case WifiRoamer.SCAN_DONE: msg.what = 20483; break;
 	    		case 257: {
 	    			Log.i(LOG_TAG,"Device request disconnecting ! Stop device !!");
 	    			Aof_StopDevice((String) msg.obj);
