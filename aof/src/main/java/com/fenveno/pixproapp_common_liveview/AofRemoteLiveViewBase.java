@@ -37,6 +37,7 @@ import com.fenveno.SDK.aof_nfc.Aof_Nfc_Manager;
 import com.fenveno.SDK.aofcameralib.AofCamManager;
 import com.fenveno.SDK.aofcameralib.Aof_DeviceStatus;
 import com.fenveno.SDK.aofcameralib.Aof_ParaInfo;
+import com.fenveno.SDK.msgid.MsgId_User;
 import com.fenveno.aofapplication.Aof_Application;
 import com.fenveno.aofbase.Aof_BaseActivity;
 import com.fenveno.aofbase.SessionErrorPage;
@@ -3147,7 +3148,7 @@ public class AofRemoteLiveViewBase
     public void IAof_CameraSystemMsg(int msgId) {
         Aof_LogCat.flow_i(TAG, "IAof_CameraSystemMsg >> " + Integer.toHexString(msgId));
         switch(msgId) {
-            case 0x90000014: {
+            case MsgId_User.DSC_ACTION_REC_START: {
                 // For this message a record countdown turns into live recording from 0. During
                 // recording the timer is restarted, which resets the count to 0.
                 if(mLiveView_CurState == LV_STATE_RECORD_COUNTING) {
@@ -3162,61 +3163,61 @@ public class AofRemoteLiveViewBase
                 }
                 break;
             }
-            case 0x90001001: {
+            case MsgId_User.DSC_ERR_CARD_IS_NOT_FORMAT: {
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_sdcard__unformatted));
                 break;
             }
-            case 0x90000001: {
+            case MsgId_User.DSC_ERR_DISK_FAIL: {
                 Aof_CmdHasProblem();
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_sdcard_error));
                 break;
             }
-            case 0x90000002: {
+            case MsgId_User.DSC_ERR_DISK_FULL: {
                 Aof_CmdHasProblem();
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_sdcard_full));
                 break;
             }
-            case 0x90000003: {
+            case MsgId_User.DSC_ERR_NAND_FULL: {
                 Aof_CmdHasProblem();
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_nanad_full));
                 break;
             }
-            case 0x90000004: {
+            case MsgId_User.DSC_ERR_DISK_PROTECT: {
                 Aof_CmdHasProblem();
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_sdcard_protected));
                 break;
             }
-            case 0x90000005: {
+            case MsgId_User.DSC_ERR_MAX_FOLDER: {
                 Aof_CmdHasProblem();
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_folder_toomany));
                 break;
             }
-            case 0x90000006: {
+            case MsgId_User.DSC_ERR_LENS_ERROR: {
                 Aof_ShowToast("Lens Error");
                 break;
             }
-            case 0x90000007:
-            case 0x90000008:
-            case 0x90000009:
-            case 0x9000000A:
-            case 0x9000000B:
-            case 0x9000000C:
-            case 0x9000000D:
-            case 0x9000000E:
-            case 0x9000000F:
-            case 0x90000011:
+            case MsgId_User.DSC_ERR_AV_IN:
+            case MsgId_User.DSC_ERR_AV_OUT:
+            case MsgId_User.DSC_ERR_CARD_IN:
+            case MsgId_User.DSC_ERR_CARD_OUT:
+            case MsgId_User.DSC_ERR_HDMI_IN:
+            case MsgId_User.DSC_ERR_HDMI_OUT:
+            case MsgId_User.DSC_ERR_USB_IN:
+            case MsgId_User.DSC_ERR_USB_OUT:
+            case MsgId_User.DSC_ERR_DC_IN:
+            case MsgId_User.DSC_ERR_MDL:
             {
                 break;
             }
-            case 0x90000010: {
+            case MsgId_User.DSC_ERR_BATTERY_END_LEVEL: {
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_outofbattery));
                 break;
             }
-            case 0x90000012: {
+            case MsgId_User.DSC_ERR_BUSY_REJECT: {
                 Aof_ShowToast("Busy reject");
                 break;
             }
-            case 0x90000019: {
+            case MsgId_User.DSC_ACTION_FINAL: {
                 // During a format this message is taken as format completion. In any other state
                 // it only shows a toast.
                 if(this.mLiveView_CurState == LV_STATE_FORMAT_SD) {
@@ -3226,66 +3227,66 @@ public class AofRemoteLiveViewBase
                 }
                 break;
             }
-            case 0x9000001A: {
+            case MsgId_User.DSC_MSG_POWER_OFF: {
                 IAof_DeviceDisconnect();
                 break;
             }
-            case 0x9000001B: {
+            case MsgId_User.DSC_INTERRUPT_EVENT: {
                 Aof_CameraSystem_InterrupEvent();
                 break;
             }
-            case 0x9000001C: {
+            case MsgId_User.DSC_ERR_TIME_LIMIT: {
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_recording_time_limitation));
                 break;
             }
-            case 0x9000001D: {
+            case MsgId_User.DSC_ERR_SLOW_CARD: {
                 Aof_ShowToast(getResources().getString(R.string.STR_notice_sdcard_lowspeed));
                 break;
             }
-            case 0x9000001E: {
+            case MsgId_User.DSC_ERR_SIZE_LIMIT: {
                 Aof_ShowToast("Size limit");
                 break;
             }
-            case 0x9000001F: {
+            case MsgId_User.DSC_NOTIFY_POSITION_RESULT: {
                 Aof_UpdateUI_TouchFocus();
                 break;
             }
-            case 0x90000020: {
+            case MsgId_User.DSC_MSG_FW_UPDATE_SUCCESS: {
                 Aof_ShowToast("FW Update Success");
                 break;
             }
-            case 0x90000021: {
+            case MsgId_User.DSC_MSG_FW_UPDATE_FAIL: {
                 Aof_ShowToast("FW Update Fail");
                 break;
             }
-            case 0x90000022: {
+            case MsgId_User.DSC_ERR_HIGH_FPS: {
                 Aof_ShowToast("Error High FPS");
                 break;
             }
-            case 0x90000023: {
+            case MsgId_User.DSC_ERR_DC_OUT: {
                 break;
             }
-            case 0x90002001: {
+            case MsgId_User.DSC_ERR_LENS_PARKING: {
                 Aof_ShowToast("Lens Parking");
                 break;
             }
-            case 0x90002002: {
+            case MsgId_User.DSC_ERR_LENS_UNSUPPORT: {
                 Aof_ShowToast("Lens unsupport");
                 break;
             }
-            case 0x90002003: {
+            case MsgId_User.DSC_ERR_LENS_REINSTALL: {
                 Aof_ShowToast("Lens reinstall");
                 break;
             }
             // Only marks the cause. The next disconnect passes it to the startup screen and then
             // clears it.
-            case 0x90003001: {
+            case MsgId_User.DSC_ERR_BATTERY_TEMPER: {
                 caseByHighTemperature = true;
                 break;
             }
             // The shown minutes come from the camera's Wi-Fi auto-off value, or 5 when no manager
             // is available.
-            case 0x90003002: {
+            case MsgId_User.DSC_ERR_POWER_SAVING: {
                 int offValue = mAofCamManager != null
                         ? mAofCamManager.Aof_Camera_GetCurWifiOffValue() : 5;
                 String tmp = String.format(getResources().getString(R.string.STR_notice_wireless_note2), String.valueOf(offValue));
@@ -3293,7 +3294,7 @@ public class AofRemoteLiveViewBase
                 Aof_ShowToast(tmp);
                 break;
             }
-            case 0x90003003: {
+            case MsgId_User.DSC_ERR_WIFI_SAVING: {
                 if(mAofCamManager != null) {
                     mAofCamManager.Aof_Camera_GetCurWifiOffValue();
                 }
