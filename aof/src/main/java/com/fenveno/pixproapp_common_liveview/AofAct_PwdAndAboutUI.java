@@ -17,6 +17,7 @@ import com.fenveno.SDK.aof_nfc.Aof_Dsc_Info;
 import com.fenveno.SDK.aof_nfc.Aof_Nfc_Manager;
 import com.fenveno.SDK.aofcameralib.AofCamManager;
 import com.fenveno.SDK.aofcameralib.Aof_ParaInfo;
+import com.fenveno.SDK.msgid.MsgId_User;
 import com.fenveno.aofapplication.Aof_Application;
 import com.fenveno.aofbase.Aof_BaseActivity;
 import com.fenveno.aofstartup.Bug5497Workaround;
@@ -494,100 +495,100 @@ public class AofAct_PwdAndAboutUI extends Aof_BaseActivity implements IAofLvCall
         Aof_LogCat.flow_i(TAG, "IAof_CameraSystemMsg >> " + Integer.toHexString(msg));
 
         switch (msg) {
-            case -1879048176: // 关机状态
+            case MsgId_User.DSC_ERR_BATTERY_END_LEVEL: // 关机状态
                 Toast.makeText(mContext, "Battert end level", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879039999:
+            case MsgId_User.DSC_ERR_LENS_PARKING:
                 Toast.makeText(mContext, "Lens Parking", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048186:
+            case MsgId_User.DSC_ERR_LENS_ERROR:
                 Toast.makeText(mContext, "Lens Error", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879039998:
+            case MsgId_User.DSC_ERR_LENS_UNSUPPORT:
                 Toast.makeText(mContext, "Lens unsupport", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879039997:
+            case MsgId_User.DSC_ERR_LENS_REINSTALL:
                 Toast.makeText(mContext, "Lens reinstall", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048189:
+            case MsgId_User.DSC_ERR_NAND_FULL:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_nanad_full), Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048190:
+            case MsgId_User.DSC_ERR_DISK_FULL:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_sdcard_full), Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048191: //SDcard error
+            case MsgId_User.DSC_ERR_DISK_FAIL: //SDcard error
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_sdcard_error), Toast.LENGTH_SHORT).show();
                 break;
-            case -1879048188:
+            case MsgId_User.DSC_ERR_DISK_PROTECT:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_sdcard_protected), Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879044095:
+            case MsgId_User.DSC_ERR_CARD_IS_NOT_FORMAT:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_sdcard__unformatted), Toast.LENGTH_SHORT).show();
                 break;
-            case -1879048163:
+            case MsgId_User.DSC_ERR_SLOW_CARD:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_sdcard_lowspeed), Toast.LENGTH_SHORT).show();
                 break;
-            case -1879048187:
+            case MsgId_User.DSC_ERR_MAX_FOLDER:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_folder_toomany), Toast.LENGTH_SHORT).show();
                 break;
-            case -1879048164:
+            case MsgId_User.DSC_ERR_TIME_LIMIT:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_recording_time_limitation), Toast.LENGTH_SHORT).show();
                 break;
-            case -1879048159:
+            case MsgId_User.DSC_MSG_FW_UPDATE_FAIL:
                 Toast.makeText(mContext, "FW Update Fail", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048160:
+            case MsgId_User.DSC_MSG_FW_UPDATE_SUCCESS:
                 Toast.makeText(mContext, "FW Update Success", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048174:
+            case MsgId_User.DSC_ERR_BUSY_REJECT:
                 Toast.makeText(mContext, "Busy reject", Toast.LENGTH_SHORT).show();
                 break;
 
-            case -1879048162:
+            case MsgId_User.DSC_ERR_SIZE_LIMIT:
                 Toast.makeText(mContext, "Size limit", Toast.LENGTH_SHORT).show();
                 break;
 
             // This message ends the session the same way as a boot timeout.
-            case -1879048166:
+            case MsgId_User.DSC_MSG_POWER_OFF:
                 IAof_DeviceDisconnect();
                 break;
 
             // These messages are recognised and ignored on purpose, so they are not logged as
             // unknown.
-            case -1879048185:
-            case -1879048184:
-            case -1879048183:
-            case -1879048182:
-            case -1879048181:
-            case -1879048180:
-            case -1879048179:
-            case -1879048178:
-            case -1879048177:
-            case -1879048175:
-            case -1879048172:
-            case -1879048167:
-            case -1879048165:
-            case -1879048161:
-            case -1879048157:
+            case MsgId_User.DSC_ERR_AV_IN:
+            case MsgId_User.DSC_ERR_AV_OUT:
+            case MsgId_User.DSC_ERR_CARD_IN:
+            case MsgId_User.DSC_ERR_CARD_OUT:
+            case MsgId_User.DSC_ERR_HDMI_IN:
+            case MsgId_User.DSC_ERR_HDMI_OUT:
+            case MsgId_User.DSC_ERR_USB_IN:
+            case MsgId_User.DSC_ERR_USB_OUT:
+            case MsgId_User.DSC_ERR_DC_IN:
+            case MsgId_User.DSC_ERR_MDL:
+            case MsgId_User.DSC_ACTION_REC_START:
+            case MsgId_User.DSC_ACTION_FINAL:
+            case MsgId_User.DSC_INTERRUPT_EVENT:
+            case MsgId_User.DSC_NOTIFY_POSITION_RESULT:
+            case MsgId_User.DSC_ERR_DC_OUT:
 
                 break;
             
-            case -1879048158:
+            case MsgId_User.DSC_ERR_HIGH_FPS:
                 Toast.makeText(mContext, "Error High FPS", Toast.LENGTH_SHORT).show();
                 break;
 
             // 提示设备 wifi 的关闭情况
-            case -1879035902: {
+            case MsgId_User.DSC_ERR_POWER_SAVING: {
                 // When there is no manager, the toast shows 5.
                 int wifioffTime = 5;
                 if (mAofCamManager != null) 
@@ -598,7 +599,7 @@ public class AofAct_PwdAndAboutUI extends Aof_BaseActivity implements IAofLvCall
                 break;
             }
 
-            case -1879035901: {
+            case MsgId_User.DSC_ERR_WIFI_SAVING: {
                 int wifioffTime = 5;
                 if (mAofCamManager != null) 
                     wifioffTime = mAofCamManager.Aof_Camera_GetCurWifiOffValue();
@@ -607,7 +608,7 @@ public class AofAct_PwdAndAboutUI extends Aof_BaseActivity implements IAofLvCall
                 Toast.makeText(mContext, Wifioff_Context, Toast.LENGTH_SHORT).show();
                 break;
             }
-            case -1879035903:
+            case MsgId_User.DSC_ERR_BATTERY_TEMPER:
                 Toast.makeText(mContext, getResources().getString(R.string.STR_notice_device_temp_high), Toast.LENGTH_SHORT).show();
                 break;
             default :
