@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenveno.SDK.aofcameralib.AofCamManager;
+import com.fenveno.SDK.msgid.MsgId_User;
 import com.fenveno.SDK.net.WifiRoamer;
 import com.arcsoft.aofmediaplus.R;
 
@@ -1148,7 +1149,7 @@ public class SessionPage extends Fragment implements Bug5497Workaround.SoftKeybo
                         if(mDeviceList.size() == 1)
                             MSGHandler.sendEmptyMessageDelayed(MSG_CHECKPOINT1, CHECKPOINT1_TIME);
                         break;
-                    case -1610611711:
+                    case MsgId_User.ACK_SEND_DATETIME_OK:
                         MSGHandler.sendEmptyMessage(MSG_CHECK_SELF);
                         break;
                     case -1375731710:   // ignored
