@@ -951,7 +951,7 @@ public class SessionPage extends Fragment implements Bug5497Workaround.SoftKeybo
                 {
                     srlDeviceViewOSD.setRefreshing(false);
                     Roamer.Register(MSGHandler, -1375731696);
-                    MSGHandler.sendEmptyMessage(-1375731696);
+                    MSGHandler.sendEmptyMessage(WifiRoamer.SCAN_DONE);
                 }
                 else
                     srlDeviceViewOSD.setRefreshing(false);   
@@ -1114,11 +1114,11 @@ public class SessionPage extends Fragment implements Bug5497Workaround.SoftKeybo
                         }
                         break;
                     case MSG_CONNECT_TIMEOUT:
-                    case -1375731704:
+                    case WifiRoamer.TIMEOUT:
                         
                         // Both timeout sources are cleared together so whichever fires first
                         // prevents the other from running the error path a second time.
-                        MSGHandler.removeMessages(-1375731704);
+                        MSGHandler.removeMessages(WifiRoamer.TIMEOUT);
                         MSGHandler.removeMessages(MSG_CONNECT_TIMEOUT);
             
                         if(mbEnableConnectingAnimation)
@@ -1137,7 +1137,7 @@ public class SessionPage extends Fragment implements Bug5497Workaround.SoftKeybo
                         break;
                     case -2147475455:   // ignored
                         break;  
-                    case -1375731696:   // scan result
+                    case WifiRoamer.SCAN_DONE:   // scan result
                         mDeviceList.clear();
                         for(ScanResult result : Sort(Roamer.GetWirelessList())) {
 	                        AddDevice(result.SSID);
@@ -1152,12 +1152,12 @@ public class SessionPage extends Fragment implements Bug5497Workaround.SoftKeybo
                     case MsgId_User.ACK_SEND_DATETIME_OK:
                         MSGHandler.sendEmptyMessage(MSG_CHECK_SELF);
                         break;
-                    case -1375731710:   // ignored
+                    case WifiRoamer.CONNECTED:   // ignored
                         break;
                     // A wrong password sends the user back to INPUT with the previous password
                     // refilled and the error text shown; mbAuthenticatingError is reset when
                     // leaving SEARCH.
-                    case -1375731711:   // authenticating error
+                    case WifiRoamer.AUTH_ERROR:   // authenticating error
                         MSGHandler.removeMessages(MSG_CONNECT_TIMEOUT);
                         mbAuthenticatingError = true;
                         
