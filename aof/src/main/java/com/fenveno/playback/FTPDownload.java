@@ -84,31 +84,31 @@ public class FTPDownload {
         String fullpath_local_retry = null;
 		
     	switch(FileInfo.file_type4action){
-			case 1:	{//thm
+			case AofConstantsPb.FILE_TYPE_THM:	{//thm
 				fullpath_server = FileInfo.fullpath_server_thm;
 				fullpath_local = FileInfo.fullpath_local_thm_camera;
 				fullpath_local_retry = GetDownloadUrl(FileInfo.fullpath_server_thm);
 			}break;
-			case 2:	{//scn
+			case AofConstantsPb.FILE_TYPE_SCN:	{//scn
 				fullpath_server = FileInfo.fullpath_server_scn;
 				fullpath_local = FileInfo.fullpath_local_scn_camera;
 				fullpath_local_retry = GetDownloadUrl(FileInfo.fullpath_server_scn);
 			}break;
-			case 3:	{//photo
+			case AofConstantsPb.FILE_TYPE_JPG:	{//photo
 				fullpath_server = FileInfo.fullpath_server;
 				fullpath_local = FileInfo.fullpath_local_raw;
 				fullpath_local_retry = GetDownloadUrl(FileInfo.fullpath_server);
 			}break;
-			case 4:	{//video
+			case AofConstantsPb.FILE_TYPE_VIDEO:	{//video
 				fullpath_server = FileInfo.fullpath_server;
 				fullpath_local = FileInfo.fullpath_local_raw;
 				fullpath_local_retry = GetDownloadUrl(FileInfo.fullpath_server);
 			}break;
 
-		    case 5:
-            case 6:
-            case 7:
-            case 8:{//xml
+		    case AofConstantsPb.FILE_TYPE_XML_5:
+            case AofConstantsPb.FILE_TYPE_XML_20:
+            case AofConstantsPb.FILE_TYPE_XML_40:
+            case AofConstantsPb.FILE_TYPE_XML_ALL:{//xml
             	String url = GetDownloadUrl_XML(FileInfo.file_type4action);
             	mCallBack.IAof_onHttpSaveXMLFileList(url);
     			mAofDSCMediaFiles = AofDSCMediaFiles.getInstance();
@@ -159,17 +159,17 @@ public class FTPDownload {
 	}
 	public void AddPriorityQueue(int Priority, HttpFileInfo FileInfo){
 		switch(Priority){
-			case 1:{
+			case AofConstantsPb.DOWNLOAD_HIGH_QUEUE:{
 				synchronized (PriHighQ){
 					PriHighQ.offerFirst(FileInfo);
 				}
 			}break;
-			case 2:{
+			case AofConstantsPb.DOWNLOAD_MID_QUEUE:{
 				synchronized (PriMidQ){
 					PriMidQ.add(FileInfo);
 				}
 			}break;
-			case 3:{
+			case AofConstantsPb.DOWNLOAD_LOW_QUEUE:{
 				synchronized (PriLowQ){
 					PriLowQ.add(FileInfo);
 				}
@@ -185,16 +185,16 @@ public class FTPDownload {
 		
 		 String latest = "";
 		switch (Action) {
-            case 5:
+            case AofConstantsPb.FILE_TYPE_XML_5:
                 latest = "latest=5&";
                 break;
-            case 6:
+            case AofConstantsPb.FILE_TYPE_XML_20:
                 latest = "latest=20&";
                 break;
-            case 7:
+            case AofConstantsPb.FILE_TYPE_XML_40:
                 latest = "latest=40&";
                 break;
-            case 8:
+            case AofConstantsPb.FILE_TYPE_XML_ALL:
                 latest = "";
                 break;
         }
@@ -335,7 +335,7 @@ public class FTPDownload {
 				}
 				if(FileInfo != null){
 
-					if(FileInfo.action == 1){
+					if(FileInfo.action == AofConstantsPb.HTTP_ACTION_DOWNLOAD){
 						DoDownload( FileInfo);
 					}else{
 						DoDelete( FileInfo);
@@ -349,7 +349,7 @@ public class FTPDownload {
 				}
 				if(FileInfo != null){
 
-					if(FileInfo.action == 1){
+					if(FileInfo.action == AofConstantsPb.HTTP_ACTION_DOWNLOAD){
 						DoDownload( FileInfo);
 					}else{
 						DoDelete( FileInfo);
@@ -363,7 +363,7 @@ public class FTPDownload {
 				}
 				if(FileInfo != null){
 
-					if(FileInfo.action == 1){
+					if(FileInfo.action == AofConstantsPb.HTTP_ACTION_DOWNLOAD){
 						DoDownload( FileInfo);
 					}else{
 						DoDelete( FileInfo);
