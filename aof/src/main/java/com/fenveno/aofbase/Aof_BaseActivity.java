@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.fenveno.SDK.aofcameralib.AofCamManager;
 import com.fenveno.aofapplication.Aof_Application;
+import com.fenveno.playback.AofConstantsPb;
 import com.fenveno.playback.AofPlaybackActivity;
 import com.fenveno.playback.DBSQLiteHelper;
 import com.fenveno.utility.AoPermissionApply;
@@ -320,8 +321,8 @@ public class Aof_BaseActivity extends Activity
 
 		// Removes the cached rows for this camera's MAC under the two table codes after its
 		// thumbnail directories are deleted.
-		db.DeleteFileTable(100, MacAddr);
-		db.DeleteFileTable(104, MacAddr);
+		db.DeleteFileTable(AofConstantsPb.LOC_TYPE_LOCAL_THUMBNAIL_CAMERA, MacAddr);
+		db.DeleteFileTable(AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_CAMERA, MacAddr);
 		db.CloseDB();
 		db.close();
 	}
