@@ -277,13 +277,13 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 				}
 				// This insert must follow the copy or generation so the record matches a file on
 				// disk. It also reads lastModified from the original, which must still exist.
-				InsertData2DB(ListFiles[i].getPath(), 1, mac);
+				InsertData2DB(ListFiles[i].getPath(), AofConstantsPb.FILE_TYPE_THM, mac);
 			}
 			else{
 				// For cameras other than SP360, the thumbnail and screennail are rendered from the
 				// copied source, not copied.
-				GenerateThmScnFileFromLocalRaw(full_path, mfullpath_local_thm_phone, 1);
-				InsertData2DB(ListFiles[i].getPath(), 1, mac);
+				GenerateThmScnFileFromLocalRaw(full_path, mfullpath_local_thm_phone, AofConstantsPb.FILE_TYPE_THM);
+				InsertData2DB(ListFiles[i].getPath(), AofConstantsPb.FILE_TYPE_THM, mac);
 			}
 
 			//copy Screennail file (SP360) or generate (Other)
@@ -293,21 +293,21 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				InsertData2DB(ListFiles[i].getPath(), 2, mac);
+				InsertData2DB(ListFiles[i].getPath(), AofConstantsPb.FILE_TYPE_SCN, mac);
 			}
 			else{
-				GenerateThmScnFileFromLocalRaw(full_path, mfullpath_local_scn_phone, 2);
-				InsertData2DB(ListFiles[i].getPath(), 2, mac);
+				GenerateThmScnFileFromLocalRaw(full_path, mfullpath_local_scn_phone, AofConstantsPb.FILE_TYPE_SCN);
+				InsertData2DB(ListFiles[i].getPath(), AofConstantsPb.FILE_TYPE_SCN, mac);
 			}		
 
 			//Add all record to DataBase 
 			if(mIsSP360Series){
-				InsertData2DB(ListFiles[i].getPath(), mVideoDuration > 0 ? 4 : 3, mac);
+				InsertData2DB(ListFiles[i].getPath(), mVideoDuration > 0 ? AofConstantsPb.FILE_TYPE_VIDEO : AofConstantsPb.FILE_TYPE_JPG, mac);
 			}
 			else{
 				// The type is 4 (video) or 3 (picture). For SP360 this follows the EXIF duration;
 				// otherwise it follows the file extension.
-				InsertData2DB(ListFiles[i].getPath(), AofPlaybackActivity.IsVideoFile(ListFiles[i].getPath()) ? 4 : 3, mac);
+				InsertData2DB(ListFiles[i].getPath(), AofPlaybackActivity.IsVideoFile(ListFiles[i].getPath()) ? AofConstantsPb.FILE_TYPE_VIDEO : AofConstantsPb.FILE_TYPE_JPG, mac);
 			}		
 			Log.i(LOG_TAG, "delete old raw file:"+full_path);
 			// Deletion comes last because every InsertData2DB call above reads the original file's
@@ -464,21 +464,21 @@ public class AofCopyOldAppImages extends Activity implements View.OnClickListene
 		FileTable tbl = new FileTable();
 		int loc_type = 0;
 		switch (file_type) {
-		case 1: // thm
-			loc_type = 101;
+		case AofConstantsPb.FILE_TYPE_THM: // thm
+			loc_type = AofConstantsPb.LOC_TYPE_LOCAL_THUMBNAIL_PHONE;
 			full_path = mfullpath_local_thm_phone_name;
 			raw_name = AofPlaybackActivity.AddPrefix2Filename(
 					mThmFile_name, IS_MOVIE);
 			break;
-		case 2: // scn
-			loc_type = 105;
+		case AofConstantsPb.FILE_TYPE_SCN: // scn
+			loc_type = AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_PHONE;
 			full_path = mfullpath_local_scn_phone_name;
 			raw_name = AofPlaybackActivity.AddPrefix2Filename(
 					mScnFile_name, IS_MOVIE);
 			break;
-		case 3: // RAW PICTURE
-		case 4: // video
-			loc_type = 102;
+		case AofConstantsPb.FILE_TYPE_JPG: // RAW PICTURE
+		case AofConstantsPb.FILE_TYPE_VIDEO: // video
+			loc_type = AofConstantsPb.LOC_TYPE_LOCAL_RAW;
 			full_path = mfullpath_local_raw_name;
 			raw_name = AofPlaybackActivity.AddPrefix2Filename(raw_name_org,
 					IS_MOVIE);
