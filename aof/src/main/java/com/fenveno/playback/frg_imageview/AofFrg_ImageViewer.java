@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenveno.mediamgr.AofMediaInfo;
+import com.fenveno.playback.AofConstantsPb;
 import com.fenveno.playback.AofExifParser;
 import com.fenveno.playback.AofPlaybackActivity;
 import com.fenveno.playback.FileTable;
@@ -105,7 +106,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 	private ViewGroup.LayoutParams mParam = null;
 	private int mCurrentImage_Camera, mCurrentImage_Phone;
 	private int mPreviousMotionEvent = -1;
- 	private int mExpMode = -1;
+ 	private int mExpMode = AofConstantsPb.RENDER_UNFOLD_MODE_INIT;
  	private float mScaleFactor = 1;
  	private ScaleGestureDetector mPinchDetector;
  	private GestureDetector mTapDetector;
@@ -192,7 +193,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		mThumUrl = null;
 		mParam = null;
 		mPreviousMotionEvent = -1;
-		mExpMode = -1;
+		mExpMode = AofConstantsPb.RENDER_UNFOLD_MODE_INIT;
 		mScaleFactor = 1;
 		mTotalImage = 0;
 		mbZooming = false;
@@ -597,27 +598,27 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 
 		case R.id.dome:
 			Log.i(LOG_TAG, "dome press");
-			ChangeUnfoldMode(3);
+			ChangeUnfoldMode(AofConstantsPb.RENDER_UNFOLD_MODE_DOME);
 			break;
 
 		case R.id.indome:
 			Log.i(LOG_TAG, "indome press");
-			ChangeUnfoldMode(9);
+			ChangeUnfoldMode(AofConstantsPb.RENDER_UNFOLD_MODE_INDOME);
 			break;
 
 		case R.id.ring:
 			Log.i(LOG_TAG, "ring press");
-			ChangeUnfoldMode(2);
+			ChangeUnfoldMode(AofConstantsPb.RENDER_UNFOLD_MODE_RING);
 			break;
 
 		case R.id.segment:
 			Log.i(LOG_TAG, "segment press");
-			ChangeUnfoldMode(1);
+			ChangeUnfoldMode(AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT);
 			break;
 
 		case R.id.panorama:
 			Log.i(LOG_TAG, "panorama press");
-			ChangeUnfoldMode(6);
+			ChangeUnfoldMode(AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA);
 			break;
 
 		case R.id.capture:
@@ -749,7 +750,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			if (mIsCameraSelected) {
 				mTotalImage = mCallBack.IAof_GetTotalCameraFileCount();
 			} else {
-				mTotalImage = mCallBack.IAof_GetDBDataCount(105,
+				mTotalImage = mCallBack.IAof_GetDBDataCount(AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_PHONE,
 						null);
 			}
 
@@ -767,7 +768,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			// If there is no scn yet, the download is started and the method returns with the
 			// loading UI shown, because lookup_local_path stays empty.
 			if (mIsCameraSelected) {
-				mFTable = mCallBack.IAof_GetDBData(106, mCurrentImage_Camera, mMac);
+				mFTable = mCallBack.IAof_GetDBData(AofConstantsPb.LOC_TYPE_SERVER, mCurrentImage_Camera, mMac);
 				if (mFTable != null) {
 					String err_desc = "3 mCurrentImage_Camera=" + mCurrentImage_Camera + " mMac=" + mMac + " mFTable.local_path=" + mFTable.local_path;
 					mFTable = mCallBack.IAof_GetScnData(mIsCameraSelected, mFTable.local_path);
@@ -783,14 +784,14 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 					}
 				}
 			} else {
-				mFTable = mCallBack.IAof_GetDBData(105, mCurrentImage_Phone, null);
+				mFTable = mCallBack.IAof_GetDBData(AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_PHONE, mCurrentImage_Phone, null);
 				if (mFTable != null ) {
 					String lookup_local_path2 = mFTable.local_path;
 					// For a phone photo, the raw file's record decides lookup_local_path. mFTable,
 					// however, ends up as the scn record for the original local path. The path is
 					// checked for emptiness before mFTable is checked for null.
 					if (mFTable.is_video == 0) { // for photo : find raw file, then use scn file
-						mFTable = mCallBack.IAof_GetDBData(102, mCurrentImage_Phone, null);
+						mFTable = mCallBack.IAof_GetDBData(AofConstantsPb.LOC_TYPE_LOCAL_RAW, mCurrentImage_Phone, null);
 						String err_desc = "3.1 mCurrentImage_Phone=" + mCurrentImage_Phone + " mMac=" + mMac + " mFTable.local_path=" + (mFTable == null ? "null" : mFTable.local_path);
 						if (mFTable != null) {
 							mFTable = mCallBack.IAof_GetLocalRawData(mFTable.raw_local_path);
@@ -914,13 +915,13 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 				mSurfaceView.removeAllViews();
 				Log.d(LOG_TAG, "---add view---");
 
-				if (mAofImageViewer != null && mExpMode != 0) {
+				if (mAofImageViewer != null && mExpMode != AofConstantsPb.RENDER_UNFOLD_MODE_FRONT) {
 					boolean reverse = (mIsViewModeUp == true) ? false : true;
 					if (mAofImageViewer != null) {
 						// Dome (3) keeps its own angles. Every other unfold mode takes the angles
 						// returned for the current up or down view orientation.
 						PointF returnValue = mAofImageViewer.setRoundInversedX(reverse, mAngleX, mAngleY, mExpMode, mIsPinch);
-						if (mExpMode != 3) {
+						if (mExpMode != AofConstantsPb.RENDER_UNFOLD_MODE_DOME) {
 							mAngleX = returnValue.x;
 							mAngleY = returnValue.y;
 						}
@@ -1001,7 +1002,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		mSelectPanorama.setVisibility(View.INVISIBLE);
 
 		switch (unfoldMode) {
-		case 0:
+		case AofConstantsPb.RENDER_UNFOLD_MODE_FRONT:
 			mDome.setVisibility(View.INVISIBLE);
 			mInDome.setVisibility(View.INVISIBLE);
 			mRing.setVisibility(View.INVISIBLE);
@@ -1009,27 +1010,27 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			mPanorama.setVisibility(View.INVISIBLE);
 			break;
 
-		case 3: // dome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 			mDome.setVisibility(View.INVISIBLE);
 			mSelectDome.setVisibility(View.VISIBLE);
 			break;
 
-		case 2: // ring
+		case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 			mRing.setVisibility(View.INVISIBLE);
 			mSelectRing.setVisibility(View.VISIBLE);
 			break;
 
-		case 1: // segment
+		case AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT: // segment
 			mSegment.setVisibility(View.INVISIBLE);
 			mSelectSegment.setVisibility(View.VISIBLE);
 			break;
 
-		case 6: // panorama
+		case AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA: // panorama
 			mPanorama.setVisibility(View.INVISIBLE);
 			mSelectPanorama.setVisibility(View.VISIBLE);
 			break;
 
-		case 9: // indome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_INDOME: // indome
 			mInDome.setVisibility(View.INVISIBLE);
 			mSelectInDome.setVisibility(View.VISIBLE);
 			break;
@@ -1256,15 +1257,15 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		mIsZoom = false;
 
 		switch (expMode) {
-		case 6: // panorama
-		case 0:
-		case 1: // segment
+		case AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA: // panorama
+		case AofConstantsPb.RENDER_UNFOLD_MODE_FRONT:
+		case AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT: // segment
 			mAngleX = 0.0f;
 			mAngleY = 0.0f;
 			mScaleFactor = 1.0f;
 			break;
 
-		case 3: // dome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				mScaleFactor = 45;
 			} else {
@@ -1276,13 +1277,13 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			mAngleY = 0.0f;
 			break;
 
-		case 2: // ring
+		case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 			mScaleFactor = 0.34f;
 			mAngleX = 0.00f;
 			mAngleY = 10.0f;
 			break;
 
-		case 9: // indome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_INDOME: // indome
 			mAngleX = 3.14f;
 			mAngleY = 32.0f;
 			mScaleFactor = 86.0f;
@@ -1344,7 +1345,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 	private void GetFileTableList() {
 
 		if (mIsCameraSelected) {
-			mFTableList = mCallBack.IAof_GetDBDataList(106, mMac);
+			mFTableList = mCallBack.IAof_GetDBDataList(AofConstantsPb.LOC_TYPE_SERVER, mMac);
 			if (mFTableList == null) {
 				mTotalImage = 0;
 			} else{
@@ -1353,7 +1354,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		} else {
 			// On the phone path, mTotalImage ends as 0 on both branches. The value is recomputed
 			// later by CreateImageView and CheckImageCount.
-			mFTableList = mCallBack.IAof_GetDBDataList(105, null);
+			mFTableList = mCallBack.IAof_GetDBDataList(AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_PHONE, null);
 			if (mFTableList == null) {
 				mTotalImage = 0;
 			} else
@@ -1363,10 +1364,10 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 
 	private void ProcessViewMode() {
 
-		if (mAofImageViewer != null && mExpMode != 0) {
+		if (mAofImageViewer != null && mExpMode != AofConstantsPb.RENDER_UNFOLD_MODE_FRONT) {
 			boolean reverse = (mIsViewModeUp == true) ? false : true;
 			PointF returnValue = mAofImageViewer.setRoundInversedX(reverse, mAngleX, mAngleY, mExpMode, mIsPinch);
-			if (mExpMode != 3) {
+			if (mExpMode != AofConstantsPb.RENDER_UNFOLD_MODE_DOME) {
 				mAngleX = returnValue.x;
 				mAngleY = returnValue.y;
 			}
@@ -1384,7 +1385,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		if (mIsCameraSelected) {
 			mTotalImage = mCallBack.IAof_GetTotalCameraFileCount();
 		} else {
-			mTotalImage = mCallBack.IAof_GetDBDataCount(105, null);
+			mTotalImage = mCallBack.IAof_GetDBDataCount(AofConstantsPb.LOC_TYPE_LOCAL_SCNNAIL_PHONE, null);
 		}
 	}
 
@@ -1423,7 +1424,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		mFullZoom = false;
 		mIsZoom = false;
 		mIsDoubleTap = false;
-		mExpMode = -1;
+		mExpMode = AofConstantsPb.RENDER_UNFOLD_MODE_INIT;
 		mIsViewModeUp = true;
 		mIsPinch = false;
 
@@ -1461,13 +1462,13 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 
 		boolean returnValue = false;
 		switch (mExpMode) {
-		case 6: // panorama
-		case 0:
+		case AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA: // panorama
+		case AofConstantsPb.RENDER_UNFOLD_MODE_FRONT:
 			if (mScaleFactor >= 4)
 				returnValue = true;
 			break;
 
-		case 3: // dome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 			// For dome and indome a smaller factor means more zoom, so the full-zoom test is "<=".
 			// Both limits are half the zoomed-in level used by fullZoomImage: 22.5 / 2 = 11.25 and
 			// 43 / 2 = 21.5.
@@ -1476,19 +1477,19 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			}
 			break;
 
-		case 2: // ring
+		case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 			if (mScaleFactor >= 1.36f) {
 				returnValue = true;
 			}
 			break;
 
-		case 1: // segment
+		case AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT: // segment
 			if (mScaleFactor >= 4) {
 				returnValue = true;
 			}
 			break;
 
-		case 9: // indome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_INDOME: // indome
 			if (mScaleFactor <= 21.5f) {
 				returnValue = true;
 			}
@@ -1503,29 +1504,29 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 	private void fullZoomImage() {
 
 		switch (mExpMode) {
-		case 6: // panorama
+		case AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA: // panorama
 			mScaleFactor = 2.00f;
 			break;
 
-		case 0:
+		case AofConstantsPb.RENDER_UNFOLD_MODE_FRONT:
 			mScaleFactor = 2.0f;
 			break;
 
-		case 3: // dome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 			mScaleFactor = 22.5f;
 			break;
 
-		case 2: // ring
+		case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 			mScaleFactor = 0.68f;
 			break;
 
-		case 1: // segment
+		case AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT: // segment
 			mScaleFactor = 2.0f;
 			break;
 
 		// The clamp runs after 43 is assigned, so indome always ends at 58. 43 is below the 58
 		// floor that the pinch handler also applies.
-		case 9: // indome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_INDOME: // indome
 			mScaleFactor = 43.0f;
 			if (mScaleFactor > 100.0f) {
 				mScaleFactor = 100.0f;
@@ -1556,15 +1557,15 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 		}
 
 		switch (mExpMode) {
-		case 6: // panorama
-		case 0:
+		case AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA: // panorama
+		case AofConstantsPb.RENDER_UNFOLD_MODE_FRONT:
 			mScaleFactor = 1.0f;
 			mAngleX = 0;
 			mAngleY = 0;
 			mAofImageViewer.setViewPosition(mAngleX, mAngleY);
 			break;
 
-		case 3: // dome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				mScaleFactor = 45;
 			} else {
@@ -1572,15 +1573,15 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			}
 			break;
 
-		case 2: // ring
+		case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 			mScaleFactor = 0.34f;
 			break;
 
-		case 1: // segment
+		case AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT: // segment
 			mScaleFactor = 1.0f;
 			break;
 
-		case 9: // indome
+		case AofConstantsPb.RENDER_UNFOLD_MODE_INDOME: // indome
 			mScaleFactor = 86.0f;
 			break;
 
@@ -1675,7 +1676,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 				mPreviousX = x;
 				mPreviousY = y;
 				switch (mExpMode) {
-				case 6: // panorama
+				case AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA: // panorama
 					if (mFullZoom == true || mbZooming == true) {
 						mAngleX -= 0.001f * dx;
 						mAngleY -= 0.002f * dy;
@@ -1686,31 +1687,31 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 					}
 					break;
 
-				case 0:
+				case AofConstantsPb.RENDER_UNFOLD_MODE_FRONT:
 					if ((mFullZoom == true || mIsZoom == true) && mScaleFactor != 1) {
 						mAngleX += 0.0005f * dx;
 						mAngleY += 0.001f * dy;
 					}
 					break;
 
-				case 3: // dome
+				case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 					// The dome vertical term multiplies by -dy with a negative gain, so dragging
 					// down raises mAngleY, the opposite of every other mode.
 					mAngleX += -0.0028125f * dx;
 					mAngleY += -0.001875f * -dy;
 					break;
 
-				case 2: // ring
+				case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 					mAngleX += 0.1f * dx;
 					mAngleY += 0.2f * dy;
 					break;
 
-				case 1: // segment
+				case AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT: // segment
 					mAngleX += 0.0005f * dx;
 					mAngleY += 0.001f * dy;
 					break;
 
-				case 9: // indome
+				case AofConstantsPb.RENDER_UNFOLD_MODE_INDOME: // indome
 					float newX, newY, tempX, tempY;
 					// A single move step is rejected outright if it would shift either indome
 					// angle by 20 or more, which keeps a jump in touch coordinates from spinning
@@ -1768,7 +1769,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 
-				if (mExpMode == 3 || mExpMode == 9) {
+				if (mExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_DOME || mExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_INDOME) {
 					// Dome (3) and indome (9) divide by the gesture factor, so spreading the
 					// fingers lowers mScaleFactor for them; in these modes a smaller value means a
 					// closer view. For example, 45 / 1.5 gives 30.
@@ -1780,8 +1781,8 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 				// Ring (2) skips this clamp and is only bounded below by the 0.34 floor further
 				// down. Indome is held within [58, 100], and every other mode is floored at 1.
 				// Dropping to 1 also recenters the angles and clears the zoom flags.
-				if (mExpMode != 2) {
-					if (mExpMode == 9) {
+				if (mExpMode != AofConstantsPb.RENDER_UNFOLD_MODE_RING) {
+					if (mExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_INDOME) {
 						if (mScaleFactor > 100.0f) {
 							mScaleFactor = 100.0f;
 						}
@@ -1801,7 +1802,7 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 
 				// A plain video (mode 0) updates mScaleFactor but never reaches setScale, so
 				// pinching does not visibly zoom it.
-				if (mIsMovie && mExpMode == 0) {
+				if (mIsMovie && mExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_FRONT) {
 					return true;
 				}
 
@@ -1814,14 +1815,14 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 				if (!isFullZoom) {
 					if (mAofImageViewer != null) {
 						switch (mExpMode) {
-						case 2: // ring
+						case AofConstantsPb.RENDER_UNFOLD_MODE_RING: // ring
 							if (mScaleFactor < 0.34f) {
 								mScaleFactor = 0.34f;
 								mIsZoom = false;
 							}
 							break;
 
-						case 3: // dome
+						case AofConstantsPb.RENDER_UNFOLD_MODE_DOME: // dome
 							// The dome ceiling matches the starting scale in setScaleFactor (45 in
 							// portrait, 25 in landscape). Reaching it counts as fully zoomed out,
 							// which clears mIsZoom.
@@ -1862,13 +1863,13 @@ public class AofFrg_ImageViewer extends Fragment implements View.OnClickListener
 						// Double tap toggles between full zoom and the default scale of the
 						// current mode. It does nothing for a plain video in mode 0, although it
 						// still cancels the OSD reshow.
-						if (mIsMovie == false || mExpMode != 0) {
+						if (mIsMovie == false || mExpMode != AofConstantsPb.RENDER_UNFOLD_MODE_FRONT) {
 							if ((mFullZoom == false) && (mbZooming==false)) {
 								Log.i(LOG_TAG, "call fullZoomImage()");
 								fullZoomImage();
 							} else {
-								if (6 == mExpMode
-										|| mExpMode == 0) {
+								if (AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA == mExpMode
+										|| mExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_FRONT) {
 									mbZooming = false;
 								}
 								Log.i(LOG_TAG, "call zoomOut()");
