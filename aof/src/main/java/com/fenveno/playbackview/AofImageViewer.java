@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 
 import com.fenveno.mediamgr.AofMediaInfo;
+import com.fenveno.playback.AofConstantsPb;
 import com.aoflibrary.IAofExpander;
 
 /**
@@ -52,7 +53,7 @@ public class AofImageViewer extends GLSurfaceView {
     public PointF adujstExpModePos(float angle_x, float angle_y, int ExpMode, boolean bPinch) {
         float angle_x_tmp=angle_x, angle_y_tmp =angle_y;
         boolean wrapX = false;
-        if(ExpMode == 6 || ExpMode == 1)
+        if(ExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_PANORAMA || ExpMode == AofConstantsPb.RENDER_UNFOLD_MODE_SEGMENT)
             wrapX = true;
         
         IAofExpander.LimitPos xpos=new IAofExpander.LimitPos();
