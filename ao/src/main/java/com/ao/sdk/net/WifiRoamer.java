@@ -32,11 +32,11 @@ public class WifiRoamer {
         void onWifiStatus(int event, Object subEvent, Object bundle);
     }
 
-    static final int WIFI_CONNECTED = -1375731711;
-    static final int WIFI_DISCONNECTED = -1375731710;
-    static final int WIFI_SCAN_RESULT = -1375731709;
-    static final int WIFI_AUTHENTICATING_ERROR = -1375666175;
-    static final int WIFI_CONNECT_TIMEOUT = -1375666174;
+    public static final int WIFI_CONNECTED = -1375731711;
+    public static final int WIFI_DISCONNECTED = -1375731710;
+    public static final int WIFI_SCAN_RESULT = -1375731709;
+    public static final int WIFI_AUTHENTICATING_ERROR = -1375666175;
+    public static final int WIFI_CONNECT_TIMEOUT = -1375666174;
 
     final long CONNECT_TIMEOUT = 30 * 1000;
 
