@@ -647,25 +647,25 @@ public class AoBaseActivity extends AppCompatActivity implements IDeviceManagerR
 
         switch (event) {
             // These event codes come from WifiRoamer and are matched by value.
-            case -1375731709: // scan result
+            case WifiRoamer.WIFI_SCAN_RESULT: // scan result
                 aoWifiNotify_ScanResult();
                 break;
-            case -1375731711: // connected
+            case WifiRoamer.WIFI_CONNECTED: // connected
                 // 切换Wi-Fi网络
                 BindWiFi();
                 mCurConnectedSSID = mWifiManager.GetConnectionInfo().getSSID().replaceAll("\"", "");
                 showDbugMsg(1, mCurConnectedSSID + " connected");
                 aoWifiNotify_Connected();
                 break;
-            case -1375731710: // disconnected
+            case WifiRoamer.WIFI_DISCONNECTED: // disconnected
                 // Cleared so a later device connection does not record a stale SSID.
                 mCurConnectedSSID = "";
                 aoWifiNotify_Disconnect();
                 break;
-            case -1375666174: // connect timeout
+            case WifiRoamer.WIFI_CONNECT_TIMEOUT: // connect timeout
                 aoWifiNotify_ConnectTimeout();
                 break;
-            case -1375666175: // authenticating error
+            case WifiRoamer.WIFI_AUTHENTICATING_ERROR: // authenticating error
                 aoWifiNotify_AuthenticatingError();
                 break;
         }
