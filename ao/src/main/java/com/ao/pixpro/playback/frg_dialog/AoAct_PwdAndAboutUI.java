@@ -171,7 +171,7 @@ public class AoAct_PwdAndAboutUI extends
 		{
 			// The disconnect is posted to the main-thread handler because this callback may arrive
 			// on another thread and it ends up calling finish().
-			case -1375731710: // device disconnected
+			case WifiRoamer.WIFI_DISCONNECTED: // device disconnected
 				mInternalMsgHandler.post(new Runnable()
 	            {
 					@Override
@@ -181,16 +181,16 @@ public class AoAct_PwdAndAboutUI extends
 	            });
 				
 				break;
-			case -1375731711:
+			case WifiRoamer.WIFI_CONNECTED:
 				AoDBug.e(TAG, "wifi CONNECTED");
 				break;
-			case -1375666175:
+			case WifiRoamer.WIFI_AUTHENTICATING_ERROR:
 				AoDBug.e(TAG, "wifi AUTHENTICATING_ERROR");
 				break;
-			case -1375731709:
+			case WifiRoamer.WIFI_SCAN_RESULT:
 				AoDBug.e(TAG, "wifi SCAN_RESULT");
 				break;	
-			case -1375666174:
+			case WifiRoamer.WIFI_CONNECT_TIMEOUT:
 				AoDBug.e(TAG, "wifi CONNECT_TIMEOUT");
 				break;		
 		}
