@@ -63,8 +63,11 @@ public class AoCommonCameraTest {
             ActivityController<? extends Activity> lv = AoPhone.startConnected();
             AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
             String full = AoPhone.app().getString(R.string.STR_notice_sdcard_full);
-            AoPhone.run(lv, () -> full.equals(toast()), 10000);
+            View loading = lv.get().findViewById(R.id.rlLoadingGroup);
+            // the camera tells the full card first, then refuses the shot, which ends the wait
+            AoPhone.run(lv, () -> full.equals(toast()) && !loading.isShown(), 10000);
             assertEquals(full, toast());
+            assertFalse(loading.isShown());
             assertEquals(1, media.list().length);
         }
     }
