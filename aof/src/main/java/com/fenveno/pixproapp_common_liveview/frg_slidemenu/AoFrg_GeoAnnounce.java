@@ -447,25 +447,13 @@ public class AoFrg_GeoAnnounce extends Fragment implements IRequest_FragmentToDo
     }
 
     private void prepareUIObjs(View view) {
-        view.findViewById(R.id.ibTitle_Back).setOnClickListener(this);
-
-        mibAgree = ((ImageButton) view.findViewById(R.id.ibSwitch_Agree));
-        mibAgree.setOnClickListener(this);
-
-        mbtnPrefaceWatchDetail = (Button) view.findViewById(R.id.btnPreface_WatchDetail);
-        mbtnPrefaceWatchDetail.setOnClickListener(this);
-
-        RelativeLayout RLPrefaceSwitch = (RelativeLayout) view.findViewById(R.id.rlPreface_Switch);
-        RLPrefaceSwitch.setOnClickListener(this);
-        RLPrefaceSwitch.setBackground(getResources().getDrawable(R.drawable.option_press_effect));
+        preparePrefaceUIObjs(view);
 
         view.findViewById(R.id.btnClause_No).setOnClickListener(this);
         view.findViewById(R.id.btnClause_YES).setOnClickListener(this);
 
         mnsvRules4 = (NestedScrollView) view.findViewById(R.id.nsvRules_4);
         mnsvRules5 = (NestedScrollView) view.findViewById(R.id.nsvRules_5);
-
-        msvPrefaceContainer = (ScrollView) view.findViewById(R.id.svPreface_Container);
 
         // setOnScrollChangeListener on a View exists only above API 22, so older devices fall back
         // to the tree-wide scroll listener, which cannot tell which view moved and therefore
@@ -495,14 +483,23 @@ public class AoFrg_GeoAnnounce extends Fragment implements IRequest_FragmentToDo
         ((ViewGroup) view.getParent()).removeView(view);
         parent.addView(view, index);
 
+        preparePrefaceUIObjs(view);
+    }
+
+    /** The preface's controls (the back button sits in the preface too). */
+    private void preparePrefaceUIObjs(View view) {
         view.findViewById(R.id.ibTitle_Back).setOnClickListener(this);
+
         mibAgree = ((ImageButton) view.findViewById(R.id.ibSwitch_Agree));
         mibAgree.setOnClickListener(this);
+
         mbtnPrefaceWatchDetail = (Button) view.findViewById(R.id.btnPreface_WatchDetail);
         mbtnPrefaceWatchDetail.setOnClickListener(this);
+
         RelativeLayout RLPrefaceSwitch = (RelativeLayout) view.findViewById(R.id.rlPreface_Switch);
         RLPrefaceSwitch.setOnClickListener(this);
         RLPrefaceSwitch.setBackground(getResources().getDrawable(R.drawable.option_press_effect));
+
         msvPrefaceContainer = (ScrollView) view.findViewById(R.id.svPreface_Container);
     }
 
