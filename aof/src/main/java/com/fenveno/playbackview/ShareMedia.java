@@ -117,28 +117,21 @@ public class ShareMedia
 					AlertDialog.THEME_HOLO_DARK).create();
 			
 			mShareAlert.setView(mCheckBox);
-			mShareAlert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(android.R.string.ok),
-					new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					boolean share = which == AlertDialog.BUTTON_POSITIVE;
 					mEdit.putBoolean("shareState", mCheck.isChecked());
-					mEdit.putBoolean("shareSelect", true);
+					mEdit.putBoolean("shareSelect", share);
 					mEdit.commit();
-					if(mIsSingle)
+					if(share && mIsSingle)
 						shareImage(mFilePath);
-					else
+					else if(share)
 						shareMultiple(mAofMediaInfo);
 				}
-			});
-			mShareAlert.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getString(android.R.string.cancel),
-					new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					mEdit.putBoolean("shareState", mCheck.isChecked());
-					mEdit.putBoolean("shareSelect", false);
-					mEdit.commit();
-				}
-			});
+			};
+			mShareAlert.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getString(android.R.string.ok), answer);
+			mShareAlert.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getString(android.R.string.cancel), answer);
 			mShareAlert.show();
 
 			// The buttons exist once the dialog is shown. The null check skips the listeners if
