@@ -34,8 +34,10 @@ public abstract class AoRemoteDevice {
 
 	private int mCommandType = -1;
 
+	/** A reply the camera sends after this is dropped: the devices' posts check mCallback. */
 	protected void onDestroy() {
 		executedCmdQ.clear();
+		mCallback = null;
 	}
 
 	protected void DeviceStartConnect() {

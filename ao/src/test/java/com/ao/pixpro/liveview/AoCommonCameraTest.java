@@ -215,8 +215,11 @@ public class AoCommonCameraTest {
             lv = until(lv, cam, "selfTimer", "2", 16, 1);
             long start = System.currentTimeMillis();
             AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
-            AoPhone.run(lv, () -> media.list().length == 1, 15000);
+            View loading = lv.get().findViewById(R.id.rlLoadingGroup);
+            // the shot, then the camera's answer, which ends the wait
+            AoPhone.run(lv, () -> media.list().length == 1 && !loading.isShown(), 15000);
             assertEquals(1, media.list().length);
+            assertFalse(loading.isShown());
             assertTrue("after the countdown", System.currentTimeMillis() - start >= 2000);
         }
     }
