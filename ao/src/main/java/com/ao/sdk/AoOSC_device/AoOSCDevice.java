@@ -192,7 +192,6 @@ public class AoOSCDevice extends AoRemoteDevice {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCallback = null;
         if (mCheckStatusTimer != null) {
             mCheckStatusTimer.cancel();
         }
