@@ -448,7 +448,7 @@ public class AoEXIFParser {
 	public cAoExifInfo ExifParseAll (String aFilePath)
 	{
 		if ( isSameFile(aFilePath) == false ) {
-			mFilePath = aFilePath;
+			mFilePath = "";	// kept only once the file parses, so a rejected file is read again
 			mAoExifInfo = new cAoExifInfo();
 			int AofExifDataLen = 0;
 			int Tag_Offset = 0;
@@ -599,6 +599,7 @@ public class AoEXIFParser {
 						mVideoTime = GetVideoTimeFromThm(mFileSize-8+1);
 						mAoExifInfo.mMovDuration = mVideoTime;
 						closeFileHandler();
+						mFilePath = aFilePath;
 						return mAoExifInfo;
 					}						
 	            }
@@ -743,6 +744,7 @@ public class AoEXIFParser {
 					return null;
 				}
 			}
+			mFilePath = aFilePath;
 		}
 		
 		return mAoExifInfo;
@@ -1735,7 +1737,7 @@ protected int getUnfoldMode(){
 public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 {
 	if ( isSameFile(aFilePath) == false ) {
-		mFilePath = aFilePath;
+		mFilePath = "";	// kept only once the file parses, so a rejected file is read again
 		mAoExifInfo = new cAoExifInfo();
 		int Tag_Count = 0;
 		byte data_buffer [] = new byte[8];
@@ -1953,6 +1955,7 @@ public cAoExifInfo ExifParseAll (InputStream is, String aFilePath)
 				return null;
 			}
 		}
+		mFilePath = aFilePath;
 	}
 	
 	return mAoExifInfo;

@@ -296,7 +296,15 @@ public class FTPDownload {
 	}
 	public boolean DoConnect(){
 		DoConnectThread threadA = new DoConnectThread();
-		threadA.start();
+		// the thread holds its looper after connecting, so the answer comes by notify, not by join
+		synchronized (threadA) {
+			threadA.start();
+			try {
+				threadA.wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		return mIsFtpConnect;
 	}
 	
@@ -316,6 +324,9 @@ public class FTPDownload {
 				} else {
 					Log.i(LOG_TAG, "FTP connect failed !");
 				}
+			}
+			synchronized (this) {
+				notifyAll();
 			}
 
 			Looper.loop();

@@ -32,7 +32,7 @@ public class FileTable {
 	public FileTable(String mac_filename, int loc_type, int file_type,
                      String file_name, String local_path, String server_path,
                      String raw_local_path, String raw_server_path, String date_time,
-                     long time_code, int size, int is_video, int video_time,int dcf_index,
+                     long time_code, long size, int is_video, int video_time,int dcf_index,
                      int file_exist, int unfold_mode, int orientation ,
                      String product_name, String ssid, String mac, int video_type,
                      int file_action){

@@ -159,14 +159,21 @@ public class AofImageViewer extends GLSurfaceView {
         });
     }
 	/**
-	 * Builds a new renderer, but the view remains attached to the renderer passed to setRenderer.
+	 * Shows a new bitmap through the renderer the view is attached to: the old image's worker is
+	 * stopped and its bitmap released, and the renderer's new expander is set up on the GL thread.
 	 */
 	public void setImage(Context context, int mode, Bitmap bitmap) {
 
-		if (mRenderer != null) {
-			mRenderer = null;
-		}
-		mRenderer = new AofImageRenderer(context, this, mode, null, null, bitmap);
+		mRenderer.Aof_StopRenderImage();
+		mRenderer.setImage(context, this, mode, bitmap);
+		queueEvent(new Runnable() {
+			public void run() {
+				if (mRenderer != null) {
+					mRenderer.onSurfaceCreated(null, null);
+					mRenderer.onSurfaceChanged(null, getWidth(), getHeight());
+				}
+			}
+		});
 
 		mRenderer.displayImage();
 	}

@@ -246,16 +246,14 @@ public class AoRegenFile
             BitmapFactory.Options opt = new BitmapFactory.Options();
             int sample = 1;
             boolean bError =true;
-            // On OutOfMemoryError the sample size doubles and the decode is retried until one
-            // succeeds, so this loop only ends when a bitmap is created.
+            // On OutOfMemoryError the sample size doubles and the decode is retried at that
+            // fraction of the size; once the size reaches 0, createBitmap gives null and the loop ends.
             do
             {
                 try
                 {
                     opt.inSampleSize = sample;
-                    // opt is not passed to createBitmap, so the growing sample size has no effect
-                    // on the retried call.
-                    dest_bm = ScopedStorageUtility.createBitmap(src, mContext, width, height, false, "", mOrientation);
+                    dest_bm = ScopedStorageUtility.createBitmap(src, mContext, width / sample, height / sample, false, "", mOrientation);
                     bError = false;
                 }
                 catch (OutOfMemoryError ee)

@@ -898,7 +898,7 @@ public class AofCamManager extends Thread{
 	}
 	
 	public int Aof_Camera_GetCurWifiOffValue(){
-		if (AofCams != null) return AofCams.Camera_GetCurPowerOffValue();
+		if (AofCams != null) return AofCams.Camera_GetCurWifiOffValue();
 		else return -1;
 	}
 	

@@ -307,6 +307,7 @@ public class WifiComm extends Thread {
 				if (wifiCtl.wifi_cur_state == wifi_cur_set_dsc_pb_mode) {
 					if (ok)
 						ctl.mAofDSCStatus.mOperatingMode = 256;
+					SendOutMessage(ok ? MsgId_User.ACK_SESSION_PKMODE_OK : MsgId_User.ACK_SESSION_FAIL);
 				} else if (ok) {
 					ReadDscStatus();
 				} else {

@@ -684,6 +684,26 @@ public class AoFrg_LvOsd extends AoLvBaseFragment implements View.OnClickListene
 		}
 	};
 	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the timer's ticks are shown on the main thread
+		timerTool = new AoTimerTool(new AoTimerTool.IAoTimerCallback() {
+			@Override
+			public void onTimerChanged(final long curSecondNum, final long timerId) {
+				mMsgHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						toNotifyTimeUpdate((int) curSecondNum);
+					}
+				});
+			}
+		});
+		// thumbnails reach this fragment through toHandleThumbnail; its own tool only needs cancelling
+		downLoadTool = new AoAsyncDownLoadTool(null);
+		aoSortTool = AoSortTool.getInstance();
+	}
+	
 	/**
 	 * create view on this fragment
 	 */
@@ -995,6 +1015,7 @@ public class AoFrg_LvOsd extends AoLvBaseFragment implements View.OnClickListene
         if (tmpKeepThumbnail != null && !tmpKeepThumbnail.isRecycled()) {
             tmpKeepThumbnail.recycle();
         }
+        tmpKeepThumbnail = null;
 
         if (mStopRecAnimation != null) {
             mStopRecAnimation.stop();
