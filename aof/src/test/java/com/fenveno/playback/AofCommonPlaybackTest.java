@@ -1,13 +1,19 @@
 package com.fenveno.playback;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.arcsoft.aofmediaplus.R;
+import com.fenveno.SDK.aofcameralib.AofCamManager;
+import com.fenveno.SDK.msgid.MsgId_User;
 import com.fenveno.playback.frg_imageview.AofFrg_DownloadBox;
 import com.fenveno.playback.frg_imageview.AofFrg_ImageViewer;
 
@@ -21,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Playback on the common protocol, from the program's start against the stand-in camera run as
@@ -70,5 +78,39 @@ public class AofCommonPlaybackTest {
         AofPbTestRig.showsImage(pb, "aofjpgimg_0001.jpg");
         assertTrue("the camera deletes it", AofPbTestRig.waitUntil(() -> !new File(media, "IMG_0002.JPG").exists()));
         assertTrue(new File(media, "IMG_0001.JPG").exists());
+    }
+
+    /** Entering playback, the camera's answer to the mode change reaches the handlers the camera manager tells. */
+    @Test
+    public void enteringPlaybackTellsThatTheCameraIsInPlaybackMode() {
+        List<Integer> told = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                told.add(msg.what);
+            }
+        };
+        AofCamManager.MsgHandler_Register(handler);
+        try {
+            AofPlaybackActivity pb = rig.openPlayback();
+            assertTrue("the playback mode's answer comes", AofPbTestRig.waitUntil(() -> told.contains(MsgId_User.ACK_SESSION_PKMODE_OK)));
+            assertEquals("playback", rig.cam.mode());
+            AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        } finally {
+            AofCamManager.MsgHandler_UnRegister(handler);
+        }
+    }
+
+    /** Connecting to the camera's FTP server as playback does waits for, and answers, whether it connected. */
+    @Test
+    public void ftpConnectAnswersThatItConnected() {
+        AofPlaybackActivity pb = rig.openPlayback();
+        AofPbTestRig.showsImage(pb, "aofjpgimg_0002.jpg");
+        FTPDownload ftp = new FTPDownload(pb, pb);
+        try {
+            assertTrue("connected", ftp.DoConnect());
+        } finally {
+            ftp.StopFtpDownloadTask();
+        }
     }
 }

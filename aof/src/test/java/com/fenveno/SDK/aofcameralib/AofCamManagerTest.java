@@ -89,4 +89,15 @@ public class AofCamManagerTest {
         assertTrue(runUntil(10000, () -> mMessages.contains(0xB0001002)));
         assertEquals(0, AofCamManager.Aof_GetDeviceCount());
     }
+
+    /** Wi-Fi saving is the camera's own setting: the Wi-Fi off value is it, not auto power-off. */
+    @Test
+    public void wifiOffValueIsTheCamerasWifiSavingNotItsAutoPowerOff() {
+        assertTrue(runUntil(60000, () -> mMessages.contains(0xA0000401)));   // boot done
+        mManager.Aof_Camera_SetPrivateProfileWifiPowerOff(0);
+        assertTrue(runUntil(10000, () -> mMessages.contains(0xA0001005)));   // the camera took it
+        assertEquals("0", mCamera.setting("wifiSave"));
+        assertEquals("180", mCamera.setting("powerSave"));   // the camera's two times now differ
+        assertEquals(0, mManager.Aof_Camera_GetCurWifiOffValue());
+    }
 }
