@@ -97,6 +97,15 @@ public class AoEXIFParserTest {
         assertNull(AoEXIFParser.getInstance().ExifParseAll(txt.getPath()));
     }
 
+    /** A refused file is read again: a second call with its path is refused too, not answered from the first. */
+    @Test
+    public void aRefusedFileStaysRefused() throws Exception {
+        AoEXIFParser.delInstance();
+        String other = jpeg("e.jpg", "Other Maker Corp").getPath();
+        assertNull(AoEXIFParser.getInstance().ExifParseAll(other));
+        assertNull(AoEXIFParser.getInstance().ExifParseAll(other));
+    }
+
     /** Read as a stream (as on API 29 and up), another model's lens tags do not hide the tags after them. */
     @Test
     public void streamParseOfAnotherModelReadsTheTagsAfterItsLensTags() throws Exception {

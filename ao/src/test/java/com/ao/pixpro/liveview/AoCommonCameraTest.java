@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,5 +224,48 @@ public class AoCommonCameraTest {
             assertFalse(loading.isShown());
             assertTrue("after the countdown", System.currentTimeMillis() - start >= 2000);
         }
+    }
+
+    /**
+     * A burst shot keeps a live-view frame for its thumbnail; the phone leaves the app (home) during
+     * the camera's self-timer, so that shot's answer is lost, and comes back. A touch-capture shot
+     * (it keeps no frame of its own) then gets a live-view frame as its thumbnail, not the frame the
+     * stop let go of (drawing that one throws).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShotAfterLeavingMidShotShowsItsThumbnail() throws Exception {
+        System.setProperty("camera.type", "0");
+        AoPhone.app().getSharedPreferences("ao.sp360vr.sharedpreference.name", Context.MODE_PRIVATE).edit()
+                .putBoolean("ao.sp360vr.AoLiveView.touchcap.value", true).commit();
+        File media = tmp.newFolder();
+        try (StandInCamera cam = StandInCamera.start(AoPhone.CAMERA_ADDRESS, media)) {
+            ActivityController<? extends Activity> lv = AoPhone.startConnected();
+            lv = pick(lv, R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_current_value,
+                    R.id.pixproapp_lv_frgui_funcosd_optionmenu_selftime_list_container, 1);
+            lv = until(lv, cam, "selfTimer", "2", 16, 1);
+            AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_opmode));
+            ViewGroup modes = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+            lv = AoPhone.run(lv, modes::isShown, 3000);
+            AoPhone.tap(modes.findViewWithTag(1));
+            View loading = lv.get().findViewById(R.id.rlLoadingGroup);
+            lv = AoPhone.run(lv, () -> opMode() == 1 && !loading.isShown(), 10000);
+            AoPhone.tap(AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_dscation_capture));
+            lv = AoPhone.run(lv, () -> false, 1000);
+            lv.pause().stop();
+            lv.restart().start().resume();
+            lv = AoPhone.run(lv, () -> media.list().length == 1 && opMode() == 1 && !loading.isShown(), 15000);
+            ImageView thumbnail = AoPhone.front().findViewById(R.id.pixproapp_lv_frgui_thumbnail);
+            Object before = thumbnail.getDrawable();
+            AoPhone.tap(AoPhone.front().findViewById(R.id.flLvContainer));
+            lv = AoPhone.run(lv, () -> media.list().length == 2 && thumbnail.getDrawable() != before && !loading.isShown(), 15000);
+            assertEquals(2, media.list().length);
+            assertTrue("the shot's thumbnail", thumbnail.getDrawable() != before);
+        }
+    }
+
+    private static int opMode() {
+        Bundle b = ((IRequest_ActivityToDo) AoPhone.front()).toSendRequestToActivity(-2147481340, null, null, null);
+        return b.getInt("com.ao.pixpro.cur.opmode.id");
     }
 }

@@ -24,6 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.ao.pixpro.R;
 import com.ao.pixpro.liveview.frg_menu.Aof_MainMenuItem;
 import com.ao.pixpro.liveview.frg_menu.Aof_SubMenuItem;
+import com.ao.pixpro.liveview.resourece_map.AoResManager;
 import com.ao.pixpro.startup.AoPhone;
 import com.ao.pixpro.startup.AoStartupActivity;
 import com.ao.sdk.AoCommon_device.AoDevice_Common;
@@ -44,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -309,6 +311,32 @@ public class AoCommonLiveViewTest {
             others.get(pick).performClick();
             assertTrue("camera switched", until(() -> opMode() != mode
                     && !state.equals(cam.mode() + cam.setting("capBurst")), 10000));
+        }
+    }
+
+    /**
+     * The mode list a finger opens holds only modes the list knows (12, 13, 1) that the camera
+     * offers, and only a mode 12 or 13 item shows that mode's icon (the DV122 offers 12 and burst).
+     */
+    @Test
+    public void modeListShowsOfferedModesWithTheirOwnIcons() throws Exception {
+        int[] offered = ((IRequest_ActivityToDo) AoPhone.front())
+                .toSendRequestToActivity(-2147481340, null, null, null).getIntArray("com.ao.pixpro.opmode.list");
+        tapFree(R.id.pixproapp_lv_frgui_funcosd_opmode);
+        assertTrue("mode list", until(() -> shown(R.id.pixproapp_lv_frgui_funcosd_opmodelist_group), 3000));
+        ViewGroup list = view(R.id.pixproapp_lv_frgui_funcosd_opmodelist_portrait_container);
+        assertTrue(list.getChildCount() > 1);
+        AoResManager res = AoResManager.GetInstance();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView item = (ImageView) list.getChildAt(i);
+            int mode = (int) item.getTag();
+            assertTrue("item " + i + ": mode " + mode, List.of(12, 13, 1).contains(mode)
+                    && Arrays.stream(offered).anyMatch(m -> m == mode));
+            int icon = shadowOf(item.getDrawable()).getCreatedFromResId();
+            for (int m : new int[]{12, 13}) {
+                assertEquals("item " + i + " (mode " + mode + ") with mode " + m + "'s icon", mode == m,
+                        icon == res.GetIcon_OpmodeOption(m) || icon == res.GetIcon_OpmodeFocusOption(m));
+            }
         }
     }
 
